@@ -1,0 +1,11 @@
+package com.selrirex.android.presenter;
+
+import com.selrirex.android.contract.ActionView;
+
+public interface AttachablePresenter extends BaseView<ActionView> {
+
+    /**
+     * Tells the attached view to update itself.
+     */
+    void refresh();
+}

@@ -1,0 +1,23 @@
+package com.selrirex.android.presenter;
+
+import com.selrirex.android.contract.PostView;
+
+import java.util.Map;
+
+/**
+ * Presenter for a school's detail page. Each load method takes the school id and reports through
+ * PostView.
+ */
+public interface SchoolDetailPresenter extends Presenter<PostView> {
+    void loadDetail(long schoolId);
+
+    void saveDetail(String detail, Map<String, Object> editParams, boolean isNew);
+
+    void loadAlbums(long schoolId);
+
+    void loadTeachers(long schoolId);
+
+    void loadNews(long schoolId);
+
+    void loadEvents(long schoolId);
+}

@@ -1,0 +1,25 @@
+package com.selrirex.android.presenter;
+
+import android.content.Context;
+
+public final class SchoolDynamicBean
+    extends SchoolDynamicPresenterImpl
+{
+
+    private Context context3;
+
+    private SchoolDynamicBean(Context context) {
+        super(context);
+        context3 = context;
+        copyContext();
+    }
+
+    public static SchoolDynamicBean create(Context context) {
+        return new SchoolDynamicBean(context);
+    }
+
+    private void copyContext() {
+        context = context3;
+    }
+
+}

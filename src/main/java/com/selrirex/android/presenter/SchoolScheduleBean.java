@@ -1,0 +1,29 @@
+package com.selrirex.android.presenter;
+
+import android.content.Context;
+
+public final class SchoolScheduleBean
+    extends SchoolSchedulePresenterImpl
+{
+
+    private Context context2;
+
+    /**
+     * The base constructor leaves the root context unset, so it is assigned here once super
+     * returns.
+     */
+    private SchoolScheduleBean(Context context) {
+        super(context);
+        context2 = context;
+        copyContext();
+    }
+
+    public static SchoolScheduleBean create(Context context) {
+        return new SchoolScheduleBean(context);
+    }
+
+    private void copyContext() {
+        context = context2;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.selrirex.android.presenter;
+
+import com.selrirex.android.contract.ActivityView;
+
+public interface SplashPresenter extends BaseView<ActivityView> {
+
+    public void checkForUpdate();
+}

@@ -1,0 +1,37 @@
+package com.selrirex.android.ui;
+
+import com.selrirex.android.R;
+import com.selrirex.android.base.BaseListAdapter;
+import com.selrirex.android.base.BaseRecyclerViewActivity;
+import com.selrirex.android.domain.SchoolScheduleResult;
+import com.selrirex.android.presenter.SchoolSchedulePresenter;
+import com.selrirex.android.presenter.SchoolSchedulePresenterImpl;
+import com.selrirex.android.ui.adapter.SchoolCalendarAdapter2;
+
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+
+/**
+ * Paged list of schedule entries for the calendar given in the calendarId extra.
+ */
+@EActivity(R.layout.activity_swipe_refresh_with_recycler_view)
+public class SchoolCalendarListActivity extends BaseRecyclerViewActivity<SchoolScheduleResult> {
+
+    @Extra
+    long calendarId;
+
+    private SchoolCalendarAdapter2 calendarAdapter = new SchoolCalendarAdapter2();
+    @Bean(SchoolSchedulePresenterImpl.class)
+    SchoolSchedulePresenter calendarService;
+
+    @Override
+    public void onTime(long pageNo) {
+        calendarService.loadSchoolSchedule(calendarId, pageNo);
+    }
+
+    @Override
+    public BaseListAdapter<SchoolScheduleResult> getAdapter() {
+        return calendarAdapter;
+    }
+}

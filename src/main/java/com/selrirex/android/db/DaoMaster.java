@@ -5,10 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */
-public class DaoMaster extends a.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this triggers onUpgrade on existing databases. With DevOpenHelper, every table is
      * dropped and all stored rows are lost.
@@ -65,14 +68,18 @@ public class DaoMaster extends a.a.a.b_2 {
         super(db, SCHEMA_VERSION);
         // DaoSession reads a config entry for each of these four classes. Leaving one out makes
         // its lookup in the session constructor throw.
-        a(GlobalDataDao.class);
-        a(SchoolBasicInfoDao.class);
-        a(UserCacheDao.class);
-        a(SchoolBrowseHistoryDao.class);
+        registerDaoClass(GlobalDataDao.class);
+        registerDaoClass(SchoolBasicInfoDao.class);
+        registerDaoClass(UserCacheDao.class);
+        registerDaoClass(SchoolBrowseHistoryDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a_4, a.a.a.a.d_2.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

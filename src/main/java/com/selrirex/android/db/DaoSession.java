@@ -2,14 +2,19 @@ package com.selrirex.android.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class DaoSession extends a.a.a.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.b.a_2 globalDataDaoConfig;
-    private final a.a.a.b.a_2 schoolBasicInfoDaoConfig;
-    private final a.a.a.b.a_2 userCacheDaoConfig;
-    private final a.a.a.b.a_2 schoolBrowseHistoryDaoConfig;
+    private final DaoConfig globalDataDaoConfig;
+    private final DaoConfig schoolBasicInfoDaoConfig;
+    private final DaoConfig userCacheDaoConfig;
+    private final DaoConfig schoolBrowseHistoryDaoConfig;
 
     private final GlobalDataDao globalDataDao;
     private final SchoolBasicInfoDao schoolBasicInfoDao;
@@ -20,20 +25,20 @@ public class DaoSession extends a.a.a.c_2 {
      * daoConfigMap must hold an entry for all four DAO classes. A missing one throws
      * NullPointerException here.
      */
-    public DaoSession(SQLiteDatabase db, a.a.a.a.d_2 type, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.b.a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        globalDataDaoConfig = daoConfigMap.get(GlobalDataDao.class).a();
-        globalDataDaoConfig.a(type);
+        globalDataDaoConfig = daoConfigMap.get(GlobalDataDao.class).clone();
+        globalDataDaoConfig.initIdentityScope(type);
 
-        schoolBasicInfoDaoConfig = daoConfigMap.get(SchoolBasicInfoDao.class).a();
-        schoolBasicInfoDaoConfig.a(type);
+        schoolBasicInfoDaoConfig = daoConfigMap.get(SchoolBasicInfoDao.class).clone();
+        schoolBasicInfoDaoConfig.initIdentityScope(type);
 
-        userCacheDaoConfig = daoConfigMap.get(UserCacheDao.class).a();
-        userCacheDaoConfig.a(type);
+        userCacheDaoConfig = daoConfigMap.get(UserCacheDao.class).clone();
+        userCacheDaoConfig.initIdentityScope(type);
 
-        schoolBrowseHistoryDaoConfig = daoConfigMap.get(SchoolBrowseHistoryDao.class).a();
-        schoolBrowseHistoryDaoConfig.a(type);
+        schoolBrowseHistoryDaoConfig = daoConfigMap.get(SchoolBrowseHistoryDao.class).clone();
+        schoolBrowseHistoryDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has received the type. Each gets this
         // session, which the attaching DAOs hand to their entities.
@@ -42,10 +47,10 @@ public class DaoSession extends a.a.a.c_2 {
         userCacheDao = new UserCacheDao(userCacheDaoConfig, this);
         schoolBrowseHistoryDao = new SchoolBrowseHistoryDao(schoolBrowseHistoryDaoConfig, this);
 
-        a(GlobalData.class, globalDataDao);
-        a(SchoolBasicInfo.class, schoolBasicInfoDao);
-        a(UserCache.class, userCacheDao);
-        a(SchoolBrowseHistory.class, schoolBrowseHistoryDao);
+        registerDao(GlobalData.class, globalDataDao);
+        registerDao(SchoolBasicInfo.class, schoolBasicInfoDao);
+        registerDao(UserCache.class, userCacheDao);
+        registerDao(SchoolBrowseHistory.class, schoolBrowseHistoryDao);
     }
 
     public GlobalDataDao getGlobalDataDao() {

@@ -4,12 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * DAO for table "GLOBAL_DATA".
 */
-public class GlobalDataDao extends a.a.a.a_2 {
+public class GlobalDataDao extends AbstractDao<GlobalData, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -24,40 +28,19 @@ public class GlobalDataDao extends a.a.a.a_2 {
          * The first argument is the column position. It must equal the bind index minus one in
          * bindValues and the cursor offset in readEntity.
          */
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g key = new a.a.a.g(1, String.class, "key", false, "KEY");
-        public final static a.a.a.g mStr = new a.a.a.g(2, String.class, "mStr", false, "M_STR");
-        public final static a.a.a.g mBoolean = new a.a.a.g(3, Boolean.class, "mBoolean", false, "M_BOOLEAN");
-        public final static a.a.a.g mInt = new a.a.a.g(4, Integer.class, "mInt", false, "M_INT");
-        public final static a.a.a.g mLong = new a.a.a.g(5, Long.class, "mLong", false, "M_LONG");
-        public final static a.a.a.g mFloat = new a.a.a.g(6, Float.class, "mFloat", false, "M_FLOAT");
-        public final static a.a.a.g mDate = new a.a.a.g(7, Date.class, "mDate", false, "M_DATE");
-        public final static a.a.a.g dataType = new a.a.a.g(8, Integer.class, "dataType", false, "DATA_TYPE");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property mStr = new Property(2, String.class, "mStr", false, "M_STR");
+        public final static Property mBoolean = new Property(3, Boolean.class, "mBoolean", false, "M_BOOLEAN");
+        public final static Property mInt = new Property(4, Integer.class, "mInt", false, "M_INT");
+        public final static Property mLong = new Property(5, Long.class, "mLong", false, "M_LONG");
+        public final static Property mFloat = new Property(6, Float.class, "mFloat", false, "M_FLOAT");
+        public final static Property mDate = new Property(7, Date.class, "mDate", false, "M_DATE");
+        public final static Property dataType = new Property(8, Integer.class, "dataType", false, "DATA_TYPE");
     }
 
-    public GlobalDataDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public GlobalDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    // Untyped entry points of the base DAO, delegating to the typed methods below.
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((GlobalData) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (GlobalData) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /** Creates the underlying database table. */
@@ -166,5 +149,25 @@ public class GlobalDataDao extends a.a.a.a_2 {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    protected void readEntity(Cursor cursor, GlobalData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.getString(offset + 1));
+        entity.setMStr(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMBoolean(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setMInt(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setMLong(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setMFloat(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
+        entity.setMDate(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
+        entity.setDataType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+    }
+
+    protected Long getKey(GlobalData entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

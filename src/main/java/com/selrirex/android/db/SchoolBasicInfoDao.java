@@ -4,12 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * DAO for table "SCHOOL_BASIC_INFO".
 */
-public class SchoolBasicInfoDao extends a.a.a.a_2 {
+public class SchoolBasicInfoDao extends AbstractDao<SchoolBasicInfo, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -23,36 +27,15 @@ public class SchoolBasicInfoDao extends a.a.a.a_2 {
         /**
          * The key column here is named ID, not _id.
          */
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "ID");
-        public final static a.a.a.g name = new a.a.a.g(1, String.class, "name", false, "NAME");
-        public final static a.a.a.g parentId = new a.a.a.g(2, Long.class, "parentId", false, "PARENT_ID");
-        public final static a.a.a.g parentName = new a.a.a.g(3, String.class, "parentName", false, "PARENT_NAME");
-        public final static a.a.a.g createTime = new a.a.a.g(4, Date.class, "createTime", false, "CREATE_TIME");
+        public final static Property id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property parentId = new Property(2, Long.class, "parentId", false, "PARENT_ID");
+        public final static Property parentName = new Property(3, String.class, "parentName", false, "PARENT_NAME");
+        public final static Property createTime = new Property(4, Date.class, "createTime", false, "CREATE_TIME");
     }
 
-    public SchoolBasicInfoDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public SchoolBasicInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    // Untyped entry points of the base DAO, delegating to the typed methods below.
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SchoolBasicInfo) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SchoolBasicInfo) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /** Creates the underlying database table. */
@@ -130,5 +113,21 @@ public class SchoolBasicInfoDao extends a.a.a.a_2 {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    protected void readEntity(Cursor cursor, SchoolBasicInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setParentId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setParentName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCreateTime(cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)));
+    }
+
+    protected Long getKey(SchoolBasicInfo entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.selrirex.android.db;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * One browse record linking a user to a school. The school object is loaded lazily through the
  * attached DAO session and cached against the key it was loaded for.
@@ -66,6 +68,10 @@ public class SchoolBrowseHistory {
         return schoolId;
     }
 
+    public void setSchoolId(Long schoolId) {
+        this.schoolId = schoolId;
+    }
+
     public java.util.Date getCreatedDate() {
         return createdDate;
     }
@@ -91,10 +97,10 @@ public class SchoolBrowseHistory {
             if (daoSession == null) {
                 // Only reached when a load is needed. A cached match is returned even when the
                 // entity is detached.
-                throw new a.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             SchoolBasicInfoDao targetDao = daoSession.getSchoolBasicInfoDao();
-            SchoolBasicInfo schoolNew = targetDao.b(__key);
+            SchoolBasicInfo schoolNew = targetDao.load(__key);
             // The lookup runs outside the lock. Only the school and its key are written together.
             synchronized (this) {
                 school = schoolNew;

@@ -4,12 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * DAO for table "SCHOOL_BROWSE_HISTORY".
 */
-public class SchoolBrowseHistoryDao extends a.a.a.a_2 {
+public class SchoolBrowseHistoryDao extends AbstractDao<SchoolBrowseHistory, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -20,44 +24,17 @@ public class SchoolBrowseHistoryDao extends a.a.a.a_2 {
      * Properties of entity SchoolBrowseHistory.
      */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g uid = new a.a.a.g(1, Long.class, "uid", false, "UID");
-        public final static a.a.a.g schoolId = new a.a.a.g(2, Long.class, "schoolId", false, "SCHOOL_ID");
-        public final static a.a.a.g createTime = new a.a.a.g(3, Date.class, "createTime", false, "CREATE_TIME");
-        public final static a.a.a.g updateTime = new a.a.a.g(4, Date.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property uid = new Property(1, Long.class, "uid", false, "UID");
+        public final static Property schoolId = new Property(2, Long.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property createTime = new Property(3, Date.class, "createTime", false, "CREATE_TIME");
+        public final static Property updateTime = new Property(4, Date.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public SchoolBrowseHistoryDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public SchoolBrowseHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         // Kept so attachEntity can hand this session to every entity the DAO attaches.
         this.session = daoSession;
-    }
-
-    // Untyped entry points of the base DAO, delegating to the typed methods below.
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SchoolBrowseHistory) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SchoolBrowseHistory) entity);
-    }
-
-    @Override
-    protected void a(Object entity) {
-        // Routes the base DAO's untyped attach call to attachEntity.
-        attachEntity((SchoolBrowseHistory) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /** Creates the underlying database table. */
@@ -116,7 +93,7 @@ public class SchoolBrowseHistoryDao extends a.a.a.a_2 {
      * The base attach runs first, and then the entity receives the session.
      */
     protected void attachEntity(SchoolBrowseHistory entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
     
@@ -148,5 +125,21 @@ public class SchoolBrowseHistoryDao extends a.a.a.a_2 {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    protected void readEntity(Cursor cursor, SchoolBrowseHistory entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setSchoolId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCreatedDate(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
+        entity.setUpdatedDate(cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)));
+    }
+
+    protected Long getKey(SchoolBrowseHistory entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.selrirex.android.db;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * Cached summary of a user: name, image, level and counts, plus a relation loaded lazily by
  * userId.
@@ -104,6 +106,10 @@ public class UserCache {
         return followCount;
     }
 
+    public void setFollowCount(Integer followCount) {
+        this.followCount = followCount;
+    }
+
     public java.util.Date getCacheTime() {
         return cacheTime;
     }
@@ -121,10 +127,10 @@ public class UserCache {
             if (daoSession == null) {
                 // Only reached when a load is needed. A cached match is returned even when the
                 // entity is detached.
-                throw new a.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             SchoolBasicInfoDao targetDao = daoSession.getSchoolBasicInfoDao();
-            SchoolBasicInfo userNew = targetDao.b(__key);
+            SchoolBasicInfo userNew = targetDao.load(__key);
             // The lookup runs outside the lock. Only the object and its key are written together.
             synchronized (this) {
                 user = userNew;

@@ -4,12 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Date;
 
 /** 
  * DAO for table "USER_CACHE".
 */
-public class UserCacheDao extends a.a.a.a_2 {
+public class UserCacheDao extends AbstractDao<UserCache, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -23,14 +27,14 @@ public class UserCacheDao extends a.a.a.a_2 {
         /**
          * UID is the primary key, and its position 0 is bind index 1.
          */
-        public final static a.a.a.g uid = new a.a.a.g(0, Long.class, "uid", true, "UID");
-        public final static a.a.a.g nickName = new a.a.a.g(1, String.class, "nickName", false, "NICK_NAME");
-        public final static a.a.a.g headImg = new a.a.a.g(2, String.class, "headImg", false, "HEAD_IMG");
-        public final static a.a.a.g schoolId = new a.a.a.g(3, Long.class, "schoolId", false, "SCHOOL_ID");
-        public final static a.a.a.g sex = new a.a.a.g(4, Integer.class, "sex", false, "SEX");
-        public final static a.a.a.g age = new a.a.a.g(5, Integer.class, "age", false, "AGE");
-        public final static a.a.a.g visible = new a.a.a.g(6, Integer.class, "visible", false, "VISIBLE");
-        public final static a.a.a.g updateTime = new a.a.a.g(7, Date.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property uid = new Property(0, Long.class, "uid", true, "UID");
+        public final static Property nickName = new Property(1, String.class, "nickName", false, "NICK_NAME");
+        public final static Property headImg = new Property(2, String.class, "headImg", false, "HEAD_IMG");
+        public final static Property schoolId = new Property(3, Long.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property sex = new Property(4, Integer.class, "sex", false, "SEX");
+        public final static Property age = new Property(5, Integer.class, "age", false, "AGE");
+        public final static Property visible = new Property(6, Integer.class, "visible", false, "VISIBLE");
+        public final static Property updateTime = new Property(7, Date.class, "updateTime", false, "UPDATE_TIME");
     }
 
     /**
@@ -38,36 +42,9 @@ public class UserCacheDao extends a.a.a.a_2 {
      */
     private DaoSession session;
 
-    public UserCacheDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public UserCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.session = daoSession;
-    }
-
-    // Untyped entry points of the base DAO, delegating to the typed methods below.
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((UserCache) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (UserCache) entity);
-    }
-
-    @Override
-    protected void a(Object entity) {
-        // Routes the base DAO's untyped attach call to attachEntity.
-        attachEntity((UserCache) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /** Creates the underlying database table. */
@@ -147,7 +124,7 @@ public class UserCacheDao extends a.a.a.a_2 {
      * The base attach runs first, and then the entity receives the session.
      */
     protected void attachEntity(UserCache entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -179,5 +156,24 @@ public class UserCacheDao extends a.a.a.a_2 {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    protected void readEntity(Cursor cursor, UserCache entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setImageUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUserId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setLevel(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setPostCount(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setFollowCount(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setCacheTime(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
+    }
+
+    protected Long getKey(UserCache entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,7 +1,5 @@
 package com.selrirex.android.global;
 
-import a.a.a.c.f;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +24,8 @@ import com.selrirex.android.util.UiUtils;
 import com.yeung.log.AppLogger;
 import com.yeung.util.RxBus;
 import com.yeung.util.StringUtil;
+
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -262,15 +262,15 @@ public class AppGlobal {
                 try {
                     //检测本地数据缓存
                     databaseManager = new DatabaseManager(appContext);
-                    f<SchoolBrowseHistory> query = databaseManager.getDaoSession().getSchoolBrowseHistoryDao().d();
+                    QueryBuilder<SchoolBrowseHistory> query = databaseManager.getDaoSession().getSchoolBrowseHistoryDao().queryBuilder();
                     // getUid returns 0 when logged out. In that case uid is left out of the query,
                     // so rows of any user match.
                     if (uid > 0)
-                        query.a(SchoolBrowseHistoryDao.Properties.uid.a(uid));
+                        query.where(SchoolBrowseHistoryDao.Properties.uid.eq(uid));
                     SchoolBrowseHistory history = query
-                            .a(1)
-                            .a(SchoolBrowseHistoryDao.Properties.updateTime)
-                            .c();
+                            .limit(1)
+                            .orderDesc(SchoolBrowseHistoryDao.Properties.updateTime)
+                            .unique();
 
                     if (history != null) {
                         schoolInfo = UiUtils.toSchoolInfo(history.getSchool());
@@ -309,19 +309,19 @@ public class AppGlobal {
                     //检测本地数据缓存
                     databaseManager = new DatabaseManager(appContext);
                     SchoolBrowseHistoryDao dao = databaseManager.getDaoSession().getSchoolBrowseHistoryDao();
-                    f<SchoolBrowseHistory> query = dao.d();
+                    QueryBuilder<SchoolBrowseHistory> query = dao.queryBuilder();
 
                     if (uid > 0) {
-                        query.a(SchoolBrowseHistoryDao.Properties.uid.a(uid),
-                                SchoolBrowseHistoryDao.Properties.schoolId.a(schoolInfo.getId()));
+                        query.where(SchoolBrowseHistoryDao.Properties.uid.eq(uid),
+                                SchoolBrowseHistoryDao.Properties.schoolId.eq(schoolInfo.getId()));
                     } else {
-                        query.a(SchoolBrowseHistoryDao.Properties.schoolId.a(schoolInfo.getId()));
+                        query.where(SchoolBrowseHistoryDao.Properties.schoolId.eq(schoolInfo.getId()));
                     }
 
                     SchoolBrowseHistory sbh = query
-                            .a(1)
-                            .a(SchoolBrowseHistoryDao.Properties.updateTime)
-                            .c();
+                            .limit(1)
+                            .orderDesc(SchoolBrowseHistoryDao.Properties.updateTime)
+                            .unique();
 
                     if (sbh == null) {
                         // The created date is set only for a new row. The updated date below is
@@ -331,9 +331,9 @@ public class AppGlobal {
                     }
                     sbh.setUserId(uid);
                     sbh.setUpdatedDate(Calendar.getInstance().getTime());
-                    sbh.setSchool(UiUtils.saveSchoolInfo(databaseManager.getDaoSession().getSchoolDao(), schoolInfo));
+                    sbh.setSchool(UiUtils.saveSchoolInfo(databaseManager.getDaoSession().getSchoolBasicInfoDao(), schoolInfo));
 
-                    dao.c(sbh);
+                    dao.insertOrReplace(sbh);
                 }
                 catch (Exception ex) {
                     AppLogger.log("Global getCurSchoolBasicInfo(...) err|" + ex.toString(), ex);

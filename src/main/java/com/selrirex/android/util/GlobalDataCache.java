@@ -54,7 +54,7 @@ public class GlobalDataCache {
             data.setMStr(value);
             data.setDataType(0);
 
-            long operate_id = globalDataDao.c(data);
+            long operate_id = globalDataDao.insertOrReplace(data);
             isSuccess = operate_id > 0;
         }
 
@@ -70,7 +70,7 @@ public class GlobalDataCache {
             data.setMBoolean(value);
             data.setDataType(1);
 
-            long operate_id = globalDataDao.c(data);
+            long operate_id = globalDataDao.insertOrReplace(data);
             isSuccess = operate_id > 0;
         }
 
@@ -86,7 +86,7 @@ public class GlobalDataCache {
             data.setMLong(value);
             data.setDataType(4);
 
-            long operate_id = globalDataDao.c(data);
+            long operate_id = globalDataDao.insertOrReplace(data);
             isSuccess = operate_id > 0;
         }
 
@@ -98,9 +98,9 @@ public class GlobalDataCache {
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
-                    .d()
-                    .a(GlobalDataDao.Properties.id.a(key.hashCode()))
-                    .c();
+                    .queryBuilder()
+                    .where(GlobalDataDao.Properties.id.eq(key.hashCode()))
+                    .unique();
             // A row written by another put type yields the default; for example getString on a key
             // written with putLong returns defaultValue.
             if (data != null && data.getDataType() == 0) {
@@ -116,9 +116,9 @@ public class GlobalDataCache {
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
-                    .d()
-                    .a(GlobalDataDao.Properties.id.a(key.hashCode()))
-                    .c();
+                    .queryBuilder()
+                    .where(GlobalDataDao.Properties.id.eq(key.hashCode()))
+                    .unique();
             if (data != null && data.getDataType() == 1) {
                 b = data.getMBoolean();
             }
@@ -132,9 +132,9 @@ public class GlobalDataCache {
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
-                    .d()
-                    .a(GlobalDataDao.Properties.id.a(key.hashCode()))
-                    .c();
+                    .queryBuilder()
+                    .where(GlobalDataDao.Properties.id.eq(key.hashCode()))
+                    .unique();
             if (data != null && data.getDataType() == 4) {
                 l = data.getMLong();
             }
@@ -146,7 +146,7 @@ public class GlobalDataCache {
     public void remove(String key) {
         if (!TextUtils.isEmpty(key)) {
             // Deletes by the same hash id the puts use.
-            globalDataDao.d(Long.valueOf(key.hashCode()));
+            globalDataDao.deleteByKey(Long.valueOf(key.hashCode()));
         }
     }
 

@@ -43,7 +43,7 @@ public final class UserInfoCache {
             long uid = info.getUid();
             userInfos.put(uid, info);
             long updateTime = info.getUpdateTime();
-            UserCache cache = userCacheDao.d().a(UserCacheDao.Properties.uid.a(uid)).c();
+            UserCache cache = userCacheDao.queryBuilder().where(UserCacheDao.Properties.uid.eq(uid)).unique();
             if (cache == null || cache.getCacheTime().getTime() < updateTime) {
                 cache = new UserCache();
                 // Rows use the uid as their id. The field pairings here are read back the same way
@@ -51,7 +51,7 @@ public final class UserInfoCache {
                 cache.setId(uid);
                 cache.setPostCount(info.getAge());
                 // The head image is stored as JSON text and parsed back as Image.
-                cache.setImageUrl(JsonUtil.toJson(info.getHeadImg()));
+                cache.setImageUrl(JsonUtils.toJson(info.getHeadImg()));
                 cache.setName(info.getNickName());
                 SchoolBasicInfoResult schoolInfo = info.getSchoolInfo();
                 if (schoolInfo == null) {
@@ -64,7 +64,7 @@ public final class UserInfoCache {
                 }
                 cache.setLevel(info.getSex());
                 cache.setCacheTime(new Date(updateTime));
-                userCacheDao.c(cache);
+                userCacheDao.insertOrReplace(cache);
             }
         }
     }
@@ -76,12 +76,12 @@ public final class UserInfoCache {
     public static UserBasicInfo getUserInfo(long uid) {
         UserBasicInfo info = userInfos.get(uid);
         if (info == null) {
-            UserCache cache = userCacheDao.d().a(UserCacheDao.Properties.uid.a(uid)).c();
+            UserCache cache = userCacheDao.queryBuilder().where(UserCacheDao.Properties.uid.eq(uid)).unique();
             if (cache != null) {
                 info = new UserBasicInfo();
                 info.setUid(uid);
                 info.setAge(cache.getPostCount());
-                info.setHeadImg(JsonUtil.fromJson(cache.getImageUrl(), Image.class));
+                info.setHeadImg(JsonUtils.fromJson(cache.getImageUrl(), Image.class));
                 info.setNickName(cache.getName());
                 SchoolBasicInfo schoolInfo = cache.getUser();
                 if (schoolInfo != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selrirex.android.net.ApiService;
 import com.selrirex.android.net.SubscriberAdapter;
-import com.selrirex.android.core.Global;
+import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.db.DatabaseManager;
 import com.selrirex.android.db.SchoolBrowseHistory;
 import com.selrirex.android.db.SchoolBrowseHistoryDao;
@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.dao.query.QueryBuilder;
 
 import org.androidannotations.annotations.EBean;
 
@@ -60,7 +62,7 @@ public class AreaPresenterImpl extends BaseListPresenter<Named, RecyclerPageView
                             subscriber.onStart();
 
                             List<SchoolBasicInfoResult> schools = new ArrayList<>();
-                            ConfigData cfg = Global.getInstance().getConfigData();
+                            ConfigData cfg = AppGlobal.getInstance().getConfigData();
                             if (cfg != null) {
                                 SchoolBasicInfoResult defaultSchool = cfg.getDefaultSchoolInfo();
                                 if (defaultSchool != null) {
@@ -71,17 +73,17 @@ public class AreaPresenterImpl extends BaseListPresenter<Named, RecyclerPageView
                             DatabaseManager mgr = null;
                             try {
                                 mgr = new DatabaseManager(context);
-                                a.a.a.c.f<SchoolBrowseHistory> builder = mgr.getDaoSession()
-                                        .getSchoolBrowseHistoryDao().d();
-                                long uid = Global.getInstance().getUid();
+                                QueryBuilder<SchoolBrowseHistory> builder = mgr.getDaoSession()
+                                        .getSchoolBrowseHistoryDao().queryBuilder();
+                                long uid = AppGlobal.getInstance().getUid();
                                 // Without a logged-in uid (zero or less), history from every user
                                 // is read.
                                 if (uid > 0) {
-                                    builder.a(SchoolBrowseHistoryDao.Properties.Uid.a(uid));
+                                    builder.where(SchoolBrowseHistoryDao.Properties.uid.eq(uid));
                                 }
                                 // the five most recently browsed schools
-                                List<SchoolBrowseHistory> lastViewedSchools = builder.a(5)
-                                        .a(SchoolBrowseHistoryDao.Properties.BrowseTime).b();
+                                List<SchoolBrowseHistory> lastViewedSchools = builder.limit(5)
+                                        .orderDesc(SchoolBrowseHistoryDao.Properties.updateTime).list();
                                 for (SchoolBrowseHistory h : lastViewedSchools) {
                                     schools.add(UiUtils.toSchoolInfo(h.getSchool()));
                                 }

@@ -3,7 +3,7 @@ package com.selrirex.android.presenter;
 import android.content.Context;
 
 import com.selrirex.android.SubscriptionManager;
-import com.selrirex.android.mvp.view.BaseView;
+import com.selrirex.android.contract.BaseView;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
@@ -11,7 +11,7 @@ import org.androidannotations.annotations.RootContext;
 import rx.Subscription;
 
 @EBean
-public abstract class BasePresenter<T extends BaseView> implements Presenter<T> {
+public abstract class BasePresenter<T extends BaseView> implements com.selrirex.android.presenter.BaseView<T> {
     protected T view;
 
     @RootContext

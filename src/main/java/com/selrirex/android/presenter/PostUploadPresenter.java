@@ -1,12 +1,12 @@
 package com.selrirex.android.presenter;
 
-import com.selrirex.android.mvp.view.BaseView;
+import com.selrirex.android.contract.BaseView;
 
 import java.util.Map;
 
 /**
  * Uploads optional files, then creates a post with their image data.
  */
-public interface PostUploadPresenter extends Presenter<BaseView> {
+public interface PostUploadPresenter extends com.selrirex.android.presenter.BaseView<BaseView> {
     void uploadAndPost(Map<String, Object> params, String... filePaths);
 }

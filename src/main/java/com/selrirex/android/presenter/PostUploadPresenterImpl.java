@@ -15,7 +15,7 @@ import com.selrirex.android.domain.PostBasicInfoResult;
 import com.selrirex.android.domain.UploadFileResult;
 import com.selrirex.android.api.ImageUploader;
 import com.selrirex.android.api.UploadFileService;
-import com.selrirex.android.mvp.view.BaseView;
+import com.selrirex.android.contract.BaseView;
 import com.selrirex.android.util.JsonUtils;
 import com.selrirex.android.util.UiUtils;
 

@@ -18,7 +18,7 @@ import com.selrirex.android.presenter.BoardPresenterImpl;
 import com.selrirex.android.contract.BoardDetailView;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.base.BaseRecyclerViewActivity;
-import com.selrirex.android.user.UserManager;
+import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.domain.BoardDetailInfo;
 import com.selrirex.android.domain.PostBasicInfoResult;
 import com.selrirex.android.domain.UserBasicInfo;
@@ -79,7 +79,7 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
     }
 
     @Override
-    public void loadPage(long page) {
+    public void onTime(long page) {
         // The page index is passed through unchanged with the board id from the launch intent,
         // which is 0 when the extra was missing.
         boardService.loadBoardPage(boardId, page);
@@ -142,7 +142,7 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
 
     @Click(R.id.faBtnBoot)
     public void onSendPostClick() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!AppGlobal.getInstance().isLoggedIn()) {
             LoginActivity_.intentBuilder(this).extra("key_action", 0).start();
         } else {
             // Needs boardInfo, which only showBoardDetail sets. Request code 100 must match the

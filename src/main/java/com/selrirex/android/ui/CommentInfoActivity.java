@@ -16,7 +16,7 @@ import com.selrirex.android.domain.CommentInfoResult;
 import com.selrirex.android.domain.ReplyInfoResult;
 import com.selrirex.android.ui.adapter.CommentDetailAdapter;
 import com.selrirex.android.ui.adapter.ReplyRecyclerAdapter;
-import com.selrirex.android.user.UserManager;
+import com.selrirex.android.global.AppGlobal;
 import com.yeung.util.StringUtil;
 import com.yeung.widget.fancybuttons.FancyButton;
 
@@ -107,7 +107,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
 
 
     @Override
-    public void loadPage(long page) {
+    public void onTime(long page) {
         // showSeeAll is sent with every page, so the switch made in onClick changes what later
         // pages return.
         commentService.loadReplies(commentId, page,showSeeAll);
@@ -118,7 +118,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
         return adapter;
     }
     /**
-     * Switches to the full reply list. The mode is reset before loadPage(0) so the first page is
+     * Switches to the full reply list. The mode is reset before onTime(0) so the first page is
      * requested in full mode.
      */
     @Override
@@ -127,7 +127,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
         refreshLayout.setRefreshing(true);
         showSeeAll=0;
         adapter.removeFooter(seeAllView);
-        loadPage(0);
+        onTime(0);
 
     }
 
@@ -167,7 +167,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
         // user to login.
         if (StringUtil.isSpaceOnly(content)) {
             showToast(R.string.send_content_is_null);
-        } else if (!UserManager.getInstance().isLoggedIn()) {
+        } else if (!AppGlobal.getInstance().isLoggedIn()) {
             LoginActivity_.intentBuilder(this).extra("key_action", 0).start();
         } else {
             Map<String, Object> params = new HashMap<>();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.mvp.presenter.SchoolListBean_;
+import com.selrirex.android.presenter.SchoolListBean;
 import com.selrirex.android.ui.widget.SwipeRefreshLayout;
 import com.yeung.widget.easyrecyclerview.EasyRecyclerView;
 import com.yeung.widget.quicksidebar.QuickSideBarTipsView;
@@ -60,7 +60,7 @@ public final class SelectSchoolActivity_
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     dividerSize = getResources().getDimensionPixelOffset(R.dimen.dividerSize);
-    schoolService = SchoolListBean_.getInstance_(this);
+    schoolService = SchoolListBean.create(this);
     readExtras();
     initTitle();
   }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.mvp.presenter.AreaBean_;
+import com.selrirex.android.presenter.AreaBean;
 import com.selrirex.android.ui.widget.SwipeRefreshLayout;
 import com.yeung.widget.easyrecyclerview.EasyRecyclerView;
 
@@ -55,7 +55,7 @@ public final class SelectSchoolProvinceActivity_
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     dividerSize = getResources().getDimensionPixelOffset(R.dimen.dividerSize);
-    schoolService = AreaBean_.getInstance_(this);
+    schoolService = AreaBean.create(this);
     readExtras();
     initTitle();
   }

@@ -110,7 +110,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
   @Override public void onViewsReady() {
     super.onViewsReady();
     if (!AppGlobal.getInstance().isLoggedIn()) {
-      showErrorWithRetry(context.getString(R.string.not_is_login),
+      showEmptyWithRetry(context.getString(R.string.not_is_login),
           context.getString(R.string.go_login));
     } else {
       requestUserInfo();
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
 
   private void requestUserInfo() {
     if (!AppGlobal.getInstance().isLoggedIn()) {
-      showErrorWithRetry(context.getString(R.string.not_is_login),
+      showEmptyWithRetry(context.getString(R.string.not_is_login),
           context.getString(R.string.go_login));
     } else {
       long uid = AppGlobal.getInstance().getUserDetailInfo().getUid();

@@ -1,0 +1,5 @@
+package com.selrirex.android.contract;
+
+public interface ActionView extends BaseView {
+    void notifyUpdated();
+}

@@ -1,0 +1,26 @@
+package com.selrirex.android.contract;
+
+import com.selrirex.android.domain.PostBasicInfoResult;
+import com.selrirex.android.domain.ReplySource;
+import com.selrirex.android.domain.UserDetailInfo;
+
+import java.util.List;
+
+/**
+ * A user's profile: details, latest posts and replies.
+ */
+public interface PostView extends LoadView {
+    void showUserDetail(UserDetailInfo userDetail);
+
+    void showPosts(List<PostBasicInfoResult> posts);
+
+    void showReplies(List<ReplySource> replies);
+
+    void showNoData();
+
+    void showTitle(String title);
+
+    void showSubtitle(String subtitle);
+
+    void finishEditing();
+}

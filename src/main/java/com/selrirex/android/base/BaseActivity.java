@@ -2,6 +2,8 @@ package com.selrirex.android.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 
@@ -22,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected BaseActivity activity = this;
     protected Context context = this;
     private MaterialDialog progressDialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +54,25 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         hideProgress();
+        handler.removeCallbacksAndMessages(null);
         ActivityRegistry.remove(this);
         SubscriptionManager.unsubscribeAll(this);
         if (AppGlobal.getInstance().getCurrentActivity() == this) {
             AppGlobal.getInstance().setCurrentActivity(null);
         }
         super.onDestroy();
+    }
+
+    public void post(Runnable task) {
+        handler.post(task);
+    }
+
+    public void postDelayed(Runnable task, long delayMillis) {
+        handler.postDelayed(task, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable task) {
+        handler.removeCallbacks(task);
     }
 
     /** Runs before the content view exists. */

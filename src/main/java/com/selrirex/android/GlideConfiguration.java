@@ -2,7 +2,7 @@ package com.selrirex.android;
 
 import android.content.Context;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -27,6 +27,6 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide registry) {
         // Routes every GlideUrl stream load through the OkHttp integration loader.
-        registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new v()));
+        registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient()));
     }
 }

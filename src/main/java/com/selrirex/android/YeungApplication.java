@@ -71,6 +71,6 @@ public class YeungApplication extends BaseApplication {
     public void onLowMemory() {
         // The base class handles low memory first; the Glide call follows it.
         super.onLowMemory();
-        Glide.a(this).e();
+        Glide.get(this).clearMemory();
     }
 }

@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements BaseView{
         }
 
         if(isVisible){
-            Glide.with(this).d();
+            Glide.with(this).resumeRequests();
             // onFirstVisible runs once per attach, on the first visible call only; the flag is set
             // before the call, so a nested setUserVisible(true) from the hook does not repeat it.
             if(!initialized){
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements BaseView{
             }
         }
         else{
-            Glide.with(this).e();
+            Glide.with(this).pauseRequests();
         }
     }
 

@@ -75,16 +75,16 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
     private void showRetryDialog(String msg, final Map<String, Object> params, final String... files) {
         view.hideProgress();
         UiUtils.createDialogBuilder(context)
-                .b(msg)
-                .c(R.string.retry)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(msg)
+                .positiveText(R.string.retry)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         submitComment(params, files);
                     }
                 })
-                .e(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     /**
@@ -149,16 +149,16 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
                         // Only the post is retried here; the images already in params are kept.
                         view.hideProgress();
                         UiUtils.createDialogBuilder(context)
-                                .b(errmsg)
-                                .c(R.string.retry)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content(errmsg)
+                                .positiveText(R.string.retry)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         postComment(params);
                                     }
                                 })
-                                .e(R.string.cancel)
-                                .c();
+                                .negativeText(R.string.cancel)
+                                .show();
                     }
 
                     void onSent(CommentDetailInfoResult comment) {

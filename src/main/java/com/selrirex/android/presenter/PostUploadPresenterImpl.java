@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selrirex.android.R;
 import com.selrirex.android.net.ApiService;
 import com.selrirex.android.net.SubscriberAdapter;
@@ -88,14 +88,14 @@ public class PostUploadPresenterImpl extends BasePresenter<BaseView> implements 
                     @Override
                     public void onApiError(int code, String msg) {
                         view.hideProgress();
-                        UiUtils.createDialogBuilder(context).b(msg)
-                                .c(R.string.retry).a(new f.j() {
+                        UiUtils.createDialogBuilder(context).content(msg)
+                                .positiveText(R.string.retry).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull f dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Retry resends only the post. The images already sit in params.
                                 postContent(params);
                             }
-                        }).e(R.string.cancel).c();
+                        }).negativeText(R.string.cancel).show();
                     }
 
                     void onPostSuccess(PostBasicInfoResult result) {
@@ -106,14 +106,14 @@ public class PostUploadPresenterImpl extends BasePresenter<BaseView> implements 
 
     private void showRetryDialog(String msg, final Map<String, Object> params, final String... filePaths) {
         view.hideProgress();
-        UiUtils.createDialogBuilder(context).b(msg)
-                .c(R.string.retry).a(new f.j() {
+        UiUtils.createDialogBuilder(context).content(msg)
+                .positiveText(R.string.retry).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f dialog, @NonNull b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Retry restarts from the upload, which shows progress again.
                 uploadAndPost(params, filePaths);
             }
-        }).e(R.string.cancel).c();
+        }).negativeText(R.string.cancel).show();
     }
 
     private void finishWithResult(PostBasicInfoResult info) {

@@ -79,9 +79,9 @@ public class ReplyPresenterImpl extends BaseListPresenter<ReplyInfoResult, Comme
                     public void onApiError(int errno, String errmsg) {
                         view.hideProgress();
                         UiUtils.createDialogBuilder(context)
-                                .b(errmsg)
-                                .c(R.string.retry)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content(errmsg)
+                                .positiveText(R.string.retry)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         // Retry re-enters submitReply with the same params map, so
@@ -90,8 +90,8 @@ public class ReplyPresenterImpl extends BaseListPresenter<ReplyInfoResult, Comme
                                         submitReply(params);
                                     }
                                 })
-                                .e(R.string.cancel)
-                                .c();
+                                .negativeText(R.string.cancel)
+                                .show();
                     }
 
                     void onReply(ReplyInfoResult reply) {

@@ -145,20 +145,20 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                         // Retry re-runs the whole check; cancel closes the splash screen.
                         view.hideLoading();
                         UiUtils.createDialogBuilder(context)
-                                .b(errorMsg).c(R.string.retry)
-                                .a(false)
-                                .b(false)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content(errorMsg).positiveText(R.string.retry)
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                         checkForUpdate();
                                     }
-                                }).e(R.string.cancel).b(new MaterialDialog.SingleButtonCallback() {
+                                }).negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                         view.finish();
                                     }
-                                }).c();
+                                }).show();
                     }
 
                     public void onConfigLoaded(ConfigData configData) {
@@ -171,12 +171,12 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                         if (updateInfo.isHasUpdate() && needUpdate) {
                             final boolean forceUpdate = updateInfo.isForceUpdate();
                             UiUtils.createDialogBuilder(context)
-                                    .a(false)
-                                    .b(false)
-                                    .a(R.string.update_title_tip)
-                                    .b(updateInfo.getUpdateDes())
-                                    .c(R.string.go_to_update)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .cancelable(false)
+                                    .canceledOnTouchOutside(false)
+                                    .title(R.string.update_title_tip)
+                                    .content(updateInfo.getUpdateDes())
+                                    .positiveText(R.string.go_to_update)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                             Intent intent = new Intent();
@@ -190,8 +190,8 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                                             checkForUpdate();
                                         }
                                     })
-                                    .e(forceUpdate ? R.string.go_away : R.string.we_will_see)
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .negativeText(forceUpdate ? R.string.go_away : R.string.we_will_see)
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                             // A forced update only allows closing the app;
@@ -203,7 +203,7 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                                             }
                                         }
                                     })
-                                    .c();
+                                    .show();
                         } else {
                             view.prepareView();
                         }

@@ -198,20 +198,20 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
     private void showRetryDialog(String msg, final String imagePath, final Map<String, Object> params, final boolean finishOnCancel){
         view.hideProgress();
         UiUtils.createDialogBuilder(context)
-                .b(msg).c(R.string.retry)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(msg).positiveText(R.string.retry)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         saveDetail(imagePath,params,finishOnCancel);
                     }})
-                .e(R.string.cancel).b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (finishOnCancel){
                             ((Activity)context).finish();
                         }
                     }
-                }).c();
+                }).show();
     }
     /**
      * Despite the flag's name, a successful save also closes the screen when finishOnCancel is
@@ -267,22 +267,22 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                                             public void onApiError(int errorCode, String errorMsg) {
                                                 view.hideProgress();
                                                 UiUtils.createDialogBuilder(context)
-                                                        .b(errorMsg).c(R.string.retry)
-                                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                                        .content(errorMsg).positiveText(R.string.retry)
+                                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                             @Override
                                                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                                                 // Passing null skips the upload, because params
                                                                 // already carries headImg from the first attempt.
                                                                 saveDetail(null,params,finishOnCancel);
                                                             }})
-                                                        .e(R.string.cancel).b(new MaterialDialog.SingleButtonCallback() {
+                                                        .negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                                                             @Override
                                                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                                                 if (finishOnCancel){
                                                                     ((Activity)context).finish();
                                                                 }
                                                             }
-                                                        }).c();
+                                                        }).show();
                                             }
 
                                             public void handleUserInfo(UserDetailInfo userDetailInfo){

@@ -93,7 +93,7 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
     @Override
     public void showBoardDetail(final BoardDetailInfo boardInfo) {
         this.boardInfo = boardInfo;
-        GlideUtils.loadPhoto(this, boardInfo.getImg()).d().a(imgIcon);
+        GlideUtils.loadPhoto(this, boardInfo.getImg()).dontAnimate().into(imgIcon);
         txtName.setText(boardInfo.getName());
         setTitle(boardInfo.getName());
         txtDescription.setText(boardInfo.getIntroduction());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.finalteam.rxgalleryfinal.b.b_2;
 import cn.finalteam.rxgalleryfinal.c_2;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selrirex.android.R;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.base.BaseRecyclerViewActivity;
@@ -373,16 +373,16 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             super.onBackPressed();
         } else {
             UiUtils.createDialogBuilder(this)
-                    .b(R.string.whether_to_give_up_this_edit)
-                    .c(R.string.yes)
-                    .a(new f.j() {
+                    .content(R.string.whether_to_give_up_this_edit)
+                    .positiveText(R.string.yes)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                             finish();
                         }
                     })
-                    .e(R.string.cancel)
-                    .c();
+                    .negativeText(R.string.cancel)
+                    .show();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.b.b_2;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.selrirex.android.R;
 import com.selrirex.android.base.BaseToolbarLoadViewActivity;
 import com.selrirex.android.domain.BoardBasicInfo;
@@ -229,16 +229,16 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
             super.onBackPressed();
         } else {
             UiUtils.createDialogBuilder((Context) this)
-                    .b(R.string.whether_to_give_up_this_edit)
-                    .c(R.string.yes)
-                    .a(new f.j() {
+                    .content(R.string.whether_to_give_up_this_edit)
+                    .positiveText(R.string.yes)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                             finish();
                         }
                     })
-                    .e(R.string.cancel)
-                    .c();
+                    .negativeText(R.string.cancel)
+                    .show();
         }
     }
 

@@ -216,16 +216,16 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
           return;
         }
         UiUtils.createDialogBuilder(this)
-            .b(R.string.clear_cache_tip)
-            .c(R.string.yes)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .content(R.string.clear_cache_tip)
+            .positiveText(R.string.yes)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override public void onClick(@NonNull MaterialDialog dialog,
                   @NonNull DialogAction which) {
                 clearCache();
               }
             })
-            .e(R.string.no)
-            .c();
+            .negativeText(R.string.no)
+            .show();
         break;
       case R.id.layoutAbout:
         WebActivity_.intent(this)
@@ -252,16 +252,16 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
 
   private void confirmLogout() {
     UiUtils.createDialogBuilder(this)
-        .b(R.string.logout_tip)
-        .c(R.string.yes)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .content(R.string.logout_tip)
+        .positiveText(R.string.yes)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog,
               @NonNull DialogAction which) {
             AppGlobal.getInstance().logout(false);
           }
         })
-        .e(R.string.no)
-        .c();
+        .negativeText(R.string.no)
+        .show();
   }
 
   @Override public void showUserInfo(UserDetailInfo data) {
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
       modified = false;
       invalidateOptionsMenu();
       avatarUrl = data.getHeadImg().getImgSmallUrl();
-      GlideUtils.loadHead(this, avatarUrl).d().a(avatarView);
+      GlideUtils.loadHead(this, avatarUrl).dontAnimate().into(avatarView);
       nickName = data.getNickName();
       nickNameView.setText(nickName);
       description = data.getDescription();
@@ -415,22 +415,22 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
       sexPicker.dismiss();
     } else if (modified) {
       UiUtils.createDialogBuilder(this)
-          .b("资料已变更,是否保存资料")
-          .c(R.string.save)
-          .a(new MaterialDialog.SingleButtonCallback() {
+          .content("资料已变更,是否保存资料")
+          .positiveText(R.string.save)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog,
                 @NonNull DialogAction which) {
               saveUserInfo(true);
             }
           })
-          .e(R.string.go_away)
-          .b(new MaterialDialog.SingleButtonCallback() {
+          .negativeText(R.string.go_away)
+          .onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog,
                 @NonNull DialogAction which) {
               finish();
             }
           })
-          .c();
+          .show();
     } else {
       super.onBackPressed();
     }
@@ -501,7 +501,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     // An empty selection changes nothing, and only the first picked image is used.
     if (!list.isEmpty()) {
       avatarUrl = list.get(0).c();
-      GlideUtils.loadHead(this, avatarUrl).d().a(avatarView);
+      GlideUtils.loadHead(this, avatarUrl).dontAnimate().into(avatarView);
       updateDirtyState();
     }
   }

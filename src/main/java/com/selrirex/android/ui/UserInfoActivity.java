@@ -244,8 +244,8 @@ public class UserInfoActivity extends BaseActivity implements AppBarLayout.OnOff
         toolbar.setBackgroundResource(R.color.transparent);
         userInfo = user;
         nameText.setText(user.getNickName());
-        GlideUtils.loadHead(this, user.getHeadImg().getImgSmallUrl()).d()
-                .a(headImage);
+        GlideUtils.loadHead(this, user.getHeadImg().getImgSmallUrl()).dontAnimate()
+                .into(headImage);
         UiUtils.setTextOrHide(idText, "ID:" + user.getUid());
         String schoolName = user.getSchoolInfo() == null ? null : user.getSchoolInfo().getName();
         // Hidden when there is no school info or its name is empty.

@@ -189,9 +189,9 @@ public class WebActivity extends BaseToolbarActivity {
             // script resumes while the dialog is still shown. Returning true keeps the WebView
             // from showing its own alert.
             UiUtils.createDialogBuilder(activity)
-                    .b(message)
-                    .c(R.string.confirm)
-                    .c();
+                    .content(message)
+                    .positiveText(R.string.confirm)
+                    .show();
             result.confirm();
             return true;
         }
@@ -206,21 +206,21 @@ public class WebActivity extends BaseToolbarActivity {
             // The JsResult must be settled exactly once. The button callback confirms it and
             // cancelling the dialog cancels it. The script stays blocked until one of them runs.
             UiUtils.createDialogBuilder(activity)
-                    .b(message)
-                    .c(R.string.confirm)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(message)
+                    .positiveText(R.string.confirm)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             result.confirm();
                         }
                     })
-                    .a(new DialogInterface.OnCancelListener() {
+                    .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             result.cancel();
                         }
                     })
-                    .c();
+                    .show();
             return true;
         }
 

@@ -3,7 +3,7 @@ package com.selrirex.android.util;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.selrirex.android.R;
 
 /**
@@ -15,30 +15,30 @@ public final class GlideUtils {
      * Fragment overloads tie the request to the fragment's lifecycle; the Context overloads to the
      * given context.
      */
-    public static a_2 loadPhoto(Context context, String urlStr) {
-        a_2 builder = Glide.with(context)
+    public static DrawableRequestBuilder<String> loadPhoto(Context context, String urlStr) {
+        DrawableRequestBuilder<String> builder = Glide.with(context)
                 .load(urlStr)
-                .b(R.mipmap.ic_default_photo)
-                .c();
+                .placeholder(R.mipmap.ic_default_photo)
+                .crossFade();
 
         return builder;
     }
 
-    public static a_2 loadPhoto(android.support.v4.app.Fragment fragment, int placeholder,
+    public static DrawableRequestBuilder<String> loadPhoto(android.support.v4.app.Fragment fragment, int placeholder,
             String urlStr) {
-        a_2 builder = Glide.with(fragment)
+        DrawableRequestBuilder<String> builder = Glide.with(fragment)
                 .load(urlStr)
-                .b(placeholder)
-                .c();
+                .placeholder(placeholder)
+                .crossFade();
 
         return builder;
     }
 
-    public static a_2 loadPhoto(android.support.v4.app.Fragment fragment, String urlStr) {
-        a_2 builder = Glide.with(fragment)
+    public static DrawableRequestBuilder<String> loadPhoto(android.support.v4.app.Fragment fragment, String urlStr) {
+        DrawableRequestBuilder<String> builder = Glide.with(fragment)
                 .load(urlStr)
-                .b(R.mipmap.ic_default_photo)
-                .c();
+                .placeholder(R.mipmap.ic_default_photo)
+                .crossFade();
 
         return builder;
     }
@@ -46,20 +46,20 @@ public final class GlideUtils {
     /**
      * Same as loadPhoto, but with the default head image as placeholder.
      */
-    public static a_2 loadHead(Context context, String urlStr) {
-        a_2 builder = Glide.with(context)
+    public static DrawableRequestBuilder<String> loadHead(Context context, String urlStr) {
+        DrawableRequestBuilder<String> builder = Glide.with(context)
                 .load(urlStr)
-                .b(R.mipmap.ic_default_head)
-                .c();
+                .placeholder(R.mipmap.ic_default_head)
+                .crossFade();
 
         return builder;
     }
 
-    public static a_2 loadHead(android.support.v4.app.Fragment fragment, String urlStr) {
-        a_2 builder = Glide.with(fragment)
+    public static DrawableRequestBuilder<String> loadHead(android.support.v4.app.Fragment fragment, String urlStr) {
+        DrawableRequestBuilder<String> builder = Glide.with(fragment)
                 .load(urlStr)
-                .b(R.mipmap.ic_default_head)
-                .c();
+                .placeholder(R.mipmap.ic_default_head)
+                .crossFade();
 
         return builder;
     }

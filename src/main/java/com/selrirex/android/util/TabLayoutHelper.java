@@ -149,7 +149,7 @@ public class TabLayoutHelper {
         private final ViewPager viewPager;
         private final TabLayout tabLayout;
 
-        private com.a.a.d_2 colorEvaluator = new com.a.a.d_2();
+        private com.nineoldandroids.animation.ArgbEvaluator colorEvaluator = new com.nineoldandroids.animation.ArgbEvaluator();
         private boolean colorSyncEnabled = true;
 
         TabPageListener(BaseActivity activity, ArrayList<FragmentTab> items, ViewPager viewPager, TabLayout tabLayout) {
@@ -249,7 +249,7 @@ public class TabLayoutHelper {
                 Object defaultColor = parent.getTag(R.id.tag_default_color);
                 Object selectedColor = parent.getTag(R.id.tag_select_color);
                 if (defaultColor != null && selectedColor != null) {
-                    int color = (Integer) colorEvaluator.a(fraction, defaultColor, selectedColor);
+                    int color = (Integer) colorEvaluator.evaluate(fraction, defaultColor, selectedColor);
                     ((TextView) child).setTextColor(color);
                 }
             } else if (child instanceof ImageView) {
@@ -258,7 +258,7 @@ public class TabLayoutHelper {
                     Object defaultColor = parent.getTag(R.id.tag_default_color);
                     Object selectedColor = parent.getTag(R.id.tag_select_color);
                     if (defaultColor != null && selectedColor != null) {
-                        int color = (Integer) colorEvaluator.a(fraction, defaultColor, selectedColor);
+                        int color = (Integer) colorEvaluator.evaluate(fraction, defaultColor, selectedColor);
                         icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                     }
                 }

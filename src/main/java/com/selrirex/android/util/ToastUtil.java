@@ -24,7 +24,7 @@ public class ToastUtil {
      * Shared toast that showToast reuses unless a new instance is requested. It is created on
      * first use.
      */
-    private static com.github.johnpersano.supertoasts.d_2 currentToast;
+    private static com.github.johnpersano.supertoasts.SuperToast currentToast;
 
     /**
      * 就是退出程序界面
@@ -40,17 +40,17 @@ public class ToastUtil {
      * The background drawable is tinted with colorPrimary using SRC_IN, and the text color is set.
      * Both happen only when the toast returns a non-null drawable.
      */
-    private static com.github.johnpersano.supertoasts.d_2 createToast(Context context) {
-        com.github.johnpersano.supertoasts.d_2 toast = new com.github.johnpersano.supertoasts.d_2(
-                context, com.github.johnpersano.supertoasts.a.c_2.a(0));
+    private static com.github.johnpersano.supertoasts.SuperToast createToast(Context context) {
+        com.github.johnpersano.supertoasts.SuperToast toast = new com.github.johnpersano.supertoasts.SuperToast(
+                context, com.github.johnpersano.supertoasts.util.Style.getStyle(0));
 
         //更改默认的Toast背景
-        Drawable background = toast.c();
+        Drawable background = toast.getView().getBackground();
         if (background != null) {
             Resources resources = context.getResources();
             background.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            toast.a(background);
-            toast.b(resources.getColor(R.color.titleTextColor));
+            toast.getView().setBackground(background);
+            toast.setTextColor(resources.getColor(R.color.titleTextColor));
         }
         return toast;
     }
@@ -66,7 +66,7 @@ public class ToastUtil {
      */
     public static void showToast(Context context, final CharSequence text, int duration, boolean newInstance) {
         if (!StringUtil.isEmpty(text)) {
-            com.github.johnpersano.supertoasts.d_2 toast;
+            com.github.johnpersano.supertoasts.SuperToast toast;
             if (newInstance) {
                 toast = createToast(context.getApplicationContext());
             } else if (currentToast != null) {
@@ -74,9 +74,9 @@ public class ToastUtil {
             } else {
                 currentToast = toast = createToast(context.getApplicationContext());
             }
-            toast.c(duration);
-            toast.a(text);
-            toast.a();
+            toast.setDuration(duration);
+            toast.setText(text);
+            toast.show();
         }
     }
 

@@ -366,11 +366,11 @@ public class UiUtils {
 
             shownLoginActivities.add(activity);
             createDialogBuilder(activity)
-                    .a(false)
-                    .b(false)
-                    .b(R.string.account_other_login)
-                    .c(R.string.i_know)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .content(R.string.account_other_login)
+                    .positiveText(R.string.i_know)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Cleared before logout so the dialog can appear again after the next
@@ -380,7 +380,7 @@ public class UiUtils {
                             LoginActivity_.intentBuilder(activity).start();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

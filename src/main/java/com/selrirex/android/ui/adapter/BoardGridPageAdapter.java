@@ -56,7 +56,7 @@ public class BoardGridPageAdapter implements PageView.PageAdapter<BoardBasicInfo
             } else {
                 holder.getItemView().setVisibility(View.VISIBLE);
                 holder.txtName.setText(item.getName());
-                GlideUtils.loadPhoto(context, item.getImg()).d().a(new com.bumptech.glide.h.b.c_2(holder.imgIcon));
+                GlideUtils.loadPhoto(context, item.getImg()).dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.imgIcon));
             }
         }
     }

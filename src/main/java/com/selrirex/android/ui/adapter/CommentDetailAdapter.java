@@ -91,7 +91,7 @@ public class CommentDetailAdapter extends BaseHolderAdapter<CommentDetailInfoRes
             holder.setOnClickListener(R.id.imgHead, onClickListener);
             // 头像
             String headUrl = userInfo.getHeadImg().getImgSmallUrl();
-            GlideUtils.loadHead(context, headUrl).d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+            GlideUtils.loadHead(context, headUrl).dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             // 姓名
             holder.setText(R.id.txtName, userInfo.getNickName());
             // 学校
@@ -106,7 +106,7 @@ public class CommentDetailAdapter extends BaseHolderAdapter<CommentDetailInfoRes
             holder.setText(R.id.txtSchoolName, schoolName);
             UiUtils.setSexIcon((TextView) holder.findView(R.id.txtName), Gender.fromValue(userInfo.getSex()));
         } else {
-            GlideUtils.loadHead(context, "").d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+            GlideUtils.loadHead(context, "").dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             // 姓名
             holder.setOnClickListener(R.id.txtName, null);
             holder.setOnClickListener(R.id.imgHead, null);

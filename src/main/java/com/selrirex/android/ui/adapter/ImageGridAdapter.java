@@ -105,13 +105,13 @@ public class ImageGridAdapter extends BaseAdapter {
             view.setOnTouchListener(null);
             imgIcon.setVisibility(View.VISIBLE);
             String url = image.getImgSmallUrl();
-            GlideUtils.loadPhoto(context, url).a(imgIcon);
+            GlideUtils.loadPhoto(context, url).into(imgIcon);
             // When a fragment is set, the image is requested through the fragment instead of the
             // context.
             if (fragment != null) {
-                GlideUtils.loadPhoto(fragment, url).a(imgIcon);
+                GlideUtils.loadPhoto(fragment, url).into(imgIcon);
             } else {
-                GlideUtils.loadPhoto(context, url).a(imgIcon);
+                GlideUtils.loadPhoto(context, url).into(imgIcon);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

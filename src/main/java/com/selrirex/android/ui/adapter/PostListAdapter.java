@@ -86,9 +86,9 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
         final UserBasicInfo user = UserInfoCache.getUserInfo(post.getUid());
         if (user != null) {
             if (fragment != null) {
-                GlideUtils.loadHead(fragment, user.getHeadImg().getImgSmallUrl()).d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+                GlideUtils.loadHead(fragment, user.getHeadImg().getImgSmallUrl()).dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             } else {
-                GlideUtils.loadHead(context, user.getHeadImg().getImgSmallUrl()).d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+                GlideUtils.loadHead(context, user.getHeadImg().getImgSmallUrl()).dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             }
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
@@ -109,9 +109,9 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
             UiUtils.setSexIcon((TextView) holder.getView(R.id.txtName), Gender.fromValue(user.getSex()));
         } else {
             if (fragment != null) {
-                GlideUtils.loadHead(fragment, "").d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+                GlideUtils.loadHead(fragment, "").dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             } else {
-                GlideUtils.loadHead(context, "").d().a(new com.bumptech.glide.h.b.c_2(imgHead));
+                GlideUtils.loadHead(context, "").dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgHead));
             }
 
             // Rows are reused, so the profile listeners set for an earlier row's user are removed

@@ -53,9 +53,9 @@ public class SchoolDynamicAdapter extends BaseListAdapter<SchoolDynamicResult> {
             // The constructor still accepts null. In that case loading goes through the context
             // instead of the fragment.
             if (fragment == null) {
-                GlideUtils.loadPhoto(context, imgUrl).a(imageView);
+                GlideUtils.loadPhoto(context, imgUrl).into(imageView);
             } else {
-                GlideUtils.loadPhoto(fragment, imgUrl).a(imageView);
+                GlideUtils.loadPhoto(fragment, imgUrl).into(imageView);
             }
         }
     }

@@ -34,7 +34,7 @@ public class SelectPicAdapter extends BaseListAdapter<b_2> {
         // Computed at bind time from the first equal entry. The row click uses this value.
         int index = getData().indexOf(media);
         ImageView imgIcon = (ImageView) holder.getView(R.id.imgIcon);
-        GlideUtils.loadPhoto(context, media.c()).a(imgIcon);
+        GlideUtils.loadPhoto(context, media.c()).into(imgIcon);
         final View imgRadio = holder.getView(R.id.imgRadio);
         imgRadio.setSelected(media.a());
         imgRadio.setOnClickListener(new View.OnClickListener() {

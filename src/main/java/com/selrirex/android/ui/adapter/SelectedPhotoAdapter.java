@@ -116,7 +116,7 @@ public class SelectedPhotoAdapter extends BaseAdapter implements cn.finalteam.rx
             });
             String path = item.c();
             GlideUtils.loadPhoto(activity, path)
-                    .d().a(new com.bumptech.glide.h.b.c_2(holder.icon));
+                    .dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.icon));
         }
 
         return convertView;

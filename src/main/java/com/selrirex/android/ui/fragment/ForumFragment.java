@@ -275,8 +275,8 @@ public class ForumFragment extends BaseLoadingFragment implements
         refreshLayout.setVisibility(View.VISIBLE);
         GlideUtils
                 .loadPhoto(this, R.mipmap.forum_logo, summary.getForumImg())
-                .d()
-                .a(logoImage);
+                .dontAnimate()
+                .into(logoImage);
         // Factor 1.5 widens the wobble from ±3° to ±4.5°.
         createBounceAnimator(forumLogoLayout, 1.5f).start();
 

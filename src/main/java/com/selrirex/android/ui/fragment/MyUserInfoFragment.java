@@ -261,8 +261,8 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         this.userDetail = userDetail;
 
         GlideUtils.loadHead(this, userDetail.getHeadImg().getImgSmallUrl())
-                .d()
-                .a(avatarView);
+                .dontAnimate()
+                .into(avatarView);
         nameView.setText(userDetail.getNickName());
         UiUtils.setTextOrHide(idView, "ID:" + userDetail.getUid());
 

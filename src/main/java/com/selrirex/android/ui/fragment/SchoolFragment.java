@@ -326,7 +326,7 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
     }
 
     public void a(BGABanner banner, View view, BannerResult banner2, int position) {
-        GlideUtils.loadPhoto(this, banner2.getImg()).a((ImageView) view);
+        GlideUtils.loadPhoto(this, banner2.getImg()).into((ImageView) view);
     }
 
     public void b(BGABanner banner, View itemView, BannerResult banner2, int position) {

@@ -25,7 +25,7 @@ import com.selrirex.android.domain.UserBasicInfo;
 import com.selrirex.android.ui.adapter.PostListAdapter;
 import com.selrirex.android.util.GlideUtils;
 import com.yeung.widget.CircleImageView;
-import com.yeung.widget.span.ColorClickableSpan;
+import com.yeung.widget.span.ClickableColorSpan;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
                 SpannableString name = new SpannableString(ubi.getNickName());
                 // Copied to a final local so each span's click opens the user it was built for.
                 final long uid = ubi.getUid();
-                name.setSpan(new ColorClickableSpan(linkColor) {
+                name.setSpan(new ClickableColorSpan(linkColor) {
                     @Override
                     public void onClick(View v) {
                         UserInfoActivity_.createIntentBuilder(activity).extra("key_uid", uid).start();

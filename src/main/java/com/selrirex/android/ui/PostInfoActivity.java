@@ -34,8 +34,8 @@ import com.selrirex.android.ui.adapter.CommentDetailAdapter;
 import com.selrirex.android.ui.adapter.PostListAdapter;
 import com.selrirex.android.ui.adapter.SelectPicAdapter;
 import com.selrirex.android.util.UiUtils;
-import com.yeung.util.KeyboardUtils;
-import com.yeung.util.StringUtils;
+import com.yeung.util.SystemUtil;
+import com.yeung.util.StringUtil;
 import com.yeung.widget.ResizeLinearLayout;
 import com.yeung.widget.decoration.DividerDecoration;
 import com.yeung.widget.easyrecyclerview.EasyRecyclerView;
@@ -151,7 +151,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
                 // panel when it holds no pictures, so a selection stays visible.
                 if (newState == 1) {
                     if (panelState == 2) {
-                        KeyboardUtils.hideKeyboard(((Activity) activity), null);
+                        SystemUtil.hideKeyboard(((Activity) activity), null);
                     } else {
                         if (picAdapter.getItems().isEmpty()) {
                             updatePanel(false, false);
@@ -338,7 +338,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     void sendComment() {
         String content = commentEdit.getText().toString();
         // Whitespace-only text is refused even when pictures are attached.
-        if (StringUtils.isSpaceOnly(content)) {
+        if (StringUtil.isSpaceOnly(content)) {
             showToast(R.string.send_content_is_null);
         } else {
             // When not logged in, the login screen opens and the typed text and pictures stay for
@@ -348,7 +348,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
                         .extra("key_action", 0)
                         .start();
             } else {
-                KeyboardUtils.hideKeyboard(this, null);
+                SystemUtil.hideKeyboard(this, null);
                 Map<String, Object> params = new HashMap<>();
                 params.put("postId", postId);
                 params.put("content", content);
@@ -369,7 +369,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     public void onBackPressed() {
         // Back leaves at once only with no text and no pictures. Otherwise it asks first, and
         // confirming goes through finish().
-        if (StringUtils.isEmpty((CharSequence) commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
+        if (StringUtil.isEmpty((CharSequence) commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
             super.onBackPressed();
         } else {
             UiUtils.createDialogBuilder(this)

@@ -166,13 +166,13 @@ public final class LoginActivity_
     }
 
     @Override
-    public void showMessage(final CharSequence message, final int gravity, final boolean onBottom) {
+    public void showToastWithCancel(final CharSequence message, final int gravity, final boolean onBottom) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                LoginActivity_.super.showMessage(message, gravity, onBottom);
+                LoginActivity_.super.showToastWithCancel(message, gravity, onBottom);
             }
 
         }
@@ -194,13 +194,13 @@ public final class LoginActivity_
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                LoginActivity_.super.dismissProgress();
+                LoginActivity_.super.hideProgress();
             }
 
         }

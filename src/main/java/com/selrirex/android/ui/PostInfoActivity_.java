@@ -206,13 +206,13 @@ public final class PostInfoActivity_
      * Like finish, the message and progress calls are queued to the UI thread.
      */
     @Override
-    public void showMessage(final CharSequence message, final int gravity, final boolean onBottom) {
+    public void showToastWithCancel(final CharSequence message, final int gravity, final boolean onBottom) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PostInfoActivity_.super.showMessage(message, gravity, onBottom);
+                PostInfoActivity_.super.showToastWithCancel(message, gravity, onBottom);
             }
 
         }
@@ -234,13 +234,13 @@ public final class PostInfoActivity_
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PostInfoActivity_.super.dismissProgress();
+                PostInfoActivity_.super.hideProgress();
             }
 
         }

@@ -87,11 +87,11 @@ public final class SchoolNoticeActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        toolbarTitle = ((TextView) hasViews.findViewById(R.id.txtToolbarTitle));
+        titleView = ((TextView) hasViews.findViewById(R.id.txtToolbarTitle));
         contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
         rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
         recyclerView = ((EasyRecyclerView) hasViews.findViewById(R.id.easyRecyclerView));
-        swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipeRefreshLayout));
+        refreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipeRefreshLayout));
         initToolbar();
     }
 

@@ -49,10 +49,10 @@ public class SchoolSearchActivity extends BaseRecyclerViewActivity<SchoolBasicIn
     @Override
     public void onTime(long n) {
         if (StringUtil.isEmpty(keyword)) {
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
         } else {
             if (n == 0) {
-                swipeRefreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
             }
             searchService.searchSchools(schoolType, keyword, n);
         }

@@ -196,7 +196,7 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
             if (StringUtil.isEmpty(content)) {
                 showToast(R.string.send_post_content_is_null);
             } else if (content.length() < 2) {
-                showMessage(getString(R.string.send_post_content_min, 2));
+                showToast(getString(R.string.send_post_content_min, 2));
             } else if (StringUtil.isAllWhitespace(content)) {
                 showToast(R.string.input_all_space_or_enter);
             } else {

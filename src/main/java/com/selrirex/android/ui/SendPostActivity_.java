@@ -87,8 +87,8 @@ public final class SendPostActivity_
     // A layout without one of these ids leaves that field null rather than failing here.
     toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
     titleView = ((TextView) hasViews.findViewById(R.id.txtToolbarTitle));
-    layoutContent = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
-    layoutRoot = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
+    contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
+    rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
     flowBoard = ((FlowLayout) hasViews.findViewById(R.id.flowBoard));
     flowTag = ((FlowLayout) hasViews.findViewById(R.id.flowTag));
     editTitle = ((EditText) hasViews.findViewById(R.id.editTitle));
@@ -157,13 +157,13 @@ public final class SendPostActivity_
   }
 
   @Override
-  public void showMessage(final CharSequence msg, final int length, final boolean needHide) {
+  public void showToastWithCancel(final CharSequence msg, final int length, final boolean needHide) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        SendPostActivity_.super.showMessage(msg, length, needHide);
+        SendPostActivity_.super.showToastWithCancel(msg, length, needHide);
       }
 
     }, 0L);

@@ -57,7 +57,7 @@ public final class SettingActivity_
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Assigned before afterInject() so that afterInject sees it set.
-        d = UserProfilePresenterFactory.create((Context) this);
+        presenter = UserProfilePresenterFactory.create((Context) this);
         afterInject();
     }
 
@@ -106,14 +106,14 @@ public final class SettingActivity_
         titleView = ((TextView) hasViews.findViewById(R.id.txtToolbarTitle));
         contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
         rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
-        headImage = ((CircleImageView) hasViews.findViewById(R.id.imgHead));
-        nameText = ((TextView) hasViews.findViewById(R.id.txtName));
-        idText = ((TextView) hasViews.findViewById(R.id.txtId));
-        sexText = ((TextView) hasViews.findViewById(R.id.txtSex));
-        birthdayText = ((TextView) hasViews.findViewById(R.id.txtBirthday));
-        descriptionText = ((TextView) hasViews.findViewById(R.id.txtDescription));
-        cacheSizeText = ((TextView) hasViews.findViewById(R.id.txtCacheSize));
-        cacheProgressBar = ((MaterialProgressBar) hasViews.findViewById(R.id.progressBarCache));
+        avatarView = ((CircleImageView) hasViews.findViewById(R.id.imgHead));
+        nickNameView = ((TextView) hasViews.findViewById(R.id.txtName));
+        uidView = ((TextView) hasViews.findViewById(R.id.txtId));
+        sexView = ((TextView) hasViews.findViewById(R.id.txtSex));
+        birthdayView = ((TextView) hasViews.findViewById(R.id.txtBirthday));
+        descriptionView = ((TextView) hasViews.findViewById(R.id.txtDescription));
+        cacheSizeView = ((TextView) hasViews.findViewById(R.id.txtCacheSize));
+        progressBar = ((MaterialProgressBar) hasViews.findViewById(R.id.progressBarCache));
         visibleSwitch = ((Switch) hasViews.findViewById(R.id.switchVisible));
         View view_layoutHead = hasViews.findViewById(R.id.layoutHead);
         View view_layoutDescription = hasViews.findViewById(R.id.layoutDescription);
@@ -221,6 +221,7 @@ public final class SettingActivity_
         }
         // Called last so the toolbar setup sees every bound field.
         initToolbar();
+        initViews();
     }
 
     @Override
@@ -256,13 +257,13 @@ public final class SettingActivity_
     }
 
     @Override
-    public void showToast(final CharSequence message, final int time, final boolean isLong) {
+    public void showToastWithCancel(final CharSequence message, final int time, final boolean isLong) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SettingActivity_.super.showToast(message, time, isLong);
+                SettingActivity_.super.showToastWithCancel(message, time, isLong);
             }
 
         }

@@ -436,7 +436,7 @@ public class AppGlobal {
             ActivityRegistry.finishAll();
             if (currentActivity != null) {
                 Activity activity = currentActivity;
-                LoginActivity_.intent(activity)
+                LoginActivity_.intentBuilder(activity)
                         .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .start();
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -147,7 +147,7 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
         } else {
             // Needs boardInfo, which only showBoardDetail sets. Request code 100 must match the
             // check in onActivityResult.
-            SendPostActivity_.intentBuilder(this).extra("boardId", boardId).extra("boardBId", boardInfo.getbId()).startForResult(100);
+            SendPostActivity_.createBuilder(this).extra("boardId", boardId).extra("boardBId", boardInfo.getbId()).startForResult(100);
         }
     }
 

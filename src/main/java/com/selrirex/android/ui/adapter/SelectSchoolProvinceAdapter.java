@@ -52,7 +52,7 @@ public class SelectSchoolProvinceAdapter extends BaseListAdapter<Named> implemen
                 // An area opens the school picker for that area. Its result comes back to the
                 // hosting activity under request code 100.
                 if (item instanceof Area) {
-                    SelectSchoolActivity_.intentBuilder(context)
+                    SelectSchoolActivity_.intentBuilder_(context)
                             .extra("areaId", ((Area) item).getNo())
                             .extra("type", type)
                             .startForResult(100);

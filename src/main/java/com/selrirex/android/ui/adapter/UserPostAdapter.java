@@ -54,7 +54,7 @@ public class UserPostAdapter extends BaseListAdapter {
         viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PostInfoActivity_.intent(context)
+                PostInfoActivity_.intentBuilder(context)
                         .extra("postId", post.getId())
                         .start();
             }

@@ -186,7 +186,7 @@ public class ForumFragment extends BaseLoadingFragment implements
 
 
     private void initTabs() {
-        List<FragmentTab> tabs = new ArrayList<>();
+        ArrayList<FragmentTab> tabs = new ArrayList<>();
         for (int index = 0, count = tabFragments.length; index < count; ++index) {
             PostListFragment fragment = tabFragments[index];
             tabs.add(new FragmentTab(fragment, getString(tabTitleIds[index]), -1));
@@ -338,7 +338,7 @@ public class ForumFragment extends BaseLoadingFragment implements
     @Click(R.id.imgIcon)
     void showNoData() {
         SelectSchoolProvinceActivity_
-                .intentBuilder(this)
+                .intentBuilder_(this)
                 .extra("type", 2)
                 .startForResult(100);
     }

@@ -226,12 +226,12 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txtCalendarMore:
-                SchoolCalendarListActivity_.intent(this)
+                SchoolCalendarListActivity_.intentFromFragment(this)
                         .extra("schoolId", AppGlobal.getInstance().getParentSchoolId())
                         .start();
                 break;
             case R.id.txtNoticeMore:
-                SchoolNoticeActivity_.intent(this)
+                SchoolNoticeActivity_.intentFromFragment(this)
                         .start();
                 break;
         }

@@ -83,9 +83,10 @@ public class EditTextConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must stay in the same order as the Parcel constructor reads: maxLines, text, required as
-        // one byte (1 or 0), value.
+        // Must stay in the same order as the Parcel constructor reads: maxLines, maxLength, text,
+        // required as one byte (1 or 0), value.
         dest.writeInt(this.maxLines);
+        dest.writeInt(this.maxLength);
         dest.writeString(this.text);
         dest.writeByte(required ? (byte) 1 : (byte) 0);
         dest.writeString(this.value);
@@ -93,6 +94,7 @@ public class EditTextConfig implements Parcelable {
 
     protected EditTextConfig(Parcel in) {
         this.maxLines = in.readInt();
+        this.maxLength = in.readInt();
         this.text = in.readString();
         this.required = in.readByte() != 0;
         this.value = in.readString();

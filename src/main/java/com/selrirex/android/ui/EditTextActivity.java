@@ -36,7 +36,7 @@ public class EditTextActivity extends BaseToolbarActivity {
         super.initToolbar();
         setTitle(title);
         if (config != null) {
-            config.applyTo(textEdit);
+            config.apply(textEdit);
         }
     }
 
@@ -44,7 +44,7 @@ public class EditTextActivity extends BaseToolbarActivity {
     void onDoneSelected() {
         // Without a config any text, including empty, is returned.
         if (config != null) {
-            String msg = config.validate(textEdit);
+            String msg = config.getValue(textEdit);
             // A non-empty message means the input is invalid: the message is shown and the screen
             // stays open.
             if (!StringUtil.isEmpty(msg)) {

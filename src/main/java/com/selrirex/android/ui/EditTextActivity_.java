@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.domain.EditTextConfig;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -120,11 +119,6 @@ public final class EditTextActivity_
 
         public IntentBuilder_(Context context) {
             super(context, EditTextActivity_.class);
-        }
-
-        public EditTextActivity_.IntentBuilder_ extra(String name, EditTextConfig config) {
-            intent.putExtra(name, config);
-            return this;
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.selrirex.android.base;
 import android.view.ViewGroup;
 
 import com.yeung.widget.adapter.BaseRecyclerAdapter;
-import com.yeung.widget.adapter.ItemViewHolder;
+import com.yeung.widget.recycler.ItemViewHolder;
 
 import java.util.List;
 

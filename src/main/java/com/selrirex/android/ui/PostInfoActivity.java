@@ -37,7 +37,7 @@ import com.selrirex.android.util.UiUtils;
 import com.yeung.util.KeyboardUtils;
 import com.yeung.util.StringUtils;
 import com.yeung.widget.ResizeLinearLayout;
-import com.yeung.widget.decoration.DividerDecoration;
+import com.yeung.widget.decoration.ColorDividerDecoration;
 import com.yeung.widget.easyrecyclerview.EasyRecyclerView;
 import com.yeung.widget.fancybuttons.FancyButton;
 
@@ -166,7 +166,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             seeAllView.setOnClickListener(this);
         }
         selectPicList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectPicList.addItemDecoration(new DividerDecoration(activity, 0, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDrawMode(2));
+        selectPicList.addItemDecoration(new ColorDividerDecoration(activity, 0, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDividerMode(2));
         selectPicList.setFadingEdgeLength(0);
         View emptyView = getLayoutInflater().inflate(R.layout.load_empty, null);
         emptyView.findViewById(R.id.btnRetry).setVisibility(View.GONE);

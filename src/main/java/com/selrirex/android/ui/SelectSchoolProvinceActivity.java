@@ -12,7 +12,7 @@ import com.selrirex.android.callback.Named;
 import com.selrirex.android.presenter.AreaPresenter;
 import com.selrirex.android.presenter.AreaPresenterImpl;
 import com.selrirex.android.ui.adapter.SelectSchoolProvinceAdapter;
-import com.yeung.widget.recycler.decoration.DividerDecoration;
+import com.yeung.widget.decoration.section.SectionDecoration;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
@@ -40,7 +40,7 @@ public class SelectSchoolProvinceActivity extends BaseRecyclerViewActivity<Named
         adapter.setContext(this);
 
         // Only decorate items between the header and footer rows
-        DividerDecoration decoration = new DividerDecoration(adapter) {
+        SectionDecoration decoration = new SectionDecoration(adapter) {
             @Override
             public boolean shouldDecorate(int headerCount) {
                 int itemCount = adapter.getItemCount();

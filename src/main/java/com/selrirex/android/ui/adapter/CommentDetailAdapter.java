@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.base.BaseHolderAdapter;
+import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.domain.CommentDetailInfoResult;
 import com.selrirex.android.domain.CommentInfoResult;
 import com.selrirex.android.domain.Image;
@@ -23,7 +23,7 @@ import com.selrirex.android.util.GlideUtils;
 import com.selrirex.android.util.UiUtils;
 import com.selrirex.android.util.UserInfoCache;
 import com.yeung.util.StringUtil;
-import com.yeung.widget.holder.ItemViewHolder;
+import com.yeung.widget.recycler.ItemViewHolder;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Comment list with inline replies. The row and its "more" text both open the comment page for the
  * comment's id.
  */
-public class CommentDetailAdapter extends BaseHolderAdapter<CommentDetailInfoResult> {
+public class CommentDetailAdapter extends BaseListAdapter<CommentDetailInfoResult> {
 
     @Override
     public int getItemLayoutId() {

@@ -1,12 +1,12 @@
 package com.selrirex.android.ui.adapter;
 
-import com.selrirex.android.base.BaseHolderAdapter;
-import com.yeung.widget.holder.ItemViewHolder;
+import com.selrirex.android.base.BaseListAdapter;
+import com.yeung.widget.recycler.ItemViewHolder;
 
 /**
  * Has no layout (id 0) and binds nothing for any item.
  */
-public class EmptyItemAdapter extends BaseHolderAdapter{
+public class EmptyItemAdapter extends BaseListAdapter{
 
     @Override
     public int getItemLayoutId() {

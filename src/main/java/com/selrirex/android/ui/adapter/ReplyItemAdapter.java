@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.base.BaseRecyclerAdapter;
+import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.util.UiUtils;
-import com.yeung.widget.holder.ItemViewHolder;
+import com.yeung.widget.recycler.ItemViewHolder;
 
 /**
  * Recycler version of UserReplyAdapter. It uses the same layout and binding but has no five-item
  * cap.
  */
-public class ReplyItemAdapter extends BaseRecyclerAdapter<ReplySource> {
+public class ReplyItemAdapter extends BaseListAdapter<ReplySource> {
 
     @Override
     public int getItemLayoutId() {
@@ -21,7 +21,7 @@ public class ReplyItemAdapter extends BaseRecyclerAdapter<ReplySource> {
     }
 
     @Override
-    protected void bindReply(ItemViewHolder holder, final ReplySource reply) {
+    protected void bindItem(ItemViewHolder holder, final ReplySource reply) {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -9,7 +9,7 @@ import com.selrirex.android.base.BaseViewHolder;
 import com.selrirex.android.domain.ReplyInfoResult;
 import com.selrirex.android.ui.CommentInfoActivity_;
 import com.selrirex.android.util.UiUtils;
-import com.yeung.widget.BaseHolderAdapter;
+import com.yeung.widget.BaseListAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * ListView-style adapter for replies. Tapping a row opens the comment detail for the reply's
  * commentId.
  */
-public class ReplyListAdapter extends BaseHolderAdapter {
+public class ReplyListAdapter extends BaseListAdapter {
 
     @Override
     protected void bindItem(int position, Object item, Object holder) {

@@ -50,6 +50,13 @@ public class SelectSchoolAdapter extends BaseListAdapter<SchoolBasicInfoResult>
         return letterIndex;
     }
 
+    /**
+     * Forgets the letter positions, for a list that is being emptied.
+     */
+    public void clearSections() {
+        letterIndex.clear();
+    }
+
     @Override
     public int getItemLayoutId() {
         return R.layout.item_select_school;

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.selrirex.android.R;
 import com.selrirex.android.SubscriptionManager;
 import com.selrirex.android.base.BaseLoadingFragment;
-import com.selrirex.android.base.BaseRecyclerAdapter;
+import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.callback.TimeListener;
 import com.selrirex.android.domain.BannerResult;
 import com.selrirex.android.domain.SchoolDynamicResult;
@@ -284,7 +284,7 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
     }
 
     @Override
-    public BaseRecyclerAdapter<SchoolDynamicResult> getAdapter() {
+    public BaseListAdapter<SchoolDynamicResult> getAdapter() {
         return dynamicAdapter;
     }
 

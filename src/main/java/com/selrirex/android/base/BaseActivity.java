@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selrirex.android.ActivityRegistry;
@@ -61,6 +62,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             AppGlobal.getInstance().setCurrentActivity(null);
         }
         super.onDestroy();
+    }
+
+    /**
+     * The generated subclasses look their views up through HasViews, which wants a plain View.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public void post(Runnable task) {

@@ -56,5 +56,17 @@ public class BoardActivity$$ViewBinder<T extends com.selrirex.android.ui.BoardAc
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgIcon = null;
+      target.txtName = null;
+      target.txtStickNum = null;
+      target.txtNewPostsNum = null;
+      target.txtDescription = null;
+      target.txtAdmin = null;
+      target.layoutAdmin = null;
+      target = null;
+    }
   }
 }

@@ -183,7 +183,7 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
         }
     }
 
-    @OptionsItem(R.id.item_send)
+    @OptionsItem(R.id.action_send)
     void submitPost() {
         Editable title = titleInput.getText();
         // Checks run in order and stop at the first failure. Example: content "a" gets the

@@ -89,13 +89,13 @@ public final class SendPostActivity_
     titleView = ((TextView) hasViews.findViewById(R.id.txtToolbarTitle));
     contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
     rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
-    flowBoard = ((FlowLayout) hasViews.findViewById(R.id.flowBoard));
-    flowTag = ((FlowLayout) hasViews.findViewById(R.id.flowTag));
-    editTitle = ((EditText) hasViews.findViewById(R.id.editTitle));
-    editContent = ((EditText) hasViews.findViewById(R.id.editContent));
-    gridViewPic = ((MeasureGridView) hasViews.findViewById(R.id.gridViewPic));
+    boardLayout = ((FlowLayout) hasViews.findViewById(R.id.flowBoard));
+    tagLayout = ((FlowLayout) hasViews.findViewById(R.id.flowTag));
+    titleInput = ((EditText) hasViews.findViewById(R.id.editTitle));
+    contentInput = ((EditText) hasViews.findViewById(R.id.editContent));
+    imageGrid = ((MeasureGridView) hasViews.findViewById(R.id.gridViewPic));
     scrollView = ((NestedScrollView) hasViews.findViewById(R.id.scrollView));
-    initViews();
+    initToolbar();
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class SendPostActivity_
         boardId = ((long) extras_.getLong("boardId"));
       }
       if (extras_.containsKey("boardBId")) {
-        boardBId = ((long) extras_.getLong("boardBId"));
+        categoryId = ((long) extras_.getLong("boardBId"));
       }
     }
   }

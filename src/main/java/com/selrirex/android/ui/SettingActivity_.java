@@ -229,7 +229,7 @@ public final class SettingActivity_
         boolean _result;
         // Only action_save is handled and consumed here; every other item goes to the superclass.
         if (item.getItemId() == R.id.action_save) {
-            save();
+            onSaveClicked();
             _result = true;
         } else {
             _result = super.onOptionsItemSelected(item);

@@ -191,10 +191,10 @@ public class UserInfoActivity extends BaseActivity implements AppBarLayout.OnOff
         View replyText = view.findViewById(R.id.txtMyReplyMore);
         replyText.setOnClickListener(this);
 
-        postListView = (ListView) findViewIn(R.id.listMyPost, view);
-        postTipText = (TextView) findViewIn(R.id.txtMyPostTip, view);
+        postListView = (ListView) view.findViewById(R.id.listMyPost);
+        postTipText = (TextView) view.findViewById(R.id.txtMyPostTip);
         // The reply section is hidden on this page.
-        findViewIn(R.id.layoutReply, view).setVisibility(View.GONE);
+        view.findViewById(R.id.layoutReply).setVisibility(View.GONE);
 
         listStateView = new StateLayout(activity, postListView);
         postAdapter = new UserPostAdapter(activity);
@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseActivity implements AppBarLayout.OnOff
         listStateView.showError(title, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userService.loadUserPosts(userId);
+                userService.loadTeachers(userId);
             }
         });
     }
@@ -336,7 +336,7 @@ public class UserInfoActivity extends BaseActivity implements AppBarLayout.OnOff
     }
 
     public void loadUserInfo() {
-        userService.loadUserDetail(userId);
+        userService.loadAlbums(userId);
     }
 
     @Override

@@ -39,5 +39,12 @@ public class BoardGridPageAdapter$ViewHolder$$ViewBinder<T extends BoardGridPage
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgIcon = null;
+      target.txtName = null;
+      target = null;
+    }
   }
 }

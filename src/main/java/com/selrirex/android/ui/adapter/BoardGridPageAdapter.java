@@ -62,9 +62,9 @@ public class BoardGridPageAdapter implements PageView.PageAdapter<BoardBasicInfo
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.imgIcon)
         CircleImageView imgIcon;
-        @BindView
+        @BindView(R.id.txtName)
         TextView txtName;
 
         private ViewHolder(View itemView) {

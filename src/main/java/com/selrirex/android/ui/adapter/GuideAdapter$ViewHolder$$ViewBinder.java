@@ -38,5 +38,12 @@ public class GuideAdapter$ViewHolder$$ViewBinder<T extends GuideAdapter.ViewHold
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.imgShow = null;
+      target.btnClick = null;
+      target = null;
+    }
   }
 }

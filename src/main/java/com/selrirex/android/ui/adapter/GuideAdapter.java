@@ -85,9 +85,9 @@ public class GuideAdapter extends PagerAdapter {
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.imgShow)
         ImageView imgShow;
-        @BindView
+        @BindView(R.id.btnClick)
         Button btnClick;
 
         private ViewHolder(View itemView) {

@@ -38,5 +38,12 @@ public class SchoolCalendarAdapter$ViewHolder$$ViewBinder<T extends SchoolCalend
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.txtTitle = null;
+      target.txtTime = null;
+      target = null;
+    }
   }
 }

@@ -60,9 +60,9 @@ public class SchoolCalendarAdapter extends BaseListAdapter<SchoolScheduleResult,
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.txtTitle)
         TextView txtTitle;
-        @BindView
+        @BindView(R.id.txtTime)
         TextView txtTime;
 
         public ViewHolder(View view) {

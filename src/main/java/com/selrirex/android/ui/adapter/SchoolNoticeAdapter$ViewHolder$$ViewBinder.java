@@ -35,5 +35,11 @@ public class SchoolNoticeAdapter$ViewHolder$$ViewBinder<T extends SchoolNoticeAd
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.txtContent = null;
+      target = null;
+    }
   }
 }

@@ -48,7 +48,7 @@ public class SchoolNoticeAdapter extends BaseListAdapter<SchoolNoticeResult, Sch
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.txtContent)
         TextView txtContent;
 
         public ViewHolder(View view) {

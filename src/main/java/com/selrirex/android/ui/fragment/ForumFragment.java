@@ -172,7 +172,7 @@ public class ForumFragment extends BaseLoadingFragment implements
         // Tabs and the bus subscription are set up on first visibility only; onRefresh then does
         // the first load.
         initPager();
-        SubscriptionManager.addSubscription(this, RxBus.getInstance()
+        SubscriptionManager.add(this, RxBus.getInstance()
                 .toObservable(SchoolBasicInfoHolder.class).subscribe(this));
         onRefresh();
     }

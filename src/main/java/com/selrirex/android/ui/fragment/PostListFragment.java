@@ -85,7 +85,7 @@ public class PostListFragment extends BaseLoadingFragment implements RecyclerPag
         postListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         postListView.setVerticalFadingEdgeEnabled(false);
         // No refresh layout is passed, matching getRefreshLayout returning null.
-        UiUtils.initPaging(null, postAdapter, this);
+        UiUtils.setupRefresh(null, postAdapter, this);
     }
 
     @Override

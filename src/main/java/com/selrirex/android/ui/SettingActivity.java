@@ -264,7 +264,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
         .show();
   }
 
-  @Override public void showUserInfo(UserDetailInfo data) {
+  @Override public void showUserDetail(UserDetailInfo data) {
     // Fields are populated only while isDataLoaded() is false. modified is reset because every
     // field now equals the loaded values.
     if (!isDataLoaded()) {
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
         finish();
       }
     } else {
-      showUserInfo(holder.getUserDetail());
+      showUserDetail(holder.getUserDetail());
     }
   }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrirex.android.R;
-import com.selrirex.android.base.BaseActivity;
+import com.selrirex.android.base.BaseToolbarActivity;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.contract.PostView;
@@ -57,7 +57,7 @@ import rx.functions.Action1;
  * page also shows the settings menu and takes profile-update events.
  */
 @EActivity(R.layout.activity_user_info)
-public class UserInfoActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener
+public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayout.OnOffsetChangedListener
         , OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener
         , View.OnClickListener, PostView, Action1 {
 

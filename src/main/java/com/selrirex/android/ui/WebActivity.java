@@ -66,7 +66,7 @@ public class WebActivity extends BaseToolbarActivity {
         super.initTitle();
         // With an empty title extra, the toolbar shows page titles through setTitle instead.
         if (!StringUtil.isEmpty(title)) {
-            setTitleAndToast(title, true);
+            setPendingTitle(title);
         }
     }
 

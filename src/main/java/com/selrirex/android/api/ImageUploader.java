@@ -52,7 +52,7 @@ public class ImageUploader implements UploadFileService {
                 }
                 //上传
                 ApiService.getInstance()
-                        .upload(UiUtils.createFileParts("files", files))
+                        .upload(UiUtils.buildMultipartBody("files", files))
                         .subscribe(subscriber);
             }
         }).subscribeOn(Schedulers.io())

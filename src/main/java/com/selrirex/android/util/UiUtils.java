@@ -20,9 +20,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.t;
-import b.u_2;
-import b.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -423,18 +423,18 @@ public class UiUtils {
     /**
      * Every file is sent as image/png whatever its real type, under its own file name.
      */
-    public static u_2 buildMultipartBody(String paramName, List<File> files) {
-        u_2.a_2 builder = new u_2.a_2();
+    public static MultipartBody buildMultipartBody(String paramName, List<File> files) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         for (File file : files) {
-            t mediaType = t.a("image/png");
-            z body = z.a(mediaType, file);
-            builder.a(paramName, file.getName(), body);
+            MediaType mediaType = MediaType.parse("image/png");
+            RequestBody body = RequestBody.create(mediaType, file);
+            builder.addFormDataPart(paramName, file.getName(), body);
         }
-        builder.a(u_2.e);
-        return builder.a();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 
-    public static u_2 buildMultipartBody(String paramName, File... files) {
+    public static MultipartBody buildMultipartBody(String paramName, File... files) {
         List<File> fileList = Arrays.asList(files);
         return buildMultipartBody(paramName, fileList);
     }

@@ -1,15 +1,15 @@
 package com.selrirex.android.net.jackson;
 
-import b.ab;
-import b.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectReader;
 import com.fasterxml.jackson.databind.ObjectWriter;
 
-import d.d_2;
-import d.l;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
  * Builds a Jackson reader or writer for each declared type, all sharing the one ObjectMapper
  * passed to create.
  */
-public final class JacksonConverterFactory extends d_2.a_2 {
+public final class JacksonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using {@code mapper} for conversion.
      */
@@ -37,7 +37,7 @@ public final class JacksonConverterFactory extends d_2.a_2 {
     }
 
     @Override
-    public d_2<ab, ?> a(Type type, Annotation[] annotations, l retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Response side: the reader is bound to the full declared type, so generic parameters such
         // as List<Foo> are kept.
         JavaType javaType = mapper.getTypeFactory().constructType(type);
@@ -46,8 +46,8 @@ public final class JacksonConverterFactory extends d_2.a_2 {
     }
 
     @Override
-    public d_2<?, z> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations,
-            l retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations,
+            Retrofit retrofit) {
         JavaType javaType = mapper.getTypeFactory().constructType(type);
         // Request side: values are written as the declared type rather than their runtime class.
         ObjectWriter writer = mapper.writerWithType(javaType);

@@ -1,25 +1,25 @@
 package com.selrirex.android.net.jackson;
 
-import b.t;
-import b.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.fasterxml.jackson.databind.ObjectWriter;
 
-import d.d_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class JacksonRequestBodyConverter<T> implements d_2 {
+final class JacksonRequestBodyConverter<T> implements Converter {
     /**
      * Every request body is labelled UTF-8 JSON; writeValueAsBytes emits UTF-8, so label and bytes
      * agree.
      */
-    private static final t MEDIA_TYPE = t.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private final ObjectWriter writer;
 
     @Override
-    public Object b(Object value) throws IOException {
+    public Object convert(Object value) throws IOException {
         return toRequestBody((T) value);
     }
 
@@ -27,8 +27,8 @@ final class JacksonRequestBodyConverter<T> implements d_2 {
         this.writer = writer;
     }
 
-    public z toRequestBody(T value) throws IOException {
+    public RequestBody toRequestBody(T value) throws IOException {
         byte[] bytes = writer.writeValueAsBytes(value);
-        return z.a(MEDIA_TYPE, bytes);
+        return RequestBody.create(MEDIA_TYPE, bytes);
     }
 }

@@ -37,7 +37,14 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseToolbarLoadViewAct
     @Override
     public void onViewsReady() {
         super.onViewsReady();
-        onTime(0);
+        if (shouldRefreshOnStart()) {
+            onTime(0);
+        }
+    }
+
+    /** Whether the first page loads as soon as the screen is ready. */
+    protected boolean shouldRefreshOnStart() {
+        return true;
     }
 
     @Override

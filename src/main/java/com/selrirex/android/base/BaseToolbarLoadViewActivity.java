@@ -21,11 +21,15 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
      */
     public void setLoadAnchorView(View anchorView) {
         loadAnchorView = anchorView;
-        stateLayout = null;
+    }
+
+    /** Whether the loading, error and empty states replace the content. */
+    protected boolean isBaseLayoutEnabled() {
+        return true;
     }
 
     private StateLayout getStateLayout() {
-        if (stateLayout == null) {
+        if (stateLayout == null && isBaseLayoutEnabled()) {
             stateLayout = new StateLayout(this, loadAnchorView != null ? loadAnchorView : contentLayout);
         }
         return stateLayout;
@@ -39,25 +43,31 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
     @Override
     public void showError(String tips) {
         error = true;
-        getStateLayout().showError(tips);
+        if (getStateLayout() != null) {
+            stateLayout.showError(tips);
+        }
     }
 
     @Override
     public void showEmptyWithRetry(String tips, String btnText) {
         error = false;
-        getStateLayout().showEmpty(tips, btnText, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                refreshData();
-            }
-        });
+        if (getStateLayout() != null) {
+            stateLayout.showEmpty(tips, btnText, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    refreshData();
+                }
+            });
+        }
     }
 
     @Override
     public void hideLoading() {
         error = false;
         dataLoaded = true;
-        getStateLayout().showContent();
+        if (getStateLayout() != null) {
+            stateLayout.showContent();
+        }
     }
 
     @Override

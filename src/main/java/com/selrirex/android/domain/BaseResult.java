@@ -2,15 +2,13 @@ package com.selrirex.android.domain;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.io.Serializable;
-
 /**
  * Base of every server result: the server's code (0 for success) and message sit beside the
  * result's own fields. ApiService turns a result with another code into a net.BaseResult error.
  * Parcelable's getStability() is no field of a result, so JSON leaves it out.
  */
 @JsonIgnoreProperties("stability")
-public class BaseResult implements Serializable {
+public class BaseResult {
     private int code;
     private String msg;
 

@@ -3,7 +3,7 @@ package com.selrirex.android.domain;
 /**
  * A post tag from the config. bId is the board category the tag belongs to.
  */
-public class PostTagInfoResult extends BaseResult {
+public class PostTagInfoResult extends BaseResult implements java.io.Serializable {
     private long id;
     private long bId;
     private String summary;

@@ -122,8 +122,8 @@ public final class SchoolSearchActivity_
 
             });
         }
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnClickListener(new View.OnClickListener() {
+        if (refreshLayout != null) {
+            refreshLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -466,7 +466,7 @@ public class UiUtils {
             ConfigData configData = AppGlobal.getInstance().getConfigData();
             // 避免默认学校存在表中
             if (configData == null || configData.getDefaultSchoolInfo().getId() != info.getId()) {
-                dao.c(schoolInfo);
+                dao.insertOrReplace(schoolInfo);
             }
         }
 

@@ -3,12 +3,20 @@ package com.selrirex.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.net.ApiService;
+import com.selrirex.android.ui.HomeActivity_;
+import com.selrirex.android.ui.LoginActivity_;
+import com.selrirex.android.ui.WelcomeActivity_;
 import com.selrirex.android.util.GlobalDataCache;
 
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -37,6 +45,26 @@ public final class AppTestSupport {
         cache.set(null, null);
         AppGlobal.getInstance().reset();
         AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Starts the app as a user does, from the launcher screen, and returns the home screen it opens.
+     */
+    public static HomeActivity_ startHome() throws Exception {
+        final WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+        waitUntil(() -> welcome.isFinishing());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity_.class, next).setup().get();
+    }
+
+    /**
+     * Signs in on the login screen with the QQ account of the given id, as a user taps it.
+     */
+    public static void login(String qqUserId) throws Exception {
+        UMShareAPI.setUserId(SHARE_MEDIA.QQ, qqUserId);
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.findViewById(R.id.btnLoginQQ).performClick();
+        waitUntil(() -> AppGlobal.getInstance().isLoggedIn());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

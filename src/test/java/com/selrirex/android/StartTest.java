@@ -1,17 +1,14 @@
 package com.selrirex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
+import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.ui.HomeActivity_;
-import com.selrirex.android.ui.WelcomeActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,9 +23,11 @@ public class StartTest {
 
     @Test
     public void splashLoadsConfigThenOpensHome() throws Exception {
-        final WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-        AppTestSupport.waitUntil(() -> shadowOf(welcome).getNextStartedActivity() != null || welcome.isFinishing());
-        Intent next = shadowOf(welcome).peekNextStartedActivity();
-        assertTrue(welcome.isFinishing());
+        HomeActivity_ home = AppTestSupport.startHome();
+        assertTrue(AppGlobal.getInstance().getConfigData() != null);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        AppTestSupport.login("q1");
+        assertTrue(AppGlobal.getInstance().isLoggedIn());
     }
 }

@@ -64,7 +64,7 @@ public class StandInServer implements HttpHandler {
         return start(port, new File(DATA_FILE)).getAddress().getPort();
     }
 
-    static HttpServer start(int port, File dataFile) throws IOException {
+    public static HttpServer start(int port, File dataFile) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new StandInServer(dataFile));
         http.start();

@@ -19,6 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -37,7 +38,12 @@ public final class AppTestSupport {
      * A new server with the data file's state; the app's singletons forget the previous test.
      */
     public static void startServer() throws Exception {
-        int port = StandInServer.start(0);
+        startServer(new File(StandInServer.DATA_FILE));
+    }
+
+    /** The same with another data file. */
+    public static void startServer(File dataFile) throws Exception {
+        int port = StandInServer.start(0, dataFile).getAddress().getPort();
         System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:" + port + "/");
         ApiService.init(RuntimeEnvironment.getApplication());
         Field cache = GlobalDataCache.class.getDeclaredField("instance");

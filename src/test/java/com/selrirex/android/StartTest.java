@@ -1,17 +1,36 @@
 package com.selrirex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.selrirex.android.global.AppGlobal;
+import com.selrirex.android.net.ApiService;
 import com.selrirex.android.ui.HomeActivity_;
+import com.selrirex.android.ui.WelcomeActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import server.StandInServer;
+
+/**
+ * The start: the application, the splash screen's config load and its dialogs, then home.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -22,12 +41,66 @@ public class StartTest {
     }
 
     @Test
-    public void splashLoadsConfigThenOpensHome() throws Exception {
+    public void splashLoadsConfigThenOpensHomeWithThreeTabs() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
-        assertTrue(AppGlobal.getInstance().getConfigData() != null);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager);
-        assertEquals(3, pager.getAdapter().getCount());
-        AppTestSupport.login("q1");
-        assertTrue(AppGlobal.getInstance().isLoggedIn());
+        assertNotNull(AppGlobal.getInstance().getConfigData());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogAndLaterGoesHome() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode data = (ObjectNode) mapper.readTree(new File(StandInServer.DATA_FILE));
+        ObjectNode update = (ObjectNode) data.path("config").path("updateInfo");
+        update.put("versionName", "9.0").put("hasUpdate", true).put("updateDes", "Faster lists");
+        File dataFile = File.createTempFile("data", ".json");
+        mapper.writeValue(dataFile, data);
+        AppTestSupport.startServer(dataFile);
+
+        WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster lists", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        AppTestSupport.waitUntil(() -> welcome.isFinishing());
+        assertEquals(HomeActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerOffersCancelAndRetry() throws Exception {
+        String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
+        pointAt("http://localhost:1/");
+        // cancel closes the splash without going home
+        WelcomeActivity_ first = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(first.getString(R.string.network_err), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        AppTestSupport.waitUntil(() -> first.isFinishing());
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
+
+        // retry once the server answers again: the splash goes on to home
+        WelcomeActivity_ second = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        pointAt(server);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppTestSupport.waitUntil(() -> second.isFinishing());
+        assertEquals(HomeActivity_.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nextStartUsesTheCachedConfigWithoutTheServer() throws Exception {
+        AppTestSupport.startHome();
+        // a new process: the global state is read back from the database
+        AppGlobal.getInstance().reset();
+        AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
+        pointAt("http://localhost:1/");
+        AppTestSupport.startHome();
+        assertEquals(1, AppGlobal.getInstance().getConfigData().getDefaultSchoolInfo().getId());
+    }
+
+    private static void pointAt(String url) {
+        System.setProperty(ApiService.BASE_URL_PROPERTY, url);
+        ApiService.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -1,0 +1,57 @@
+package com.selrirex.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.selrirex.android.ui.HomeActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as a user does (`mvn -B test -Dtest=StartExample`): the launcher screen with the
+ * application class against the stand-in server on this machine, then the School, Forum and Me
+ * tabs. A picture of each screen is saved in target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        AppTestSupport.startServer();
+        HomeActivity_ home = AppTestSupport.startHome();
+        ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager);
+        String[] names = {"school", "forum", "me"};
+        for (int i = 0; i < names.length; i++) {
+            tabs.setCurrentItem(i, false);
+            long end = System.currentTimeMillis() + 2000;
+            AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+            save(home, names[i]);
+        }
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 0);
+    }
+}

@@ -3,6 +3,7 @@ package com.selrirex.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,8 +17,11 @@ import com.selrirex.android.util.GlobalDataCache;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -67,10 +71,16 @@ public final class AppTestSupport {
      * Signs in on the login screen with the QQ account of the given id, as a user taps it.
      */
     public static void login(String qqUserId) throws Exception {
+        Activity previous = AppGlobal.getInstance().getCurrentActivity();
         UMShareAPI.setUserId(SHARE_MEDIA.QQ, qqUserId);
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        login.findViewById(R.id.btnLoginQQ).performClick();
-        waitUntil(() -> AppGlobal.getInstance().isLoggedIn());
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
+        login.get().findViewById(R.id.btnLoginQQ).performClick();
+        waitUntil(() -> AppGlobal.getInstance().isLoggedIn() && login.get().isFinishing());
+        // the login screen closes and the screen below comes back
+        login.pause().stop().destroy();
+        if (previous != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

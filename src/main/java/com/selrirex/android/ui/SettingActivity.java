@@ -13,6 +13,7 @@ import cn.finalteam.rxgalleryfinal.c_2;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.selrirex.android.R;
 import com.selrirex.android.SubscriptionManager;
 import com.selrirex.android.base.BaseToolbarLoadViewActivity;
@@ -147,6 +148,8 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     SubscriptionManager.add(this, Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override public void call(Subscriber<? super Boolean> subscriber) {
         subscriber.onStart();
+        // The image cache is Glide's disk cache (GlideConfiguration): Glide empties it.
+        Glide.get(context).clearDiskCache();
         subscriber.onNext(ToastUtil.isCacheExists());
         subscriber.onCompleted();
       }
@@ -265,26 +268,25 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
   }
 
   @Override public void showUserDetail(UserDetailInfo data) {
-    // Fields are populated only while isDataLoaded() is false. modified is reset because every
-    // field now equals the loaded values.
-    if (!isDataLoaded()) {
-      hideLoading();
-      modified = false;
-      invalidateOptionsMenu();
-      avatarUrl = data.getHeadImg().getImgSmallUrl();
-      GlideUtils.loadHead(this, avatarUrl).dontAnimate().into(avatarView);
-      nickName = data.getNickName();
-      nickNameView.setText(nickName);
-      description = data.getDescription();
-      descriptionView.setText(description);
-      visible = data.getVisible();
-      uidView.setText(String.valueOf(data.getUid()));
-      visibleSwitch.setChecked(visible == 1);
-      // The pickers are created here, so sex and birthday editing only becomes available after the
-      // first load.
-      showSexPicker(data.getSex());
-      showBirthdayPicker(data.getBirthday());
-    }
+    // Every stored detail that arrives (the first load, the server's answer, a save) is shown.
+    // modified is reset because every field now equals the loaded values.
+    hideLoading();
+    modified = false;
+    invalidateOptionsMenu();
+    avatarUrl = data.getHeadImg().getImgSmallUrl();
+    GlideUtils.loadHead(this, avatarUrl).dontAnimate().into(avatarView);
+    nickName = data.getNickName();
+    nickNameView.setText(nickName);
+    description = data.getDescription();
+    descriptionView.setText(description);
+    visible = data.getVisible();
+    uidView.setText(String.valueOf(data.getUid()));
+    // The pickers are created here, so sex and birthday editing only becomes available after the
+    // first load.
+    showSexPicker(data.getSex());
+    showBirthdayPicker(data.getBirthday());
+    // Last: its listener compares every field with the stored detail.
+    visibleSwitch.setChecked(visible == 1);
   }
 
   /**
@@ -456,6 +458,9 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     }
     if (!detail.getDescription().equals(description)) {
       params.put("description", description);
+    }
+    if (detail.getBirthday() != birthday) {
+      params.put("birthday", birthday);
     }
     String avatar = null;
     if (!detail.getHeadImg().getImgSmallUrl().equals(avatarUrl)) {

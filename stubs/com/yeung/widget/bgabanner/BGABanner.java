@@ -163,6 +163,8 @@ public class BGABanner<M> extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        // A pager that was off the window when its adapter came fills its pages at the next layout.
+        pager.requestLayout();
         if (indicator.getChildCount() > 0) {
             indicator.getChildAt(0).setSelected(true);
         }

@@ -42,7 +42,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             });
         }
         if (pendingTitle != null) {
-            setTitle(pendingTitle);
+            super.setTitle(pendingTitle);
         } else if (titleView != null) {
             titleView.setText(getTitle());
         }

@@ -7,6 +7,7 @@ import com.selrirex.android.contract.NoticeListView;
 import com.selrirex.android.base.BaseRecyclerViewActivity;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.domain.SchoolNoticeResult;
+import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.util.UiUtils;
 import com.selrirex.android.ui.adapter.SchoolNoticeAdapter2;
 
@@ -35,8 +36,8 @@ public class SchoolNoticeActivity extends BaseRecyclerViewActivity<SchoolNoticeR
 
     @Override
     public void onTime(long n) {
-        // The first argument is always 1. n is the paging value handed in by the base class.
-        noticeService.loadSchoolNotices(1L, n);
+        // The notices of the school the tab shows; n is the paging value handed in by the base class.
+        noticeService.loadSchoolNotices(AppGlobal.getInstance().getParentSchoolId(), n);
     }
 
     @Override

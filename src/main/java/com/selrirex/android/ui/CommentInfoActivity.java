@@ -126,7 +126,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
         // 点击切换到显示全部评论
         refreshLayout.setRefreshing(true);
         showSeeAll=0;
-        adapter.removeFooter(seeAllView);
+        adapter.removeHeader(seeAllView);
         onTime(0);
 
     }

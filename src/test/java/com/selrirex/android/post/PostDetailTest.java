@@ -1,0 +1,288 @@
+package com.selrirex.android.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selrirex.android.AppTestSupport;
+import com.selrirex.android.R;
+import com.selrirex.android.base.BaseListAdapter;
+import com.selrirex.android.domain.CommentDetailInfoResult;
+import com.selrirex.android.domain.ReplyInfoResult;
+import com.selrirex.android.domain.ReplySource;
+import com.selrirex.android.net.ApiService;
+import com.selrirex.android.ui.CommentInfoActivity_;
+import com.selrirex.android.ui.HomeActivity;
+import com.selrirex.android.ui.HomeActivity_;
+import com.selrirex.android.ui.LoginActivity_;
+import com.selrirex.android.ui.PostInfoActivity_;
+import com.selrirex.android.ui.UserInfoActivity_;
+import com.selrirex.android.util.ToastUtil;
+import com.selrirex.android.util.UiUtils;
+
+import cn.finalteam.rxgalleryfinal.c_2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Reading a post from the Forum tab, commenting on it, and answering its comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void postShowsTwoPagesOfComments() throws Exception {
+        PostInfoActivity_ post = openPost(false, "新食堂哪个窗口好吃");
+        final BaseListAdapter<CommentDetailInfoResult> comments = post.getAdapter();
+        assertEquals(15, comments.getItems().size());
+        post.getRecyclerView().scrollToPosition(comments.getItemCount() - 1);
+        AppTestSupport.waitUntil(() -> comments.getItems().size() == 16);
+        assertEquals("推荐二楼的肉夹馍。", comments.getItems().get(15).getContent());
+    }
+
+    @Test
+    public void commentWithPicturesIsUploadedThenSent() throws Exception {
+        PostInfoActivity_ post = openPost(true, "线性代数有人组队复习吗");
+        View panel = post.findViewById(R.id.layoutBottom);
+        post.findViewById(R.id.imgMore).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        String photo = new File("stubs/server/files/photo.png").getAbsolutePath();
+        String head = new File("stubs/server/files/head.png").getAbsolutePath();
+        c_2.setPickedPaths(photo, head);
+        try {
+            post.findViewById(R.id.txtGallery).performClick();
+        } finally {
+            c_2.setPickedPaths();
+        }
+        RecyclerView pictures = (RecyclerView) post.findViewById(R.id.selectPicRecyclerView);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        // Back with pictures chosen asks first.
+        post.onBackPressed();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Discard this edit?"
+                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        assertFalse(post.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        send(post, "我也来");
+        final List<CommentDetailInfoResult> comments = post.getAdapter().getItems();
+        AppTestSupport.waitUntil(() -> comments.size() == 2);
+        assertEquals("我也来", comments.get(1).getContent());
+        assertEquals(2, comments.get(1).getImages().size());
+        assertTrue(comments.get(1).getImages().get(0).getImgBigUrl().contains("/files/upload"));
+        assertEquals("2", headerCommentCount(post));
+        assertEquals("", ((EditText) post.findViewById(R.id.editView)).getText().toString());
+        assertTrue(((BaseListAdapter<?>) pictures.getAdapter()).getItems().isEmpty());
+        post.findViewById(R.id.imgMore).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void commentShowsRepliesAndTakesAReply() throws Exception {
+        CommentInfoActivity_ comment = openComment(true);
+        assertEquals("能再加点物理的吗？", ((TextView) comment.getRecyclerView().getChildAt(0)
+                .findViewById(R.id.txtContent)).getText().toString());
+        final List<ReplyInfoResult> replies = comment.getAdapter().getItems();
+        assertEquals(2, replies.size());
+        send(comment, "物理的已经上传了");
+        AppTestSupport.waitUntil(() -> replies.size() == 3);
+        assertEquals("物理的已经上传了", replies.get(2).getContent());
+        assertEquals(0, replies.get(2).getToUid());
+        assertEquals("", ((EditText) comment.findViewById(R.id.editView)).getText().toString());
+    }
+
+    @Test
+    public void replyToAReplyNamesWhomItAnswers() throws Exception {
+        CommentInfoActivity_ comment = openComment(true);
+        row(comment.getWindow().getDecorView(), "谢谢楼主！").performClick();
+        EditText edit = (EditText) comment.findViewById(R.id.editView);
+        assertEquals("Reply to 阿强", edit.getHint().toString());
+        send(comment, "不客气");
+        final List<ReplyInfoResult> replies = comment.getAdapter().getItems();
+        AppTestSupport.waitUntil(() -> replies.size() == 3);
+        assertEquals(3, replies.get(2).getToUid());
+        TextView text = (TextView) find(comment.getWindow().getDecorView(), "小明 replied to 阿强：不客气");
+        // The answered name opens that user's profile.
+        ClickableSpan[] names = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        names[1].onClick(text);
+        Intent profile = shadowOf(comment).getNextStartedActivity();
+        assertEquals(UserInfoActivity_.class.getName(), profile.getComponent().getClassName());
+        assertEquals(3L, profile.getLongExtra("key_uid", 0));
+    }
+
+    @Test
+    public void blankTextIsRefused() throws Exception {
+        CommentInfoActivity_ comment = openComment(true);
+        PostInfoActivity_ post = lastPost;
+        send(post, "  ");
+        assertEquals("Please write something first", toastText());
+        send(comment, " ");
+        assertEquals("Please write something first", toastText());
+        assertEquals(null, shadowOf(post).getNextStartedActivity());
+        assertEquals(null, shadowOf(comment).getNextStartedActivity());
+        assertEquals(2, post.getAdapter().getItems().size());
+        assertEquals(2, comment.getAdapter().getItems().size());
+    }
+
+    @Test
+    public void loggedOutSendGoesToLogin() throws Exception {
+        CommentInfoActivity_ comment = openComment(false);
+        PostInfoActivity_ post = lastPost;
+        send(post, "好资料");
+        assertEquals(LoginActivity_.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        send(comment, "好");
+        assertEquals(LoginActivity_.class.getName(), shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSendOffersRetry() throws Exception {
+        PostInfoActivity_ post = openPost(true, "线性代数有人组队复习吗");
+        String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
+        System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
+        ApiService.init(RuntimeEnvironment.getApplication());
+        send(post, "周三见");
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).isShown());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Network error, please check your connection", dialog.getContentView().getText().toString());
+        System.setProperty(ApiService.BASE_URL_PROPERTY, server);
+        ApiService.init(RuntimeEnvironment.getApplication());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        final List<CommentDetailInfoResult> comments = post.getAdapter().getItems();
+        AppTestSupport.waitUntil(() -> comments.size() == 2);
+        assertEquals("周三见", comments.get(1).getContent());
+    }
+
+    @Test
+    public void seeAllHeaderReloadsAll() throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        ReplySource source = new ReplySource();
+        source.setSourceId(1);
+        source.setReplyId(1);
+        UiUtils.openReplySource(home, source);
+        final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
+        AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 2);
+        find(post.getWindow().getDecorView(), "See all").performClick();
+        assertEquals(1, post.getAdapter().getHeaderCount());
+        AppTestSupport.waitUntil(() -> !post.getRefreshLayout().isRefreshing());
+        assertEquals(2, post.getAdapter().getItems().size());
+
+        source.setType(1);
+        source.setSourceId(2);
+        UiUtils.openReplySource(home, source);
+        final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
+        AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
+        find(comment.getWindow().getDecorView(), "See all").performClick();
+        assertEquals(1, comment.getAdapter().getHeaderCount());
+        AppTestSupport.waitUntil(() -> !comment.getRefreshLayout().isRefreshing());
+        assertEquals(2, comment.getAdapter().getItems().size());
+    }
+
+    private PostInfoActivity_ lastPost;
+
+    /** Opens a post from the Forum tab's newest list, as a user taps its row. */
+    private PostInfoActivity_ openPost(boolean loggedIn, String title) throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        if (loggedIn) {
+            AppTestSupport.login("qq-xiaoming");
+        }
+        Field tabs = HomeActivity.class.getDeclaredField("tabLayout");
+        tabs.setAccessible(true);
+        ((TabLayout) tabs.get(home)).getTabAt(1).select();
+        final View root = home.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> find(root, title) != null);
+        row(root, title).performClick();
+        final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
+        AppTestSupport.waitUntil(() -> !post.getAdapter().getItems().isEmpty());
+        lastPost = post;
+        return post;
+    }
+
+    /** Opens the second comment of the first post, as a user taps its row. */
+    private CommentInfoActivity_ openComment(boolean loggedIn) throws Exception {
+        PostInfoActivity_ post = openPost(loggedIn, "期末复习资料汇总");
+        row(post.getWindow().getDecorView(), "能再加点物理的吗？").performClick();
+        final CommentInfoActivity_ comment = open(post, CommentInfoActivity_.class);
+        AppTestSupport.waitUntil(() -> !comment.getAdapter().getItems().isEmpty());
+        return comment;
+    }
+
+    /** Types the text into the box at the bottom and taps its send button. */
+    private static void send(Activity screen, String text) {
+        EditText edit = (EditText) screen.findViewById(R.id.editView);
+        edit.setText(text);
+        ((View) edit.getParent()).findViewById(R.id.btnReply).performClick();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String toastText() throws Exception {
+        AppTestSupport.waitUntil(() -> true);
+        Field toast = ToastUtil.class.getDeclaredField("currentToast");
+        toast.setAccessible(true);
+        return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
+    }
+
+    /** The list row holding the shown text. */
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String headerCommentCount(PostInfoActivity_ post) {
+        View header = post.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        return ((TextView) header.findViewById(R.id.btnReply)).getText().toString();
+    }
+}

@@ -12,7 +12,7 @@ public interface UMAuthListener {
 
     /**
      * data holds the platform's fields: QQ gives "openid", "access_token" and "pf", Sina "uid" and
-     * "access_token"; both give "screen_name" and "profile_image_url".
+     * "access_token".
      */
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 

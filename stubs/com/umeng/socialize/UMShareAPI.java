@@ -20,8 +20,6 @@ public class UMShareAPI {
 
     private static final int ACTION_AUTH = 0;
 
-    private static final int ACTION_GET_PROFILE = 2;
-
     private static final Map<SHARE_MEDIA, String> userIds = new EnumMap<>(SHARE_MEDIA.class);
 
     private static final UMShareAPI instance = new UMShareAPI();
@@ -40,17 +38,8 @@ public class UMShareAPI {
 
     /** Authorizes the app: the listener gets the platform's id and token fields. */
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answer(platform, ACTION_AUTH, listener);
-    }
-
-    /** Fetches the user's profile: the same fields as doOauthVerify. */
-    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answer(platform, ACTION_GET_PROFILE, listener);
-    }
-
-    private void answer(SHARE_MEDIA platform, int action, UMAuthListener listener) {
         if (!PlatformConfig.isConfigured(platform)) {
-            listener.onError(platform, action, new IllegalStateException("No app key for " + platform));
+            listener.onError(platform, ACTION_AUTH, new IllegalStateException("No app key for " + platform));
             return;
         }
         String uid = userIds.get(platform);
@@ -65,8 +54,6 @@ public class UMShareAPI {
             data.put("uid", uid);
         }
         data.put("access_token", "token-" + uid);
-        data.put("screen_name", platform.name() + " user " + uid);
-        data.put("profile_image_url", "");
-        listener.onComplete(platform, action, data);
+        listener.onComplete(platform, ACTION_AUTH, data);
     }
 }

@@ -88,8 +88,8 @@ public class StateLayout extends FrameLayout {
         show(false, null, tips, buttonText, listener);
     }
 
-    public void showAlert(String message, String title, View.OnClickListener listener) {
-        show(false, title, message, getContext().getString(android.R.string.ok), listener);
+    public void showAlert(String message, String buttonText, View.OnClickListener listener) {
+        show(false, null, message, buttonText, listener);
     }
 
     public void showContent() {

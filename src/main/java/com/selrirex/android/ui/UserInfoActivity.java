@@ -387,7 +387,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     @UiThread
     public void onUserInfoUpdated(UserDetailHolder userDetailHolder) {
         UserDetailInfo user = userDetailHolder.getUserDetail();
-        if (user.getUid() == AppGlobal.getInstance().getUid()) {
+        // A null detail is a logout: nothing of this page changes.
+        if (user != null && user.getUid() == AppGlobal.getInstance().getUid()) {
             if (userInfo != null) {
                 showUserDetail(user);
             } else {

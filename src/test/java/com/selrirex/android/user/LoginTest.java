@@ -1,0 +1,93 @@
+package com.selrirex.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.selrirex.android.AppTestSupport;
+import com.selrirex.android.R;
+import com.selrirex.android.global.AppGlobal;
+import com.selrirex.android.ui.HomeActivity_;
+import com.selrirex.android.ui.LoginActivity_;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        UMShareAPI.setUserId(SHARE_MEDIA.QQ, null);
+        UMShareAPI.setUserId(SHARE_MEDIA.SINA, null);
+    }
+
+    /** Opens the login screen from the Me tab's prompt. */
+    private static LoginActivity_ openLogin(HomeActivity_ home, View me) throws Exception {
+        AppTestSupport.waitUntil(() -> !MeTabTest.find(me, home.getString(R.string.go_login)).isEmpty());
+        MeTabTest.tap(me, home.getString(R.string.go_login));
+        return Robolectric.buildActivity(LoginActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void signIn(LoginActivity_ login, int button) throws Exception {
+        login.findViewById(button).performClick();
+        AppTestSupport.waitUntil(() -> login.isFinishing());
+    }
+
+    @Test
+    public void signInWithQqThenWithSinaAsAnotherUser() throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        View me = MeTabTest.openMeTab(home);
+        UMShareAPI.setUserId(SHARE_MEDIA.QQ, "qq-xiaoming");
+        signIn(openLogin(home, me), R.id.btnLoginQQ);
+        assertEquals(1, AppGlobal.getInstance().getUid());
+        assertEquals(1, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
+        AppTestSupport.waitUntil(() -> "小明".equals(MeTabTest.text(me, R.id.txtName)));
+
+        // Signed out as the settings screen does, then in again with Weibo.
+        AppGlobal.getInstance().logout(false);
+        UMShareAPI.setUserId(SHARE_MEDIA.SINA, "sina-xiaohong");
+        signIn(openLogin(home, me), R.id.btnLoginSina);
+        assertEquals(2, AppGlobal.getInstance().getUid());
+        assertEquals(2, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
+        AppTestSupport.waitUntil(() -> "小红".equals(MeTabTest.text(me, R.id.txtName)));
+    }
+
+    @Test
+    public void refusedLoginShowsItsMessageAndNotNowLeaves() throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        // The platform answers without an account id, which the server refuses.
+        UMShareAPI.setUserId(SHARE_MEDIA.QQ, "");
+        LoginActivity_ login = openLogin(home, MeTabTest.openMeTab(home));
+        login.findViewById(R.id.btnLoginQQ).performClick();
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(windows);
+        AppTestSupport.waitUntil(() -> shadow.getViews().stream().anyMatch(v -> !MeTabTest.find(v, "登录信息无效").isEmpty()));
+        assertFalse(login.isFinishing());
+        assertFalse(AppGlobal.getInstance().isLoggedIn());
+
+        login.findViewById(R.id.txtNotLogin).performClick();
+        AppTestSupport.waitUntil(() -> login.isFinishing());
+        assertFalse(AppGlobal.getInstance().isLoggedIn());
+    }
+}

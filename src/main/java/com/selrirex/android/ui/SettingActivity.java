@@ -101,7 +101,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     super.initViews();
     visibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // 1 means visible and 0 hidden, matching the value compared with detail.getVisible().
+        // 1 hides the posts from others (UserInfoActivity shows them only for 0), matching the value compared with detail.getVisible().
         visible = isChecked ? 1 : 0;
         updateDirtyState();
       }

@@ -1,6 +1,8 @@
 // Stand-in for the maker's unserved widget library (com.yeung.widget): a paged RecyclerView adapter with one row layout per item.
 package com.yeung.widget.adapter;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -113,7 +115,10 @@ public abstract class BaseRecyclerAdapter<T> extends LoadMoreAdapter<T> {
                 view.setAlpha(0f);
                 break;
         }
-        view.animate().alpha(1f).scaleX(1f).scaleY(1f).translationX(0f).translationY(0f)
+        // An ObjectAnimator, not view.animate(): RecyclerView's item animator cancels the latter.
+        ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f))
                 .setDuration(300).start();
     }
 }

@@ -202,7 +202,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public long getItemId(int position) {
-        return position;
+        // A header, footer or empty row keeps its own id wherever it moves, so stable ids never
+        // give its one view to a second holder.
+        int type = getItemViewType(position);
+        return type < 0 ? type : position;
     }
 
     private View getRowView(int position) {

@@ -13,7 +13,9 @@ import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.ui.WelcomeActivity_;
 import com.selrirex.android.util.GlobalDataCache;
+import com.selrirex.android.util.ToastUtil;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -53,6 +55,12 @@ public final class AppTestSupport {
         Field cache = GlobalDataCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
+        // A toast left showing by the previous test would hold SuperToast's static queue.
+        for (Field toasts : new Field[] {ToastUtil.class.getDeclaredField("currentToast"),
+                ManagerSuperToast.class.getDeclaredField("mManagerSuperToast")}) {
+            toasts.setAccessible(true);
+            toasts.set(null, null);
+        }
         AppGlobal.getInstance().reset();
         AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
     }

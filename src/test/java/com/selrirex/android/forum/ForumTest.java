@@ -94,7 +94,7 @@ public class ForumTest {
         assertTrue(find(grid, "校园生活").isShown());
 
         assertEquals("新食堂哪个窗口好吃", title(postList(forum, 0), 0));
-        assertEquals("期末复习资料汇总", title(postList(forum, 1), 0));
+        assertEquals("期末复习资料汇总", title(postList(forum, 1), 1));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class ForumTest {
     public void praiseLoggedOutAsksToLogInAndRowOpensPost() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         View forum = openForum(home);
-        View row = postList(forum, 1).getChildAt(0);
+        View row = postList(forum, 1).getChildAt(1);
         TextView praise = (TextView) row.findViewById(R.id.btnPraise);
         praise.performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -32,8 +32,10 @@ import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.ui.PostInfoActivity_;
 import com.selrirex.android.ui.UserInfoActivity_;
+import com.selrirex.android.ui.adapter.FragmentTabAdapter;
 import com.selrirex.android.util.ToastUtil;
 import com.selrirex.android.util.UiUtils;
+import com.yeung.widget.ViewPager;
 
 import cn.finalteam.rxgalleryfinal.c_2;
 
@@ -209,7 +211,7 @@ public class PostDetailTest {
 
     private PostInfoActivity_ lastPost;
 
-    /** Opens a post from the Forum tab's newest list, as a user taps its row. */
+    /** Opens a post from the Forum tab's newest list, scrolled until its row shows, as a user taps it. */
     private PostInfoActivity_ openPost(boolean loggedIn, String title) throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         if (loggedIn) {
@@ -219,7 +221,14 @@ public class PostDetailTest {
         tabs.setAccessible(true);
         ((TabLayout) tabs.get(home)).getTabAt(1).select();
         final View root = home.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> find(root, title) != null);
+        final View forum = ((FragmentTabAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
+        AppTestSupport.waitUntil(() -> {
+            View newest = forum.findViewById(R.id.easyRecyclerView);
+            if (find(root, title) == null && newest != null) {
+                newest.scrollBy(0, 100);
+            }
+            return find(root, title) != null;
+        });
         row(root, title).performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> !post.getAdapter().getItems().isEmpty());

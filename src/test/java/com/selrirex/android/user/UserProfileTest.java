@@ -68,7 +68,7 @@ public class UserProfileTest {
         AppTestSupport.login("qq-xiaoming");
         Activity open = openProfile(home, "阿强");
         View root = open.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> MeTabTest.rows(root, R.id.listMyPost) == 1);
+        AppTestSupport.waitUntil(() -> MeTabTest.rows(root, R.id.listMyPost) == 5);
         assertEquals(open.getString(R.string.he_post), MeTabTest.text(root, R.id.txtMyPostTip));
         open.findViewById(R.id.txtMyPostMore).performClick();
         Activity posts = UserListsTest.open(UserPostListActivity_.class, shadowOf(open).getNextStartedActivity(), "出一辆自行车");

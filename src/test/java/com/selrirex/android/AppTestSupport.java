@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.net.ApiService;
@@ -27,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -72,7 +79,10 @@ public final class AppTestSupport {
         final WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
         waitUntil(() -> welcome.isFinishing());
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity_.class, next).setup().get();
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class, next).setup().get();
+        // the tab helper checks every 100 ms whether the shown tab is on screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
     }
 
     /**
@@ -104,5 +114,23 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The texts a user sees on the screen, top to bottom. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

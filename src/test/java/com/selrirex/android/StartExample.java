@@ -1,6 +1,7 @@
 package com.selrirex.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,9 +10,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selrirex.android.ui.HomeActivity_;
+import com.selrirex.android.ui.WelcomeActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +25,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as a user does (`mvn -B test -Dtest=StartExample`): the launcher screen with the
  * application class against the stand-in server on this machine, then the School, Forum and Me
- * tabs. A picture of each screen is saved in target/screens.
+ * tabs. Each screen's visible texts are printed and its picture saved in target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,7 +35,10 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
-        HomeActivity_ home = AppTestSupport.startHome();
+        WelcomeActivity_ splash = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+        save(splash, "splash");
+        AppTestSupport.waitUntil(() -> splash.isFinishing());
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager);
         String[] names = {"school", "forum", "me"};
         for (int i = 0; i < names.length; i++) {
@@ -45,6 +51,7 @@ public class StartExample {
 
     private static void save(Activity activity, String name) throws Exception {
         View screen = activity.getWindow().getDecorView();
+        System.out.println("== " + name + ": " + String.join(" | ", AppTestSupport.visibleTexts(screen)));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         File file = new File("target/screens/" + name + ".png");

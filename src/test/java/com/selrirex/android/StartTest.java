@@ -2,11 +2,15 @@ package com.selrirex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -41,10 +45,15 @@ public class StartTest {
     }
 
     @Test
-    public void splashLoadsConfigThenOpensHomeWithThreeTabs() throws Exception {
+    public void splashLoadsConfigThenOpensHomeWithTheSchoolTabLoaded() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         assertNotNull(AppGlobal.getInstance().getConfigData());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // the School tab shows the default school's news from the stand-in
+        AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(home.getWindow().getDecorView()).contains("图书馆寒假开放时间"));
+        assertTrue(AppTestSupport.visibleTexts(home.getWindow().getDecorView()).contains("北方大学"));
+        // Glide took the app's module: pictures load through OkHttp
+        assertTrue(Glide.buildStreamModelLoader(GlideUrl.class, home) instanceof OkHttpUrlLoader);
     }
 
     @Test

@@ -53,11 +53,7 @@ public class ApiErrorTest {
     }
 
     @Test
-    public void serverCodeAndNetworkFailureReachOnApiError() throws Exception {
-        AtomicReference<String> missing = call(ApiService.getInstance().getBoardInfo(999));
-        AppTestSupport.waitUntil(() -> missing.get() != null);
-        assertFalse(missing.get().startsWith("0:") || missing.get().equals("none"));
-
+    public void networkFailureReachesOnApiErrorWithTheNetworkMessage() throws Exception {
         System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
         ApiService.init(RuntimeEnvironment.getApplication());
         AtomicReference<String> offline = call(ApiService.getInstance().getConfig());

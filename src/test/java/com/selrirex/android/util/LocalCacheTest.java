@@ -9,6 +9,8 @@ import android.support.v4.util.LongSparseArray;
 import com.selrirex.android.AppTestSupport;
 import com.selrirex.android.domain.ListWithUsersResult;
 import com.selrirex.android.domain.PostBasicInfoResult;
+import com.selrirex.android.domain.SchoolBasicInfoResult;
+import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.domain.UserBasicInfo;
 import com.selrirex.android.net.ApiService;
 
@@ -33,12 +35,18 @@ public class LocalCacheTest {
     }
 
     @Test
-    public void prefsKeepEachTypeUnderItsKeyAndRemoveIt() {
+    public void prefsKeepEachTypeUnderItsKeyAcrossANewInstanceAndRemoveIt() throws Exception {
         GlobalDataCache prefs = GlobalDataCache.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("configure", "{\"a\":1}");
         prefs.putBoolean("isFirstRun", false);
         prefs.putLong("version", 7L);
         assertFalse(prefs.putString("empty", ""));
+
+        // a new process: a new instance reads the same table
+        Field instance = GlobalDataCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        prefs = GlobalDataCache.getInstance(RuntimeEnvironment.getApplication());
 
         assertEquals("{\"a\":1}", prefs.getString("configure", ""));
         assertFalse(prefs.getBoolean("isFirstRun", true));
@@ -50,6 +58,29 @@ public class LocalCacheTest {
         assertEquals("{}", prefs.getString("configure", ""));
         prefs.remove("configure");
         assertEquals("none", prefs.getString("configure", "none"));
+    }
+
+    @Test
+    public void chosenSchoolIsReadBackFromTheBrowseHistory() throws Exception {
+        AppGlobal.getInstance().setSchoolInfo(school(3, "东海大学"));
+        Thread.sleep(5);
+        AppGlobal.getInstance().setSchoolInfo(school(2, "北方大学南校区"));
+
+        // a new process: the current school is the one browsed last, with its school row
+        AppGlobal.getInstance().reset();
+        AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SchoolBasicInfoResult current = AppGlobal.getInstance().getSchoolInfo();
+        assertEquals(2, current.getId());
+        assertEquals("北方大学南校区", current.getName());
+        assertEquals(1, current.getParentId());
+    }
+
+    private static SchoolBasicInfoResult school(long id, String name) {
+        SchoolBasicInfoResult school = new SchoolBasicInfoResult();
+        school.setId(id);
+        school.setName(name);
+        school.setParentId(id == 2 ? 1 : 0);
+        return school;
     }
 
     @Test

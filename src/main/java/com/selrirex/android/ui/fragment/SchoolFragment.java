@@ -293,7 +293,6 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
      */
     @Override
     public void onTime(long startId) {
-        SubscriptionManager.add(this, RxBus.getInstance().toObservable(SchoolBasicInfoHolder.class).subscribe(this));
         presenter.loadSchoolDynamic(AppGlobal.getInstance().getParentSchoolId(), startId);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the unserved social SDK (com.umeng.socialize): sign-in (a sign-in service, not
-// rebuilt). Answers at once, as if the user agreed, with a fixed account per platform.
+// rebuilt). Answers at once, as if the user agreed, for one test account kept in a setting.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,20 +7,19 @@ import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * Signs the user in to QQ or Sina Weibo. The account's user id is "qq10001" or "sina10001" unless
- * setUserId chose another; its access token is "token-" and the id.
+ * Signs the user in to QQ or Sina Weibo. Both answer for the test account whose user id the system
+ * property ACCOUNT_PROPERTY holds ("10001" when unset); its access token is "token-" and the id.
  */
 public class UMShareAPI {
 
-    private static final int ACTION_AUTH = 0;
+    /** The system property holding the test account's user id. */
+    public static final String ACCOUNT_PROPERTY = "umeng.test.account";
 
-    private static final Map<SHARE_MEDIA, String> userIds = new EnumMap<>(SHARE_MEDIA.class);
+    private static final int ACTION_AUTH = 0;
 
     private static final UMShareAPI instance = new UMShareAPI();
 
@@ -31,21 +30,13 @@ public class UMShareAPI {
         return instance;
     }
 
-    /** Chooses the user id that sign-in to platform answers with (null: the default one). */
-    public static void setUserId(SHARE_MEDIA platform, String uid) {
-        userIds.put(platform, uid);
-    }
-
     /** Authorizes the app: the listener gets the platform's id and token fields. */
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (!PlatformConfig.isConfigured(platform)) {
             listener.onError(platform, ACTION_AUTH, new IllegalStateException("No app key for " + platform));
             return;
         }
-        String uid = userIds.get(platform);
-        if (uid == null) {
-            uid = platform.name().toLowerCase(Locale.ROOT) + "10001";
-        }
+        String uid = System.getProperty(ACCOUNT_PROPERTY, "10001");
         Map<String, String> data = new HashMap<>();
         if (platform == SHARE_MEDIA.QQ) {
             data.put("openid", uid);

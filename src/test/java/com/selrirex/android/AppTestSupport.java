@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.selrirex.android.global.AppGlobal;
@@ -17,7 +18,6 @@ import com.selrirex.android.util.ToastUtil;
 
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -25,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -63,6 +66,7 @@ public final class AppTestSupport {
         }
         AppGlobal.getInstance().reset();
         AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
+        System.clearProperty(UMShareAPI.ACCOUNT_PROPERTY);
     }
 
     /**
@@ -76,11 +80,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Signs in on the login screen with the QQ account of the given id, as a user taps it.
+     * Signs in on the login screen with QQ, the test account being the given id, as a user taps it.
      */
     public static void login(String qqUserId) throws Exception {
         Activity previous = AppGlobal.getInstance().getCurrentActivity();
-        UMShareAPI.setUserId(SHARE_MEDIA.QQ, qqUserId);
+        System.setProperty(UMShareAPI.ACCOUNT_PROPERTY, qqUserId);
         ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
         login.get().findViewById(R.id.btnLoginQQ).performClick();
         waitUntil(() -> AppGlobal.getInstance().isLoggedIn() && login.get().isFinishing());
@@ -89,6 +93,19 @@ public final class AppTestSupport {
         if (previous != null) {
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(previous);
         }
+    }
+
+    /**
+     * Puts a small real image (name ending in png or jpg) in the device's picture folder, newer than
+     * those put there before, and returns its path.
+     */
+    public static String addPicture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), name.substring(name.length() - 3), file);
+        file.setLastModified(1000000L * dir.list().length);
+        return file.getPath();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -37,8 +37,6 @@ import com.selrirex.android.util.ToastUtil;
 import com.selrirex.android.util.UiUtils;
 import com.yeung.widget.ViewPager;
 
-import cn.finalteam.rxgalleryfinal.c_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -78,14 +75,9 @@ public class PostDetailTest {
         View panel = post.findViewById(R.id.layoutBottom);
         post.findViewById(R.id.imgMore).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        String photo = new File("stubs/server/files/photo.png").getAbsolutePath();
-        String head = new File("stubs/server/files/head.png").getAbsolutePath();
-        c_2.setPickedPaths(photo, head);
-        try {
-            post.findViewById(R.id.txtGallery).performClick();
-        } finally {
-            c_2.setPickedPaths();
-        }
+        AppTestSupport.addPicture("photo.png");
+        AppTestSupport.addPicture("head.png");
+        post.findViewById(R.id.txtGallery).performClick();
         RecyclerView pictures = (RecyclerView) post.findViewById(R.id.selectPicRecyclerView);
         assertEquals(2, pictures.getAdapter().getItemCount());
         // Back with pictures chosen asks first.

@@ -26,24 +26,16 @@ import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.SendPostActivity_;
 import com.selrirex.android.util.ToastUtil;
 
-import cn.finalteam.rxgalleryfinal.c_2;
-
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
-
-import javax.imageio.ImageIO;
 
 /**
  * Sending a post from a board page: the post reaches the server and the board, refused inputs,
@@ -52,9 +44,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SendPostTest {
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
 
     private BoardActivity_ board;
     private Intent request;
@@ -91,10 +80,10 @@ public class SendPostTest {
         assertFalse(tags.getChildAt(0).isEnabled());
         find(tags, "分享").performClick();
         type("期中考试经验", "提前两周开始复习。");
-        c_2.setPickedPaths(photo("a.jpg", "jpg"), photo("b.png", "png"));
+        AppTestSupport.addPicture("a.jpg");
+        AppTestSupport.addPicture("b.png");
         AppTestSupport.waitUntil(() -> true);
         ((ViewGroup) send.findViewById(R.id.gridViewPic)).getChildAt(0).performClick();
-        c_2.setPickedPaths();
 
         shadowOf(send).clickMenuItem(R.id.action_send);
         AppTestSupport.waitUntil(() -> send.isFinishing());
@@ -128,10 +117,9 @@ public class SendPostTest {
     @Test
     public void failedUploadOffersRetry() throws Exception {
         type("二手书", "高数教材出售。");
-        c_2.setPickedPaths(photo("a.png", "png"));
+        AppTestSupport.addPicture("a.png");
         AppTestSupport.waitUntil(() -> true);
         ((ViewGroup) send.findViewById(R.id.gridViewPic)).getChildAt(0).performClick();
-        c_2.setPickedPaths();
         // The server is out of reach while the photo uploads, and back when retry is tapped.
         String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
         System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
@@ -160,13 +148,6 @@ public class SendPostTest {
     private void type(String title, String content) {
         ((EditText) send.findViewById(R.id.editTitle)).setText(title);
         ((EditText) send.findViewById(R.id.editContent)).setText(content);
-    }
-
-    /** A small real image file, as the gallery would hold it. */
-    private String photo(String name, String format) throws Exception {
-        File file = temp.newFile(name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), format, file);
-        return file.getPath();
     }
 
     private static String toastText() throws Exception {

@@ -45,8 +45,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-import cn.finalteam.rxgalleryfinal.c_2;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingTest {
@@ -231,13 +229,9 @@ public class SettingTest {
 
     @Test
     public void avatarUploadedThenSaved() throws Exception {
-        File picked = File.createTempFile("avatar", ".png");
-        Files.copy(new File("stubs/server/files/head.png").toPath(), picked.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        c_2.setPickedPaths(picked.getPath());
+        AppTestSupport.addPicture("avatar.png");
         SettingActivity_ settings = openSettings();
         settings.findViewById(R.id.layoutHead).performClick();
-        c_2.setPickedPaths();
         assertTrue(hasSave(settings));
 
         tapMenu(settings.findViewById(R.id.toolbar), R.id.action_save);

@@ -14,9 +14,7 @@ import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.LoginActivity_;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +34,6 @@ public class LoginTest {
         AppTestSupport.startServer();
     }
 
-    @After
-    public void tearDown() {
-        UMShareAPI.setUserId(SHARE_MEDIA.QQ, null);
-        UMShareAPI.setUserId(SHARE_MEDIA.SINA, null);
-    }
-
     /** Opens the login screen from the Me tab's prompt. */
     private static LoginActivity_ openLogin(HomeActivity_ home, View me) throws Exception {
         AppTestSupport.waitUntil(() -> !MeTabTest.find(me, home.getString(R.string.go_login)).isEmpty());
@@ -58,26 +50,25 @@ public class LoginTest {
     public void signInWithQqThenWithSinaAsAnotherUser() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         View me = MeTabTest.openMeTab(home);
-        UMShareAPI.setUserId(SHARE_MEDIA.QQ, "qq-xiaoming");
+        // The test account is new to the server: each platform's sign-in makes a user of its own.
         signIn(openLogin(home, me), R.id.btnLoginQQ);
-        assertEquals(1, AppGlobal.getInstance().getUid());
-        assertEquals(1, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
-        AppTestSupport.waitUntil(() -> "小明".equals(MeTabTest.text(me, R.id.txtName)));
+        assertEquals(5, AppGlobal.getInstance().getUid());
+        assertEquals(5, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
+        AppTestSupport.waitUntil(() -> "新用户5".equals(MeTabTest.text(me, R.id.txtName)));
 
         // Signed out as the settings screen does, then in again with Weibo.
         AppGlobal.getInstance().logout(false);
-        UMShareAPI.setUserId(SHARE_MEDIA.SINA, "sina-xiaohong");
         signIn(openLogin(home, me), R.id.btnLoginSina);
-        assertEquals(2, AppGlobal.getInstance().getUid());
-        assertEquals(2, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
-        AppTestSupport.waitUntil(() -> "小红".equals(MeTabTest.text(me, R.id.txtName)));
+        assertEquals(6, AppGlobal.getInstance().getUid());
+        assertEquals(6, AppGlobal.getInstance().loadUserDetailInfo(true).getUid());
+        AppTestSupport.waitUntil(() -> "新用户6".equals(MeTabTest.text(me, R.id.txtName)));
     }
 
     @Test
     public void refusedLoginShowsItsMessageAndNotNowLeaves() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         // The platform answers without an account id, which the server refuses.
-        UMShareAPI.setUserId(SHARE_MEDIA.QQ, "");
+        System.setProperty(UMShareAPI.ACCOUNT_PROPERTY, "");
         LoginActivity_ login = openLogin(home, MeTabTest.openMeTab(home));
         login.findViewById(R.id.btnLoginQQ).performClick();
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);

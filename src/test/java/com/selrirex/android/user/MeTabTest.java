@@ -1,8 +1,10 @@
 package com.selrirex.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -91,6 +93,10 @@ public class MeTabTest {
         AppTestSupport.waitUntil(() -> "明明".equals(text(me, R.id.txtName)) && !refresh.isRefreshing());
 
         me.findViewById(R.id.imgHead).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("image/*", viewer.getType());
+        assertTrue(viewer.getDataString().endsWith("files/head.png"));
         me.findViewById(R.id.imgSetting).performClick();
         assertEquals(SettingActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

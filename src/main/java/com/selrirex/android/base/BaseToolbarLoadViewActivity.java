@@ -14,7 +14,6 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
     private View loadAnchorView;
     private StateLayout stateLayout;
     private boolean error = false;
-    private boolean dataLoaded = false;
 
     /**
      * The state views are laid over this view instead of the content.
@@ -64,7 +63,6 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
     @Override
     public void hideLoading() {
         error = false;
-        dataLoaded = true;
         if (getStateLayout() != null) {
             stateLayout.showContent();
         }
@@ -73,9 +71,5 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
     @Override
     public boolean isError() {
         return error;
-    }
-
-    public boolean isDataLoaded() {
-        return dataLoaded;
     }
 }

@@ -142,9 +142,9 @@ public class StandInServer implements HttpHandler {
             case "board/posts":
                 return posts(p, "boardId", num(p, "boardId"), viewer, false);
             case "posts/latest":
-                return posts(p, "schoolId", num(p, "schoolId"), viewer, false);
-            case "posts/school":
                 return posts(p, "schoolId", num(p, "schoolId"), viewer, true);
+            case "posts/school":
+                return posts(p, "schoolId", num(p, "schoolId"), viewer, false);
             case "user/posts":
                 return posts(p, "uid", num(p, "uid"), viewer, false);
             case "post/detail":

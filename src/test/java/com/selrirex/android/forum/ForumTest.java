@@ -93,7 +93,9 @@ public class ForumTest {
         assertEquals(3, AppGlobal.getInstance().getBoardList().size());
         assertTrue(find(grid, "校园生活").isShown());
 
+        // Newest by time; Hottest by praise and comments.
         assertEquals("新食堂哪个窗口好吃", title(postList(forum, 0), 0));
+        assertEquals("出一辆自行车", title(postList(forum, 0), 1));
         assertEquals("期末复习资料汇总", title(postList(forum, 1), 1));
     }
 

@@ -114,11 +114,11 @@ public class ForumFragment extends BaseLoadingFragment implements
 
     /**
      * Entry i pairs with tabTitleIds[i], so both arrays must keep the same length and order;
-     * key_type 2 (latest posts) goes with the newest title, 1 (school posts) with hottest.
+     * key_type 1 goes with the newest title, 2 with hottest.
      */
     private final PostListFragment[] tabFragments = new PostListFragment[]{
-            PostListFragmentGenerated.builder().arg("key_type", 2).buildFragment(),
             PostListFragmentGenerated.builder().arg("key_type", 1).buildFragment(),
+            PostListFragmentGenerated.builder().arg("key_type", 2).buildFragment(),
     };
 
     private final int[] tabTitleIds = new int[]{

@@ -21,6 +21,7 @@ import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.util.GlobalDataCache;
 import com.selrirex.android.util.JsonUtils;
 import com.selrirex.android.util.UiUtils;
+import com.selrirex.android.util.UserInfoCache;
 import com.yeung.log.AppLogger;
 import com.yeung.util.RxBus;
 import com.yeung.util.StringUtil;
@@ -415,6 +416,7 @@ public class AppGlobal {
         this.userDetailInfo = info;
         if (savingState) {
             getPrefs().putString("key_user_info", JsonUtils.toJson(info));
+            UserInfoCache.cacheUsers(info);
         }
 
         // Posted on every call, including when info is null.

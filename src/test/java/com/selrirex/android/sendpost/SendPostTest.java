@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selrirex.android.AppTestSupport;
 import com.selrirex.android.R;
+import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.net.ApiService;
 import com.selrirex.android.ui.BoardActivity_;
@@ -95,6 +97,14 @@ public class SendPostTest {
         assertEquals(2, post.get("images").size());
         shadowOf(board).receiveResult(request, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         AppTestSupport.waitUntil(() -> find(board.getWindow().getDecorView(), "期中考试经验") != null);
+        // Its row names the signed-in author, whom no list has brought yet.
+        View row = find(board.getWindow().getDecorView(), "期中考试经验");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        UserDetailInfo author = AppGlobal.getInstance().getUserDetailInfo();
+        assertEquals(author.getNickName(), ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(author.getSchoolInfo().getName(), ((TextView) row.findViewById(R.id.txtSchoolName)).getText().toString());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class StandInServer implements HttpHandler {
             case "post/detail":
                 return postDetail(p, viewer);
             case "comment/detail":
-                return commentDetail(p);
+                return commentDetail(p, viewer);
             case "user/info":
                 return userInfo(num(p, "uid"));
             case "user/replies":
@@ -318,12 +318,14 @@ public class StandInServer implements HttpHandler {
         return list(out, uids);
     }
 
+    /** Asked with eq 1: only the viewer's own comments, in one page. */
     private Map<String, Object> postDetail(Map<String, String> p, long viewer) {
         Map<String, Object> post = need(find("posts", "id", num(p, "id")), "帖子");
         Set<Long> uids = new LinkedHashSet<>();
         uids.add(num(post, "uid"));
         List<Map<String, Object>> comments = new ArrayList<>();
-        for (Map<String, Object> c : page(sorted(where("comments", "postId", num(post, "id")), "id", false), p)) {
+        for (Map<String, Object> c : pageOrOwn(sorted(where("comments", "postId", num(post, "id")), "id", false), p,
+                num(p, "eq") == 1, viewer)) {
             Map<String, Object> o = comment(c);
             o.put("replyInfos", replies(first(sorted(where("replies", "commentId", num(c, "id")), "id", false), 3), uids));
             comments.add(o);
@@ -336,13 +338,15 @@ public class StandInServer implements HttpHandler {
         return r;
     }
 
-    private Map<String, Object> commentDetail(Map<String, String> p) {
+    /** Asked with eq above 0: only the viewer's own replies, in one page. */
+    private Map<String, Object> commentDetail(Map<String, String> p, long viewer) {
         Map<String, Object> c = need(find("comments", "id", num(p, "id")), "评论");
         Set<Long> uids = new LinkedHashSet<>();
         uids.add(num(c, "uid"));
         Map<String, Object> r = ok();
         r.putAll(comment(c));
-        r.put("replyInfos", replies(page(sorted(where("replies", "commentId", num(c, "id")), "id", false), p), uids));
+        r.put("replyInfos", replies(pageOrOwn(sorted(where("replies", "commentId", num(c, "id")), "id", false), p,
+                num(p, "eq") > 0, viewer), uids));
         r.put("uBasicInfo", users(uids));
         return r;
     }
@@ -355,18 +359,23 @@ public class StandInServer implements HttpHandler {
 
     /**
      * A user's comments (type 0, on a post) and replies (type 1 to a comment, 2 to a reply),
-     * newest first.
+     * newest first. replyId is 1, the see-all flag, for types 0 and 1 and the answered user for
+     * type 2, who is listed among the users.
      */
     private Map<String, Object> userReplies(Map<String, String> p) {
         long uid = num(p, "uid");
+        Set<Long> uids = new LinkedHashSet<>();
+        uids.add(uid);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> c : where("comments", "uid", uid)) {
             Map<String, Object> post = find("posts", "id", num(c, "postId"));
-            all.add(source(0, num(c, "postId"), c, post == null ? "" : str(post, "title")));
+            all.add(source(0, num(c, "postId"), 1, c, post == null ? "" : str(post, "title")));
         }
         for (Map<String, Object> r : where("replies", "uid", uid)) {
             Map<String, Object> c = find("comments", "id", num(r, "commentId"));
-            all.add(source(num(r, "toReplyId") > 0 ? 2 : 1, num(r, "commentId"), r, c == null ? "" : str(c, "content")));
+            Map<String, Object> to = find("replies", "id", num(r, "toReplyId"));
+            all.add(source(to != null ? 2 : 1, num(r, "commentId"), to != null ? num(to, "uid") : 1, r,
+                    c == null ? "" : str(c, "content")));
         }
         Collections.sort(all, new Comparator<Map<String, Object>>() {
             @Override
@@ -375,10 +384,11 @@ public class StandInServer implements HttpHandler {
             }
         });
         List<Map<String, Object>> out = page(all, p);
-        Set<Long> uids = new LinkedHashSet<>();
-        uids.add(uid);
         for (Map<String, Object> o : out) {
             o.remove("createTime");
+            if (num(o, "type") == 2) {
+                uids.add(num(o, "replyId"));
+            }
         }
         return list(out, uids);
     }
@@ -627,11 +637,11 @@ public class StandInServer implements HttpHandler {
         return out;
     }
 
-    private Map<String, Object> source(int type, long sourceId, Map<String, Object> item, String title) {
+    private Map<String, Object> source(int type, long sourceId, long replyId, Map<String, Object> item, String title) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("type", type);
         o.put("sourceId", sourceId);
-        o.put("replyId", num(item, "id"));
+        o.put("replyId", replyId);
         o.put("uid", num(item, "uid"));
         o.put("title", title);
         o.put("content", str(item, "content"));
@@ -759,6 +769,21 @@ public class StandInServer implements HttpHandler {
         long limit = p.containsKey("limit") ? num(p, "limit") : 15;
         long from = Math.min(rows.size(), num(p, "page") * limit);
         return new ArrayList<>(rows.subList((int) from, (int) Math.min(rows.size(), from + limit)));
+    }
+
+    /** A page of the rows, or with own set all of the viewer's rows. */
+    private static List<Map<String, Object>> pageOrOwn(List<Map<String, Object>> rows, Map<String, String> p, boolean own,
+            long viewer) {
+        if (!own) {
+            return page(rows, p);
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (num(row, "uid") == viewer) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     private static Map<String, Object> fields(Map<String, Object> row, String... keys) {

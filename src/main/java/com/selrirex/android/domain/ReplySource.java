@@ -3,7 +3,9 @@ package com.selrirex.android.domain;
 /**
  * One of a user's comments or replies with what it was written on. type 0 is a comment on the
  * post sourceId; types 1 and 2 are replies under the comment sourceId, to the comment or to
- * another reply. replyId is the comment's or reply's own id.
+ * another reply. replyId is, for type 2, the uid of the user replied to; for types 0 and 1, the
+ * see-all flag (1) that the post or comment page is opened with: it shows only the user's own
+ * comments or replies until "See all" is tapped.
  */
 public class ReplySource extends BaseResult {
     private int type;

@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,7 +25,6 @@ import com.selrirex.android.R;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.domain.CommentDetailInfoResult;
 import com.selrirex.android.domain.ReplyInfoResult;
-import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.net.ApiService;
 import com.selrirex.android.ui.CommentInfoActivity_;
 import com.selrirex.android.ui.HomeActivity;
@@ -34,7 +34,6 @@ import com.selrirex.android.ui.PostInfoActivity_;
 import com.selrirex.android.ui.UserInfoActivity_;
 import com.selrirex.android.ui.adapter.FragmentTabAdapter;
 import com.selrirex.android.util.ToastUtil;
-import com.selrirex.android.util.UiUtils;
 import com.yeung.widget.ViewPager;
 
 import org.junit.Before;
@@ -177,28 +176,57 @@ public class PostDetailTest {
     }
 
     @Test
-    public void seeAllHeaderReloadsAll() throws Exception {
-        HomeActivity_ home = AppTestSupport.startHome();
-        ReplySource source = new ReplySource();
-        source.setSourceId(1);
-        source.setReplyId(1);
-        UiUtils.openReplySource(home, source);
-        final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
-        AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 2);
-        find(post.getWindow().getDecorView(), "See all").performClick();
-        assertEquals(1, post.getAdapter().getHeaderCount());
-        AppTestSupport.waitUntil(() -> !post.getRefreshLayout().isRefreshing());
-        assertEquals(2, post.getAdapter().getItems().size());
+    public void commentRowsShowOnlyTheirOwnPictures() throws Exception {
+        PostInfoActivity_ post = openPost(false, "新食堂哪个窗口好吃");
+        BaseListAdapter<CommentDetailInfoResult> comments = post.getAdapter();
+        RecyclerView list = post.getRecyclerView();
+        // Scrolling down binds the rows again, to other comments.
+        for (int step = 0; step < 20; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int at = list.getChildAdapterPosition(row) - comments.getHeaderCount();
+                if (at >= 0 && at < comments.getItems().size()) {
+                    assertEquals(!comments.getItems().get(at).getImages().isEmpty(), row.findViewById(R.id.gridViewPic).isShown());
+                }
+            }
+            list.scrollBy(0, 200);
+            AppTestSupport.waitUntil(() -> true);
+        }
+    }
 
-        source.setType(1);
-        source.setSourceId(2);
-        UiUtils.openReplySource(home, source);
+    @Test
+    public void commentShowsEachOfItsReplies() throws Exception {
+        PostInfoActivity_ post = openPost(false, "新食堂哪个窗口好吃");
+        View row = row(post.getWindow().getDecorView(), "推荐一楼的盖浇饭。");
+        for (String reply : new String[] {"盖浇饭要早点去。", "几点去合适？", "十一点半之前。"}) {
+            assertNotNull(reply, find(row, reply));
+        }
+    }
+
+    @Test
+    public void seeAllHeaderReloadsAll() throws Exception {
+        // 阿强 opens his comment, then his reply, from the Me tab: each page shows only his own
+        // until See all.
+        HomeActivity_ home = AppTestSupport.startHome();
+        AppTestSupport.login("qq-aqiang");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        final View me = ((FragmentTabAdapter) pager.getAdapter()).getFragment(2).getView();
+        AppTestSupport.waitUntil(() -> find(me, "推荐二楼的肉夹馍。") != null);
+        String seeAll = home.getString(R.string.see_all);
+        row(me, "推荐二楼的肉夹馍。").performClick();
+        final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
+        AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 8);
+        find(post.getWindow().getDecorView(), seeAll).performClick();
+        assertEquals(1, post.getAdapter().getHeaderCount());
+        AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 15);
+
+        row(me, "盖浇饭要早点去。").performClick();
         final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
-        find(comment.getWindow().getDecorView(), "See all").performClick();
+        find(comment.getWindow().getDecorView(), seeAll).performClick();
         assertEquals(1, comment.getAdapter().getHeaderCount());
-        AppTestSupport.waitUntil(() -> !comment.getRefreshLayout().isRefreshing());
-        assertEquals(2, comment.getAdapter().getItems().size());
+        AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 3);
     }
 
     private PostInfoActivity_ lastPost;
@@ -257,11 +285,11 @@ public class PostDetailTest {
         return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
     }
 
-    /** The list row holding the shown text. */
+    /** The list row (or Me tab row) holding the shown text. */
     private static View row(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }
         return view;

@@ -77,4 +77,15 @@ public class UserListsTest {
         assertEquals(CommentInfoActivity_.class.getName(), comment.getComponent().getClassName());
         assertEquals(2L, comment.getLongExtra("commentId", 0));
     }
+
+    @Test
+    public void replyToAReplyNamesTheUserAnswered() throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        View me = MeTabTest.openMeTab(home);
+        AppTestSupport.login("qq-aqiang");
+        String shown = "阿强" + home.getString(R.string.reply) + "小红：十一点半之前。";
+        AppTestSupport.waitUntil(() -> !MeTabTest.find(me, shown).isEmpty());
+        me.findViewById(R.id.txtMyReplyMore).performClick();
+        open(UserReplyListActivity_.class, shadowOf(home).getNextStartedActivity(), shown);
+    }
 }

@@ -127,6 +127,7 @@ public class CommentDetailAdapter extends BaseListAdapter<CommentDetailInfoResul
         List<Image> imgList = info.getImages();
         int picNum = imgList.size();
         if (picNum > 0) {
+            holder.setVisible(R.id.layoutGridViewPic, true);
             // The count label shows only above 3 images, which is the column count passed to
             // setupImageGrid. With 5 images the label carries 5.
             if (picNum > 3) {
@@ -145,7 +146,7 @@ public class CommentDetailAdapter extends BaseListAdapter<CommentDetailInfoResul
                 UiUtils.setupImageGrid(context, null, gvImage, holder.getView(), imgList, 3);
             }
         } else {
-            holder.setVisible(R.id.txtPicNum, false);
+            holder.setVisible(R.id.layoutGridViewPic, false);
         }
     }
 }

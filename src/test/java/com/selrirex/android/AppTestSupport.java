@@ -21,6 +21,7 @@ import com.selrirex.android.util.GlobalDataCache;
 import com.selrirex.android.util.ToastUtil;
 
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.umeng.socialize.UMShareAPI;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -131,6 +132,28 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The first shown text view under root whose text holds the given text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast, once the main looper has run. */
+    public static String lastToast() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field toast = ToastUtil.class.getDeclaredField("currentToast");
+        toast.setAccessible(true);
+        return ((SuperToast) toast.get(null)).getText().toString();
     }
 
     /** The texts a user sees on the screen, top to bottom. */

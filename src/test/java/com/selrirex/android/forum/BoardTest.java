@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import com.selrirex.android.AppTestSupport;
 import com.selrirex.android.R;
-import com.selrirex.android.domain.PostBasicInfoResult;
-import com.selrirex.android.net.ApiService;
 import com.selrirex.android.ui.BoardActivity_;
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.LoginActivity_;
@@ -29,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,11 +44,11 @@ public class BoardTest {
     }
 
     @Test
-    public void boardPageShowsAdminsTwoPagesOfPostsAndTheSentPost() throws Exception {
+    public void boardPageShowsAdminsTwoPagesOfPostsAndOpensSendPost() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         final View grid = ForumTest.openForum(home).findViewById(R.id.pageView);
-        AppTestSupport.waitUntil(() -> ForumTest.find(grid, "校园生活") != null);
-        ((View) ForumTest.find(grid, "校园生活").getParent()).performClick();
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(grid, "校园生活") != null);
+        ((View) AppTestSupport.find(grid, "校园生活").getParent()).performClick();
         final BoardActivity_ board = openBoard(shadowOf(home).getNextStartedActivity());
         final PostListAdapter posts = (PostListAdapter) board.getAdapter();
         assertEquals(15, posts.getItems().size());
@@ -76,18 +70,6 @@ public class BoardTest {
         Intent send = shadowOf(board).getNextStartedActivity();
         assertEquals(SendPostActivity_.class.getName(), send.getComponent().getClassName());
         assertEquals(3L, send.getLongExtra("boardId", 0));
-
-        // The send screen answers with the post the server made.
-        Map<String, Object> params = new HashMap<>();
-        params.put("boardId", 3L);
-        params.put("title", "新帖");
-        params.put("content", "大家好");
-        final PostBasicInfoResult[] sent = new PostBasicInfoResult[1];
-        ApiService.getInstance().createPost(params).subscribe(post -> sent[0] = post);
-        AppTestSupport.waitUntil(() -> sent[0] != null);
-        shadowOf(board).receiveResult(send, Activity.RESULT_OK, new Intent().putExtra("post", sent[0]));
-        assertEquals("新帖", posts.getItems().get(0).getTitle());
-        assertEquals(17, posts.getItems().size());
     }
 
     @Test

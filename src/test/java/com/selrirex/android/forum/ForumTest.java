@@ -2,6 +2,7 @@ package com.selrirex.android.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,20 +64,6 @@ public class ForumTest {
         return recycler;
     }
 
-    /** The first view under root showing the text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static String title(RecyclerView list, int index) {
         return ((PostListAdapter) list.getAdapter()).getItems().get(index).getTitle();
     }
@@ -91,7 +78,7 @@ public class ForumTest {
         AppTestSupport.waitUntil(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(3, AppGlobal.getInstance().getBoardList().size());
-        assertTrue(find(grid, "校园生活").isShown());
+        assertNotNull(AppTestSupport.find(grid, "校园生活"));
 
         assertEquals("新食堂哪个窗口好吃", title(postList(forum, 0), 0));
         assertEquals("期末复习资料汇总", title(postList(forum, 1), 1));
@@ -106,12 +93,12 @@ public class ForumTest {
         final View forum = openForum(home);
         final String retry = home.getString(R.string.retry);
         final View state = ((ViewGroup) forum.findViewById(R.id.swipeRefreshLayout).getParent()).getChildAt(1);
-        AppTestSupport.waitUntil(() -> find(state, retry) != null && find(state, retry).isShown());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(state, retry) != null);
         assertFalse(forum.findViewById(R.id.swipeRefreshLayout).isShown());
 
         System.setProperty(ApiService.BASE_URL_PROPERTY, url);
         ApiService.init(home);
-        find(state, retry).performClick();
+        AppTestSupport.find(state, retry).performClick();
         AppTestSupport.waitUntil(() -> forum.findViewById(R.id.swipeRefreshLayout).isShown());
         assertEquals("19", ((TextView) forum.findViewById(R.id.txtStickNum)).getText().toString());
     }
@@ -158,8 +145,8 @@ public class ForumTest {
         praise.performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", praise.getText().toString());
-        assertTrue(find(row, "分享").isShown());
-        assertTrue(find(row, "小明").isShown());
+        assertNotNull(AppTestSupport.find(row, "分享"));
+        assertNotNull(AppTestSupport.find(row, "小明"));
 
         row.findViewById(R.id.btnReply).performClick();
         Intent comment = shadowOf(home).getNextStartedActivity();

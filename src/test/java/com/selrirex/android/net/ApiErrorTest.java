@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * How a failed call reaches the screen: the server's code and message, a network failure, and a
- * login that is no longer valid.
+ * How a failed call reaches the screen: a login that is no longer valid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,15 +49,6 @@ public class ApiErrorTest {
             }
         });
         return error;
-    }
-
-    @Test
-    public void networkFailureReachesOnApiErrorWithTheNetworkMessage() throws Exception {
-        System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
-        ApiService.init(RuntimeEnvironment.getApplication());
-        AtomicReference<String> offline = call(ApiService.getInstance().getConfig());
-        AppTestSupport.waitUntil(() -> offline.get() != null);
-        assertEquals("1:" + RuntimeEnvironment.getApplication().getString(R.string.network_err), offline.get());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.ui.PostInfoActivity_;
 import com.selrirex.android.ui.UserInfoActivity_;
 import com.selrirex.android.ui.adapter.FragmentTabAdapter;
-import com.selrirex.android.util.ToastUtil;
 import com.selrirex.android.util.UiUtils;
 import com.yeung.widget.ViewPager;
 
@@ -124,7 +122,7 @@ public class PostDetailTest {
         final List<ReplyInfoResult> replies = comment.getAdapter().getItems();
         AppTestSupport.waitUntil(() -> replies.size() == 3);
         assertEquals(3, replies.get(2).getToUid());
-        TextView text = (TextView) find(comment.getWindow().getDecorView(), "小明 replied to 阿强：不客气");
+        TextView text = (TextView) AppTestSupport.find(comment.getWindow().getDecorView(), "小明 replied to 阿强：不客气");
         // The answered name opens that user's profile.
         ClickableSpan[] names = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         names[1].onClick(text);
@@ -138,9 +136,9 @@ public class PostDetailTest {
         CommentInfoActivity_ comment = openComment(true);
         PostInfoActivity_ post = lastPost;
         send(post, "  ");
-        assertEquals("Please write something first", toastText());
+        assertEquals("Please write something first", AppTestSupport.lastToast());
         send(comment, " ");
-        assertEquals("Please write something first", toastText());
+        assertEquals("Please write something first", AppTestSupport.lastToast());
         assertEquals(null, shadowOf(post).getNextStartedActivity());
         assertEquals(null, shadowOf(comment).getNextStartedActivity());
         assertEquals(2, post.getAdapter().getItems().size());
@@ -185,7 +183,7 @@ public class PostDetailTest {
         UiUtils.openReplySource(home, source);
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 2);
-        find(post.getWindow().getDecorView(), "See all").performClick();
+        AppTestSupport.find(post.getWindow().getDecorView(), "See all").performClick();
         assertEquals(1, post.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> !post.getRefreshLayout().isRefreshing());
         assertEquals(2, post.getAdapter().getItems().size());
@@ -195,7 +193,7 @@ public class PostDetailTest {
         UiUtils.openReplySource(home, source);
         final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
-        find(comment.getWindow().getDecorView(), "See all").performClick();
+        AppTestSupport.find(comment.getWindow().getDecorView(), "See all").performClick();
         assertEquals(1, comment.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> !comment.getRefreshLayout().isRefreshing());
         assertEquals(2, comment.getAdapter().getItems().size());
@@ -216,10 +214,10 @@ public class PostDetailTest {
         final View forum = ((FragmentTabAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
         AppTestSupport.waitUntil(() -> {
             View newest = forum.findViewById(R.id.easyRecyclerView);
-            if (find(root, title) == null && newest != null) {
+            if (AppTestSupport.find(root, title) == null && newest != null) {
                 newest.scrollBy(0, 100);
             }
-            return find(root, title) != null;
+            return AppTestSupport.find(root, title) != null;
         });
         row(root, title).performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
@@ -250,36 +248,14 @@ public class PostDetailTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static String toastText() throws Exception {
-        AppTestSupport.waitUntil(() -> true);
-        Field toast = ToastUtil.class.getDeclaredField("currentToast");
-        toast.setAccessible(true);
-        return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
-    }
-
     /** The list row holding the shown text. */
     private static View row(View root, String text) {
-        View view = find(root, text);
+        View view = AppTestSupport.find(root, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String headerCommentCount(PostInfoActivity_ post) {

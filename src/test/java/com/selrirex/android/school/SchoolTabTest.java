@@ -155,29 +155,13 @@ public class SchoolTabTest {
         HomeActivity_ home = AppTestSupport.startHome();
         SchoolFragment tab = schoolTab(home);
         String retryText = home.getString(R.string.retry);
-        AppTestSupport.waitUntil(() -> findText(tab.getView(), retryText) != null
-                && findText(tab.getView(), retryText).isShown());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(tab.getView(), retryText) != null);
         assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.coordinatorLayout).getVisibility());
 
         System.setProperty(ApiService.BASE_URL_PROPERTY, server);
         ApiService.init(RuntimeEnvironment.getApplication());
-        findText(tab.getView(), retryText).performClick();
+        AppTestSupport.find(tab.getView(), retryText).performClick();
         AppTestSupport.waitUntil(() -> tab.getAdapter().getItems().size() == 15);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.coordinatorLayout).getVisibility());
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

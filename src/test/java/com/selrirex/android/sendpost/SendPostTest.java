@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,7 +24,6 @@ import com.selrirex.android.ui.BoardActivity_;
 import com.selrirex.android.ui.HomeActivity;
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.SendPostActivity_;
-import com.selrirex.android.util.ToastUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +57,8 @@ public class SendPostTest {
         Field tabs = HomeActivity.class.getDeclaredField("tabLayout");
         tabs.setAccessible(true);
         ((TabLayout) tabs.get(home)).getTabAt(1).select();
-        AppTestSupport.waitUntil(() -> find(home.findViewById(R.id.pageView), "学习交流") != null);
-        View cell = find(home.findViewById(R.id.pageView), "学习交流");
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(home.findViewById(R.id.pageView), "学习交流") != null);
+        View cell = AppTestSupport.find(home.findViewById(R.id.pageView), "学习交流");
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
@@ -75,26 +74,26 @@ public class SendPostTest {
     public void postWithTagAndPhotosReachesTheServerAndTheBoardPage() throws Exception {
         ViewGroup boards = (ViewGroup) send.findViewById(R.id.flowBoard);
         assertEquals(AppGlobal.getInstance().getBoardList().size(), boards.getChildCount());
-        assertTrue(find(boards, "学习交流").isSelected());
+        assertTrue(AppTestSupport.find(boards, "学习交流").isSelected());
         ViewGroup tags = (ViewGroup) send.findViewById(R.id.flowTag);
         assertFalse(tags.getChildAt(0).isEnabled());
-        find(tags, "分享").performClick();
+        AppTestSupport.find(tags, "分享").performClick();
         type("期中考试经验", "提前两周开始复习。");
         AppTestSupport.addPicture("a.jpg");
         AppTestSupport.addPicture("b.png");
-        AppTestSupport.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) send.findViewById(R.id.gridViewPic)).getChildAt(0).performClick();
 
         shadowOf(send).clickMenuItem(R.id.action_send);
         AppTestSupport.waitUntil(() -> send.isFinishing());
-        assertEquals(send.getString(R.string.send_post_succeed), toastText());
+        assertEquals(send.getString(R.string.send_post_succeed), AppTestSupport.lastToast());
 
         JsonNode post = boardPosts().get(1);
         assertEquals("期中考试经验", post.get("title").asText());
         assertEquals("2", post.get("tag").asText());
         assertEquals(2, post.get("images").size());
         shadowOf(board).receiveResult(request, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-        AppTestSupport.waitUntil(() -> find(board.getWindow().getDecorView(), "期中考试经验") != null);
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(board.getWindow().getDecorView(), "期中考试经验") != null);
     }
 
     @Test
@@ -108,7 +107,7 @@ public class SendPostTest {
         for (String[] each : cases) {
             type(each[0], each[1]);
             shadowOf(send).clickMenuItem(R.id.action_send);
-            assertEquals(each[2], toastText());
+            assertEquals(each[2], AppTestSupport.lastToast());
         }
         assertFalse(send.isFinishing());
         assertEquals(2, boardPosts().size());
@@ -118,7 +117,7 @@ public class SendPostTest {
     public void failedUploadOffersRetry() throws Exception {
         type("二手书", "高数教材出售。");
         AppTestSupport.addPicture("a.png");
-        AppTestSupport.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) send.findViewById(R.id.gridViewPic)).getChildAt(0).performClick();
         // The server is out of reach while the photo uploads, and back when retry is tapped.
         String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
@@ -148,28 +147,5 @@ public class SendPostTest {
     private void type(String title, String content) {
         ((EditText) send.findViewById(R.id.editTitle)).setText(title);
         ((EditText) send.findViewById(R.id.editContent)).setText(content);
-    }
-
-    private static String toastText() throws Exception {
-        AppTestSupport.waitUntil(() -> true);
-        Field toast = ToastUtil.class.getDeclaredField("currentToast");
-        toast.setAccessible(true);
-        return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
-    }
-
-    /** The shown text view with this text under the view, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.selrirex.android.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.selrirex.android.ui.EditTextActivity_;
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.SettingActivity_;
 import com.selrirex.android.ui.adapter.FragmentTabAdapter;
-import com.selrirex.android.util.ToastUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -126,12 +125,6 @@ public class SettingTest {
         return AppGlobal.getInstance().getUserDetailInfo();
     }
 
-    private static String lastToast() throws Exception {
-        Field toast = ToastUtil.class.getDeclaredField("currentToast");
-        toast.setAccessible(true);
-        return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
-    }
-
     /** The first view of the type under root, depth first. */
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -146,24 +139,6 @@ public class SettingTest {
             }
         }
         return null;
-    }
-
-    /** Whether a shown text view under root holds the text. */
-    private static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -187,7 +162,7 @@ public class SettingTest {
         SettingActivity_ settings = openSettings();
         EditTextActivity_ editor = edit(settings, R.id.layoutName, "");
         assertFalse(editor.isFinishing());
-        assertEquals(settings.getString(R.string.nick_name_not_is_null), lastToast());
+        assertEquals(settings.getString(R.string.nick_name_not_is_null), AppTestSupport.lastToast());
 
         editor = edit(settings, R.id.layoutName, "一二三四五六七八九十壹贰叁");
         assertTrue(editor.isFinishing());
@@ -262,7 +237,7 @@ public class SettingTest {
         confirm();
         AppTestSupport.waitUntil(() -> settings.isFinishing());
         assertFalse(AppGlobal.getInstance().isLoggedIn());
-        assertTrue(shows(me, settings.getString(R.string.not_is_login)));
+        assertNotNull(AppTestSupport.find(me, settings.getString(R.string.not_is_login)));
     }
 
     @Test

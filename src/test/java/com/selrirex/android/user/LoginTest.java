@@ -36,7 +36,7 @@ public class LoginTest {
 
     /** Opens the login screen from the Me tab's prompt. */
     private static LoginActivity_ openLogin(HomeActivity_ home, View me) throws Exception {
-        AppTestSupport.waitUntil(() -> !MeTabTest.find(me, home.getString(R.string.go_login)).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.go_login)) != null);
         MeTabTest.tap(me, home.getString(R.string.go_login));
         return Robolectric.buildActivity(LoginActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -73,7 +73,7 @@ public class LoginTest {
         login.findViewById(R.id.btnLoginQQ).performClick();
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windows);
-        AppTestSupport.waitUntil(() -> shadow.getViews().stream().anyMatch(v -> !MeTabTest.find(v, "登录信息无效").isEmpty()));
+        AppTestSupport.waitUntil(() -> shadow.getViews().stream().anyMatch(v -> AppTestSupport.find(v, "登录信息无效") != null));
         assertFalse(login.isFinishing());
         assertFalse(AppGlobal.getInstance().isLoggedIn());
 

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -48,15 +47,8 @@ public class MeTabTest {
         return me.getView();
     }
 
-    /** The shown views whose text holds the given text. */
-    static ArrayList<View> find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
-    }
-
     static void tap(View root, String text) {
-        find(root, text).get(0).performClick();
+        AppTestSupport.find(root, text).performClick();
     }
 
     static String text(View root, int id) {
@@ -72,7 +64,7 @@ public class MeTabTest {
     public void loggedOutPromptThenProfileWithLatestPostsAndReplies() throws Exception {
         HomeActivity_ home = AppTestSupport.startHome();
         final View me = openMeTab(home);
-        AppTestSupport.waitUntil(() -> !find(me, home.getString(R.string.not_is_login)).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.not_is_login)) != null);
         tap(me, home.getString(R.string.go_login));
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -102,6 +94,6 @@ public class MeTabTest {
 
         // Signing out elsewhere brings the prompt back.
         AppGlobal.getInstance().logout(false);
-        AppTestSupport.waitUntil(() -> !find(me, home.getString(R.string.not_is_login)).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.not_is_login)) != null);
     }
 }

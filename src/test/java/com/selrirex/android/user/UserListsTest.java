@@ -34,7 +34,7 @@ public class UserListsTest {
 
     /** Taps the row of the list that holds the given text. */
     private static void tapRow(View root, String text) {
-        View v = MeTabTest.find(root, text).get(0);
+        View v = AppTestSupport.find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -45,7 +45,7 @@ public class UserListsTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(type, intent).setup().visible().get();
         View root = list.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> !MeTabTest.find(root, rowText).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(root, rowText) != null);
         return list;
     }
 
@@ -59,7 +59,7 @@ public class UserListsTest {
         me.findViewById(R.id.txtMyPostMore).performClick();
         Activity posts = open(UserPostListActivity_.class, shadowOf(home).getNextStartedActivity(), "新食堂哪个窗口好吃");
         View root = posts.getWindow().getDecorView();
-        assertEquals(1, MeTabTest.find(root, "期末复习资料汇总").size());
+        assertEquals(1, AppTestSupport.visibleTexts(root).stream().filter(t -> t.contains("期末复习资料汇总")).count());
         assertEquals(posts.getString(R.string.my_post), MeTabTest.text(root, R.id.txtToolbarTitle));
 
         me.findViewById(R.id.txtMyReplyMore).performClick();

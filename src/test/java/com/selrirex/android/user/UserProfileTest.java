@@ -41,7 +41,7 @@ public class UserProfileTest {
         pager.setCurrentItem(1);
         View forum = ((FragmentTabAdapter) pager.getAdapter()).getFragment(1).getView();
         AppTestSupport.waitUntil(() -> {
-            if (!MeTabTest.find(forum, name).isEmpty()) {
+            if (AppTestSupport.find(forum, name) != null) {
                 return true;
             }
             View newest = forum.findViewById(R.id.easyRecyclerView);
@@ -76,7 +76,7 @@ public class UserProfileTest {
 
         Activity hidden = openProfile(home, "小红");
         View hiddenRoot = hidden.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> !MeTabTest.find(hiddenRoot, hidden.getString(R.string.visible_not_open)).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(hiddenRoot, hidden.getString(R.string.visible_not_open)) != null);
         assertEquals("ID:2", MeTabTest.text(hiddenRoot, R.id.txtId));
         assertEquals(View.INVISIBLE, hiddenRoot.findViewById(R.id.txtMyPostMore).getVisibility());
         assertNull(settingsItem(hidden));

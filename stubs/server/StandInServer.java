@@ -58,12 +58,8 @@ public class StandInServer implements HttpHandler {
     }
 
     /**
-     * Starts a server on the given port (0 picks a free one) and returns its port.
+     * Starts a server on the given port (0 picks a free one) with the data file's state.
      */
-    public static int start(int port) throws IOException {
-        return start(port, new File(DATA_FILE)).getAddress().getPort();
-    }
-
     public static HttpServer start(int port, File dataFile) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", new StandInServer(dataFile));

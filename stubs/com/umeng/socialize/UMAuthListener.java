@@ -15,8 +15,4 @@ public interface UMAuthListener {
      * "access_token".
      */
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
-
-    void onError(SHARE_MEDIA platform, int action, Throwable t);
-
-    void onCancel(SHARE_MEDIA platform, int action);
 }

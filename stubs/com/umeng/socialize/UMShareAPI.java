@@ -32,10 +32,6 @@ public class UMShareAPI {
 
     /** Authorizes the app: the listener gets the platform's id and token fields. */
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        if (!PlatformConfig.isConfigured(platform)) {
-            listener.onError(platform, ACTION_AUTH, new IllegalStateException("No app key for " + platform));
-            return;
-        }
         String uid = System.getProperty(ACCOUNT_PROPERTY, "10001");
         Map<String, String> data = new HashMap<>();
         if (platform == SHARE_MEDIA.QQ) {

@@ -2,7 +2,6 @@
 package com.yeung.widget.adapter;
 
 import android.animation.ObjectAnimator;
-import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,19 +17,15 @@ import java.util.List;
  * finishRefresh play the entry animation once each, when it is shown.
  */
 public abstract class BaseRecyclerAdapter<T> extends LoadMoreAdapter<T> {
-    /** Entry animations: fade in, scale in, slide in from the bottom, the left, the right. */
-    public static final int ANIMATION_ALPHA = 0;
-    public static final int ANIMATION_SCALE = 1;
-    public static final int ANIMATION_SLIDE_BOTTOM = 2;
+    /** The entry animation: slide in from the left. */
     public static final int ANIMATION_SLIDE_LEFT = 3;
-    public static final int ANIMATION_SLIDE_RIGHT = 4;
 
     protected Context context;
     /** False until finishRefresh; rows bound meanwhile are animated in. */
     protected boolean loaded = false;
     private int itemLayoutId;
     private boolean showAnimation;
-    private int animationType = ANIMATION_ALPHA;
+    private int animationType;
     private int lastAnimatedPosition = -1;
 
     public BaseRecyclerAdapter(List<T> data) {
@@ -88,37 +83,15 @@ public abstract class BaseRecyclerAdapter<T> extends LoadMoreAdapter<T> {
     @Override
     protected void onBindData(RecyclerView.ViewHolder holder, int index, int position) {
         bindItem((ItemViewHolder) holder, getData().get(index));
-        if (showAnimation && !loaded && position > lastAnimatedPosition) {
+        if (showAnimation && animationType == ANIMATION_SLIDE_LEFT && !loaded && position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
             animate(holder.itemView);
         }
     }
 
     private void animate(View view) {
-        int width = view.getResources().getDisplayMetrics().widthPixels;
-        int height = view.getResources().getDisplayMetrics().heightPixels;
-        switch (animationType) {
-            case ANIMATION_SCALE:
-                view.setScaleX(0.5f);
-                view.setScaleY(0.5f);
-                break;
-            case ANIMATION_SLIDE_BOTTOM:
-                view.setTranslationY(height / 4f);
-                break;
-            case ANIMATION_SLIDE_LEFT:
-                view.setTranslationX(-width);
-                break;
-            case ANIMATION_SLIDE_RIGHT:
-                view.setTranslationX(width);
-                break;
-            default:
-                view.setAlpha(0f);
-                break;
-        }
+        view.setTranslationX(-view.getResources().getDisplayMetrics().widthPixels);
         // An ObjectAnimator, not view.animate(): RecyclerView's item animator cancels the latter.
-        ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, 1f),
-                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f),
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f))
-                .setDuration(300).start();
+        ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f).setDuration(300).start();
     }
 }

@@ -23,15 +23,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         void onLoadMore();
     }
 
-    /** Mode of a paged list: binding the last item loads the next page. */
-    public static final int MODE_PAGED = 0;
-    /** Mode of a plain list: it never asks for more. */
-    public static final int MODE_PLAIN = 1;
-
     protected boolean loadMoreEnabled = false;
     protected boolean loadingMore = false;
     protected int pageSize = 0;
-    private int mode = MODE_PAGED;
+    /** 0: paged, binding the last item loads the next page; 1: plain, never asking for more. */
+    private int mode = 0;
     private OnLoadMoreListener onLoadMoreListener;
     private List<T> data;
     private final List<View> headers = new ArrayList<>();
@@ -131,12 +127,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void addFooterView(View view) {
         footers.add(view);
         notifyDataSetChanged();
-    }
-
-    public void removeFooter(View view) {
-        if (footers.remove(view)) {
-            notifyDataSetChanged();
-        }
     }
 
     /**
@@ -251,7 +241,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
         int index = position - headers.size();
         onBindData(holder, index, position);
-        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && mode == MODE_PAGED
+        if (index == data.size() - 1 && loadMoreEnabled && !loadingMore && mode == 0
                 && onLoadMoreListener != null) {
             loadingMore = true;
             final OnLoadMoreListener listener = onLoadMoreListener;

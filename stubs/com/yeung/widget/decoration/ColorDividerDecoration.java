@@ -13,8 +13,6 @@ import android.view.View;
  * side by side for orientation 0, stacked for 1).
  */
 public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
-    /** Divider mode flag: a divider before every row, whatever the start position. */
-    public static final int MODE_START = 1;
     /** Divider mode flag: a divider after the last row too. */
     public static final int MODE_END = 2;
 
@@ -41,7 +39,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean hasBefore(int position) {
-        return position >= startPosition || (dividerMode & MODE_START) != 0;
+        return position >= startPosition;
     }
 
     private boolean hasAfter(int position, int count) {

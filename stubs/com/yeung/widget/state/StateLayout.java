@@ -2,7 +2,6 @@
 package com.yeung.widget.state;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -15,13 +14,12 @@ import android.widget.TextView;
 
 /**
  * Takes the content view's place in its parent and holds it, showing either the content or one
- * state view: a spinner, or a title, a text and a button.
+ * state view: a spinner, or a text and a button.
  */
 public class StateLayout extends FrameLayout {
     private final View contentView;
     private final LinearLayout stateView;
     private final ProgressBar progressBar;
-    private final TextView titleText;
     private final TextView messageText;
     private final Button button;
 
@@ -43,25 +41,21 @@ public class StateLayout extends FrameLayout {
         stateView.setGravity(Gravity.CENTER);
         stateView.setPadding(padding, padding, padding, padding);
         progressBar = new ProgressBar(context);
-        titleText = new TextView(context);
-        titleText.setTypeface(Typeface.DEFAULT_BOLD);
         messageText = new TextView(context);
         messageText.setGravity(Gravity.CENTER);
         button = new Button(context);
         stateView.addView(progressBar);
-        stateView.addView(titleText);
         stateView.addView(messageText);
         stateView.addView(button);
         addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showContent();
     }
 
-    private void show(boolean loading, String title, String message, String buttonText,
+    private void show(boolean loading, String message, String buttonText,
             View.OnClickListener listener) {
         contentView.setVisibility(INVISIBLE);
         stateView.setVisibility(VISIBLE);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
-        setText(titleText, title);
         setText(messageText, message);
         setText(button, buttonText);
         button.setOnClickListener(listener);
@@ -73,23 +67,23 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showLoading(String message) {
-        show(true, null, message, null, null);
+        show(true, message, null, null);
     }
 
     public void showError(String tips) {
-        show(false, null, tips, null, null);
+        show(false, tips, null, null);
     }
 
     public void showError(String tips, String buttonText, View.OnClickListener listener) {
-        show(false, null, tips, buttonText, listener);
+        show(false, tips, buttonText, listener);
     }
 
     public void showEmpty(String tips, String buttonText, View.OnClickListener listener) {
-        show(false, null, tips, buttonText, listener);
+        show(false, tips, buttonText, listener);
     }
 
     public void showAlert(String message, String buttonText, View.OnClickListener listener) {
-        show(false, null, message, buttonText, listener);
+        show(false, message, buttonText, listener);
     }
 
     public void showContent() {

@@ -72,6 +72,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return super.findViewById(id);
     }
 
+    /** The view with the id under the given view, as findViewById finds it under the screen. */
+    public <T extends View> T findViewIn(int id, View view) {
+        return view.findViewById(id);
+    }
+
     public void post(Runnable task) {
         handler.post(task);
     }

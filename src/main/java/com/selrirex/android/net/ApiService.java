@@ -55,8 +55,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * The app's server calls. Each call runs on an io thread and answers on the main thread. A result
- * whose code is not 0, or no answer at all, reaches onError as a net.BaseResult (code -1: the login
- * is no longer valid; code 1 with no message: no answer).
+ * whose code is not 0 reaches onError as a net.BaseResult (code -1: the login is no longer valid);
+ * no answer at all reaches it as it failed.
  */
 public final class ApiService {
     /**
@@ -205,8 +205,8 @@ public final class ApiService {
     }
 
     /**
-     * Turns a result with a code other than 0 into a BaseResult error with its code and message,
-     * and any other failure into code 1 with no message.
+     * Turns a result with a code other than 0 into a BaseResult error with its code and message;
+     * any other failure passes on as it is.
      */
     private static <T extends com.selrirex.android.domain.BaseResult> Observable<T> call(Observable<T> request) {
         return request
@@ -217,13 +217,6 @@ public final class ApiService {
                             return Observable.error(new BaseResult(result.getCode(), result.getMsg()));
                         }
                         return Observable.just(result);
-                    }
-                })
-                .onErrorResumeNext(new Func1<Throwable, Observable<T>>() {
-                    @Override
-                    public Observable<T> call(Throwable e) {
-                        BaseResult error = e instanceof BaseResult ? (BaseResult) e : new BaseResult(1, null);
-                        return Observable.error(error);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -43,15 +43,6 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
                 showProgress(R.string.progress);
                 presenter.loginWithPlatform(platform, data);
             }
-
-            @Override
-            public void onError(SHARE_MEDIA share, int action, Throwable t) {
-                showToast(t.getMessage());
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA share, int action) {
-            }
         });
     }
 
@@ -63,7 +54,6 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
     @Override
     public void showLoginResult(LoginResult result) {
         hideProgress();
-        setResult(RESULT_OK);
         finish();
     }
 

@@ -191,10 +191,10 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
         View replyText = view.findViewById(R.id.txtMyReplyMore);
         replyText.setOnClickListener(this);
 
-        postListView = (ListView) view.findViewById(R.id.listMyPost);
-        postTipText = (TextView) view.findViewById(R.id.txtMyPostTip);
+        postListView = (ListView) findViewIn(R.id.listMyPost, view);
+        postTipText = (TextView) findViewIn(R.id.txtMyPostTip, view);
         // The reply section is hidden on this page.
-        view.findViewById(R.id.layoutReply).setVisibility(View.GONE);
+        findViewIn(R.id.layoutReply, view).setVisibility(View.GONE);
 
         listStateView = new StateLayout(activity, postListView);
         postAdapter = new UserPostAdapter(activity);

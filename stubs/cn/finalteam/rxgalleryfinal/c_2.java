@@ -111,7 +111,7 @@ public class c_2 {
             if (!contains(result, path)) {
                 if (result.size() >= max) {
                     if (configuration.toaster != null) {
-                        configuration.toaster.a("At most " + max + " images can be chosen");
+                        configuration.toaster.a("最多只能选" + max + "张图片");
                     }
                     break;
                 }

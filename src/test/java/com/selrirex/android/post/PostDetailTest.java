@@ -80,7 +80,7 @@ public class PostDetailTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
         // Back with pictures chosen asks first.
         post.onBackPressed();
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Discard this edit?"
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && post.getString(R.string.whether_to_give_up_this_edit)
                 .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
         assertFalse(post.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -117,12 +117,12 @@ public class PostDetailTest {
         CommentInfoActivity_ comment = openComment(true);
         row(comment.getWindow().getDecorView(), "谢谢楼主！").performClick();
         EditText edit = (EditText) comment.findViewById(R.id.editView);
-        assertEquals("Reply to 阿强", edit.getHint().toString());
+        assertEquals(comment.getString(R.string.reply_ta_hint, "阿强"), edit.getHint().toString());
         send(comment, "不客气");
         final List<ReplyInfoResult> replies = comment.getAdapter().getItems();
         AppTestSupport.waitUntil(() -> replies.size() == 3);
         assertEquals(3, replies.get(2).getToUid());
-        TextView text = (TextView) AppTestSupport.find(comment.getWindow().getDecorView(), "小明 replied to 阿强：不客气");
+        TextView text = (TextView) AppTestSupport.find(comment.getWindow().getDecorView(), "小明" + comment.getString(R.string.reply) + "阿强：不客气");
         // The answered name opens that user's profile.
         ClickableSpan[] names = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         names[1].onClick(text);
@@ -136,9 +136,9 @@ public class PostDetailTest {
         CommentInfoActivity_ comment = openComment(true);
         PostInfoActivity_ post = lastPost;
         send(post, "  ");
-        assertEquals("Please write something first", AppTestSupport.lastToast());
+        assertEquals(post.getString(R.string.send_content_is_null), AppTestSupport.lastToast());
         send(comment, " ");
-        assertEquals("Please write something first", AppTestSupport.lastToast());
+        assertEquals(comment.getString(R.string.send_content_is_null), AppTestSupport.lastToast());
         assertEquals(null, shadowOf(post).getNextStartedActivity());
         assertEquals(null, shadowOf(comment).getNextStartedActivity());
         assertEquals(2, post.getAdapter().getItems().size());
@@ -165,7 +165,7 @@ public class PostDetailTest {
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).isShown());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Network error, please check your connection", dialog.getContentView().getText().toString());
+        assertEquals(post.getString(R.string.network_err), dialog.getContentView().getText().toString());
         System.setProperty(ApiService.BASE_URL_PROPERTY, server);
         ApiService.init(RuntimeEnvironment.getApplication());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -183,7 +183,7 @@ public class PostDetailTest {
         UiUtils.openReplySource(home, source);
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 2);
-        AppTestSupport.find(post.getWindow().getDecorView(), "See all").performClick();
+        AppTestSupport.find(post.getWindow().getDecorView(), post.getString(R.string.see_all)).performClick();
         assertEquals(1, post.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> !post.getRefreshLayout().isRefreshing());
         assertEquals(2, post.getAdapter().getItems().size());
@@ -193,7 +193,7 @@ public class PostDetailTest {
         UiUtils.openReplySource(home, source);
         final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
-        AppTestSupport.find(comment.getWindow().getDecorView(), "See all").performClick();
+        AppTestSupport.find(comment.getWindow().getDecorView(), comment.getString(R.string.see_all)).performClick();
         assertEquals(1, comment.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> !comment.getRefreshLayout().isRefreshing());
         assertEquals(2, comment.getAdapter().getItems().size());

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.ui.PostInfoActivity_;
 import com.selrirex.android.ui.UserInfoActivity_;
 import com.selrirex.android.ui.adapter.FragmentTabAdapter;
-import com.selrirex.android.util.ToastUtil;
 import com.yeung.widget.ViewPager;
 
 import org.junit.Before;
@@ -81,7 +80,7 @@ public class PostDetailTest {
         assertEquals(2, pictures.getAdapter().getItemCount());
         // Back with pictures chosen asks first.
         post.onBackPressed();
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "Discard this edit?"
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && post.getString(R.string.whether_to_give_up_this_edit)
                 .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
         assertFalse(post.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -118,12 +117,12 @@ public class PostDetailTest {
         CommentInfoActivity_ comment = openComment(true);
         row(comment.getWindow().getDecorView(), "谢谢楼主！").performClick();
         EditText edit = (EditText) comment.findViewById(R.id.editView);
-        assertEquals("Reply to 阿强", edit.getHint().toString());
+        assertEquals(comment.getString(R.string.reply_ta_hint, "阿强"), edit.getHint().toString());
         send(comment, "不客气");
         final List<ReplyInfoResult> replies = comment.getAdapter().getItems();
         AppTestSupport.waitUntil(() -> replies.size() == 3);
         assertEquals(3, replies.get(2).getToUid());
-        TextView text = (TextView) find(comment.getWindow().getDecorView(), "小明 replied to 阿强：不客气");
+        TextView text = (TextView) AppTestSupport.find(comment.getWindow().getDecorView(), "小明" + comment.getString(R.string.reply) + "阿强：不客气");
         // The answered name opens that user's profile.
         ClickableSpan[] names = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         names[1].onClick(text);
@@ -137,9 +136,9 @@ public class PostDetailTest {
         CommentInfoActivity_ comment = openComment(true);
         PostInfoActivity_ post = lastPost;
         send(post, "  ");
-        assertEquals("Please write something first", toastText());
+        assertEquals(post.getString(R.string.send_content_is_null), AppTestSupport.lastToast());
         send(comment, " ");
-        assertEquals("Please write something first", toastText());
+        assertEquals(comment.getString(R.string.send_content_is_null), AppTestSupport.lastToast());
         assertEquals(null, shadowOf(post).getNextStartedActivity());
         assertEquals(null, shadowOf(comment).getNextStartedActivity());
         assertEquals(2, post.getAdapter().getItems().size());
@@ -166,7 +165,7 @@ public class PostDetailTest {
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).isShown());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Network error, please check your connection", dialog.getContentView().getText().toString());
+        assertEquals(post.getString(R.string.network_err), dialog.getContentView().getText().toString());
         System.setProperty(ApiService.BASE_URL_PROPERTY, server);
         ApiService.init(RuntimeEnvironment.getApplication());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -190,7 +189,7 @@ public class PostDetailTest {
                 }
             }
             list.scrollBy(0, 200);
-            AppTestSupport.waitUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -199,7 +198,7 @@ public class PostDetailTest {
         PostInfoActivity_ post = openPost(false, "新食堂哪个窗口好吃");
         View row = row(post.getWindow().getDecorView(), "推荐一楼的盖浇饭。");
         for (String reply : new String[] {"盖浇饭要早点去。", "几点去合适？", "十一点半之前。"}) {
-            assertNotNull(reply, find(row, reply));
+            assertNotNull(reply, AppTestSupport.find(row, reply));
         }
     }
 
@@ -212,19 +211,19 @@ public class PostDetailTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         final View me = ((FragmentTabAdapter) pager.getAdapter()).getFragment(2).getView();
-        AppTestSupport.waitUntil(() -> find(me, "推荐二楼的肉夹馍。") != null);
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(me, "推荐二楼的肉夹馍。") != null);
         String seeAll = home.getString(R.string.see_all);
         row(me, "推荐二楼的肉夹馍。").performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 8);
-        find(post.getWindow().getDecorView(), seeAll).performClick();
+        AppTestSupport.find(post.getWindow().getDecorView(), seeAll).performClick();
         assertEquals(1, post.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 15);
 
         row(me, "盖浇饭要早点去。").performClick();
         final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
-        find(comment.getWindow().getDecorView(), seeAll).performClick();
+        AppTestSupport.find(comment.getWindow().getDecorView(), comment.getString(R.string.see_all)).performClick();
         assertEquals(1, comment.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 3);
     }
@@ -244,10 +243,10 @@ public class PostDetailTest {
         final View forum = ((FragmentTabAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getFragment(1).getView();
         AppTestSupport.waitUntil(() -> {
             View newest = forum.findViewById(R.id.easyRecyclerView);
-            if (find(root, title) == null && newest != null) {
+            if (AppTestSupport.find(root, title) == null && newest != null) {
                 newest.scrollBy(0, 100);
             }
-            return find(root, title) != null;
+            return AppTestSupport.find(root, title) != null;
         });
         row(root, title).performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
@@ -278,36 +277,13 @@ public class PostDetailTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static String toastText() throws Exception {
-        AppTestSupport.waitUntil(() -> true);
-        Field toast = ToastUtil.class.getDeclaredField("currentToast");
-        toast.setAccessible(true);
-        return ((com.github.johnpersano.supertoasts.SuperToast) toast.get(null)).getText().toString();
-    }
-
-    /** The list row (or Me tab row) holding the shown text. */
     private static View row(View root, String text) {
-        View view = find(root, text);
+        View view = AppTestSupport.find(root, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String headerCommentCount(PostInfoActivity_ post) {

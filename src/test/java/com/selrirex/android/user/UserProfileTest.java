@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -41,7 +42,7 @@ public class UserProfileTest {
         pager.setCurrentItem(1);
         View forum = ((FragmentTabAdapter) pager.getAdapter()).getFragment(1).getView();
         AppTestSupport.waitUntil(() -> {
-            if (!MeTabTest.find(forum, name).isEmpty()) {
+            if (AppTestSupport.find(forum, name) != null) {
                 return true;
             }
             View newest = forum.findViewById(R.id.easyRecyclerView);
@@ -76,7 +77,7 @@ public class UserProfileTest {
 
         Activity hidden = openProfile(home, "小红");
         View hiddenRoot = hidden.getWindow().getDecorView();
-        AppTestSupport.waitUntil(() -> !MeTabTest.find(hiddenRoot, hidden.getString(R.string.visible_not_open)).isEmpty());
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(hiddenRoot, hidden.getString(R.string.visible_not_open)) != null);
         assertEquals("ID:2", MeTabTest.text(hiddenRoot, R.id.txtId));
         assertEquals(View.INVISIBLE, hiddenRoot.findViewById(R.id.txtMyPostMore).getVisibility());
         assertNull(settingsItem(hidden));
@@ -96,7 +97,7 @@ public class UserProfileTest {
 
         // Signing out there leaves this page standing.
         AppGlobal.getInstance().logout(false);
-        AppTestSupport.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小明", MeTabTest.text(root, R.id.txtName));
     }
 }

@@ -42,7 +42,9 @@ public class StateLayout extends FrameLayout {
         stateView.setOrientation(LinearLayout.VERTICAL);
         stateView.setGravity(Gravity.CENTER);
         stateView.setPadding(padding, padding, padding, padding);
-        progressBar = new ProgressBar(context);
+        // Holo's spinner is a turning picture: still pictures of the screen show it, where the
+        // default animated vector is still empty.
+        progressBar = new ProgressBar(context, null, 0, android.R.style.Widget_Holo_Light_ProgressBar);
         titleText = new TextView(context);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
         messageText = new TextView(context);
@@ -76,8 +78,9 @@ public class StateLayout extends FrameLayout {
         show(true, null, message, null, null);
     }
 
+    /** An error with empty tips is how the app shows loading: the spinner. */
     public void showError(String tips) {
-        show(false, null, tips, null, null);
+        show(TextUtils.isEmpty(tips), null, tips, null, null);
     }
 
     public void showError(String tips, String buttonText, View.OnClickListener listener) {

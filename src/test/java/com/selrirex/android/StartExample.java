@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.WelcomeActivity_;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +38,10 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
-        WelcomeActivity_ splash = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-        save(splash, "splash");
+        // the splash as it is first drawn, while its config loads
+        ActivityController<WelcomeActivity_> start = Robolectric.buildActivity(WelcomeActivity_.class).create().start().postCreate(null);
+        save(start.get(), "splash");
+        WelcomeActivity_ splash = start.resume().visible().get();
         AppTestSupport.waitUntil(() -> splash.isFinishing());
         HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager);
@@ -51,6 +56,12 @@ public class StartExample {
 
     private static void save(Activity activity, String name) throws Exception {
         View screen = activity.getWindow().getDecorView();
+        if (screen.getWidth() == 0) { // not on screen yet: laid out at the screen's size
+            DisplayMetrics size = activity.getResources().getDisplayMetrics();
+            screen.measure(MeasureSpec.makeMeasureSpec(size.widthPixels, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(size.heightPixels, MeasureSpec.EXACTLY));
+            screen.layout(0, 0, size.widthPixels, size.heightPixels);
+        }
         System.out.println("== " + name + ": " + String.join(" | ", AppTestSupport.visibleTexts(screen)));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

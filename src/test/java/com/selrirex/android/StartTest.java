@@ -1,11 +1,16 @@
 package com.selrirex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.Glide;
@@ -54,6 +59,23 @@ public class StartTest {
         assertTrue(AppTestSupport.visibleTexts(home.getWindow().getDecorView()).contains("北方大学"));
         // Glide took the app's module: pictures load through OkHttp
         assertTrue(Glide.buildStreamModelLoader(GlideUrl.class, home) instanceof OkHttpUrlLoader);
+        // the tab bar's dividers stand between its tabs only, as one line each
+        TabLayout bar = (TabLayout) ((ViewGroup) home.findViewById(R.id.viewPager).getParent()).getChildAt(1);
+        assertFalse(bar.getTabAt(0).getCustomView().findViewById(R.id.leftDivider).isShown());
+        assertFalse(bar.getTabAt(2).getCustomView().findViewById(R.id.rightDivider).isShown());
+        View right = bar.getTabAt(0).getCustomView().findViewById(R.id.rightDivider);
+        int[] rightAt = new int[2], leftAt = new int[2];
+        right.getLocationOnScreen(rightAt);
+        bar.getTabAt(1).getCustomView().findViewById(R.id.leftDivider).getLocationOnScreen(leftAt);
+        assertEquals(rightAt[0] + right.getWidth(), leftAt[0]);
+    }
+
+    @Test
+    public void splashShowsASpinnerWhileItLoads() throws Exception {
+        // the splash as it is first drawn, before the config comes back
+        WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).create().start().postCreate(null).get();
+        assertTrue(spinnerShown(welcome.getWindow().getDecorView()));
+        AppTestSupport.waitUntil(() -> welcome.isFinishing());
     }
 
     @Test
@@ -106,6 +128,14 @@ public class StartTest {
         pointAt("http://localhost:1/");
         AppTestSupport.startHome();
         assertEquals(1, AppGlobal.getInstance().getConfigData().getDefaultSchoolInfo().getId());
+    }
+
+    private static boolean spinnerShown(View view) {
+        boolean shown = view.getVisibility() == View.VISIBLE && view instanceof ProgressBar;
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown |= spinnerShown(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 
     private static void pointAt(String url) {

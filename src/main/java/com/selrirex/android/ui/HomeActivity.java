@@ -43,6 +43,11 @@ public class HomeActivity extends BaseActivity implements TabLayoutHelper.TabVie
 
     @Override
     public void bindTabView(int position, View view, int tabType, CharSequence title) {
+        if (position == 0) {
+            view.findViewById(R.id.leftDivider).setVisibility(View.GONE);
+        } else if (position == viewPager.getAdapter().getCount() - 1) {
+            view.findViewById(R.id.rightDivider).setVisibility(View.GONE);
+        }
         TabLayoutHelper.setTabColors(view, getResources().getColor(R.color.textBlackColor),
                 getResources().getColor(R.color.mainColor));
         ((TextView) view.findViewById(R.id.text)).setText(title);

@@ -224,6 +224,7 @@ public class PostDetailTest {
         row(root, title).performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> !post.getAdapter().getItems().isEmpty());
+        assertTrue(AppTestSupport.visibleTexts(post.getWindow().getDecorView()).contains(post.getString(R.string.post_detail)));
         lastPost = post;
         return post;
     }
@@ -234,6 +235,7 @@ public class PostDetailTest {
         row(post.getWindow().getDecorView(), "能再加点物理的吗？").performClick();
         final CommentInfoActivity_ comment = open(post, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> !comment.getAdapter().getItems().isEmpty());
+        assertTrue(AppTestSupport.visibleTexts(comment.getWindow().getDecorView()).contains(comment.getString(R.string.comment_detail)));
         return comment;
     }
 

@@ -1,6 +1,7 @@
 package com.selrirex.android.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,7 @@ public class SchoolListsTest {
         tab.getView().findViewById(R.id.txtNoticeMore).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         SchoolNoticeActivity_ notices = Robolectric.buildActivity(SchoolNoticeActivity_.class, intent).setup().get();
+        assertTrue(AppTestSupport.visibleTexts(notices.getWindow().getDecorView()).contains(notices.getString(R.string.school_notice)));
         final BaseListAdapter<SchoolNoticeResult> adapter = notices.getAdapter();
         AppTestSupport.waitUntil(() -> adapter.getItems().size() == 1);
         assertEquals("新生报到须知", adapter.getItems().get(0).getTitle());
@@ -60,6 +62,7 @@ public class SchoolListsTest {
         tab.getView().findViewById(R.id.txtCalendarMore).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         SchoolCalendarListActivity_ calendar = Robolectric.buildActivity(SchoolCalendarListActivity_.class, intent).setup().get();
+        assertTrue(AppTestSupport.visibleTexts(calendar.getWindow().getDecorView()).contains(calendar.getString(R.string.school_calendar)));
         final BaseListAdapter<SchoolScheduleResult> adapter = calendar.getAdapter();
         AppTestSupport.waitUntil(() -> adapter.getItems().size() == 2);
         assertEquals("期末考试周", adapter.getItems().get(0).getTitle());

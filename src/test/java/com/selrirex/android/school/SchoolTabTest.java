@@ -1,6 +1,7 @@
 package com.selrirex.android.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class SchoolTabTest {
         AppTestSupport.waitUntil(() -> adapter.getItems().size() == 15);
         View root = tab.getView();
         assertEquals("北方大学", ((TextView) root.findViewById(R.id.txtTitle)).getText().toString());
+        // the school's row under the banner has nothing to show
+        assertFalse(root.findViewById(R.id.imgSchoolHead).isShown());
         assertEquals(2, ((ListView) root.findViewById(R.id.listSchoolNotice)).getAdapter().getCount());
         assertEquals(2, ((ListView) root.findViewById(R.id.listSchoolCalendar)).getAdapter().getCount());
         ViewPager banner = bannerPager(tab);

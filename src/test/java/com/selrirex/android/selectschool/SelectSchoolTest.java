@@ -1,6 +1,7 @@
 package com.selrirex.android.selectschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,7 @@ public class SelectSchoolTest {
         Intent areaIntent = shadowOf(picker).getNextStartedActivity();
         SelectSchoolActivity_ schools = Robolectric.buildActivity(SelectSchoolActivity_.class, areaIntent).setup().get();
         AppTestSupport.waitUntil(() -> names(schools).contains(school));
+        assertTrue(AppTestSupport.visibleTexts(schools.getWindow().getDecorView()).contains(schools.getString(R.string.select_school)));
         List<String> seen = names(schools);
         tapRow(schools, school);
         returnResult(picker, areaIntent, schools);
@@ -196,6 +198,7 @@ public class SelectSchoolTest {
         final SelectSchoolProvinceActivity_ picker =
                 Robolectric.buildActivity(SelectSchoolProvinceActivity_.class, pickerIntent).setup().get();
         AppTestSupport.waitUntil(() -> names(picker).contains("上海"));
+        assertTrue(AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains(picker.getString(R.string.select_school)));
         return picker;
     }
 

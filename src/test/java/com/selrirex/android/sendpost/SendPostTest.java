@@ -73,6 +73,7 @@ public class SendPostTest {
 
     @Test
     public void postWithTagAndPhotosReachesTheServerAndTheBoardPage() throws Exception {
+        assertTrue(AppTestSupport.visibleTexts(send.getWindow().getDecorView()).contains(send.getString(R.string.send_post)));
         ViewGroup boards = (ViewGroup) send.findViewById(R.id.flowBoard);
         assertEquals(AppGlobal.getInstance().getBoardList().size(), boards.getChildCount());
         assertTrue(find(boards, "学习交流").isSelected());

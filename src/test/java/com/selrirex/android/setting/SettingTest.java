@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -227,7 +228,9 @@ public class SettingTest {
         assertEquals(c.getTimeInMillis(), user().getBirthday());
     }
 
+    /** Natively drawn, as in the README's start, where reading the picture's file needs java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarUploadedThenSaved() throws Exception {
         AppTestSupport.addPicture("avatar.png");
         SettingActivity_ settings = openSettings();

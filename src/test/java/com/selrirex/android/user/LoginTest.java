@@ -70,6 +70,7 @@ public class LoginTest {
         // The platform answers without an account id, which the server refuses.
         System.setProperty(UMShareAPI.ACCOUNT_PROPERTY, "");
         LoginActivity_ login = openLogin(home, MeTabTest.openMeTab(home));
+        assertEquals(login.getString(R.string.go_login), MeTabTest.text(login.getWindow().getDecorView(), R.id.txtToolbarTitle));
         login.findViewById(R.id.btnLoginQQ).performClick();
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windows);

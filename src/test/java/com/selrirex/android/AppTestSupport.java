@@ -1,5 +1,6 @@
 package com.selrirex.android;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrirex.android.global.AppGlobal;
@@ -146,6 +149,16 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The list row holding the shown text. */
+    public static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The text of the last toast, once the main looper has run. */

@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -115,7 +114,7 @@ public class PostDetailTest {
     @Test
     public void replyToAReplyNamesWhomItAnswers() throws Exception {
         CommentInfoActivity_ comment = openComment(true);
-        row(comment.getWindow().getDecorView(), "谢谢楼主！").performClick();
+        AppTestSupport.row(comment.getWindow().getDecorView(), "谢谢楼主！").performClick();
         EditText edit = (EditText) comment.findViewById(R.id.editView);
         assertEquals(comment.getString(R.string.reply_ta_hint, "阿强"), edit.getHint().toString());
         send(comment, "不客气");
@@ -196,7 +195,7 @@ public class PostDetailTest {
     @Test
     public void commentShowsEachOfItsReplies() throws Exception {
         PostInfoActivity_ post = openPost(false, "新食堂哪个窗口好吃");
-        View row = row(post.getWindow().getDecorView(), "推荐一楼的盖浇饭。");
+        View row = AppTestSupport.row(post.getWindow().getDecorView(), "推荐一楼的盖浇饭。");
         for (String reply : new String[] {"盖浇饭要早点去。", "几点去合适？", "十一点半之前。"}) {
             assertNotNull(reply, AppTestSupport.find(row, reply));
         }
@@ -213,14 +212,14 @@ public class PostDetailTest {
         final View me = ((FragmentTabAdapter) pager.getAdapter()).getFragment(2).getView();
         AppTestSupport.waitUntil(() -> AppTestSupport.find(me, "推荐二楼的肉夹馍。") != null);
         String seeAll = home.getString(R.string.see_all);
-        row(me, "推荐二楼的肉夹馍。").performClick();
+        AppTestSupport.row(me, "推荐二楼的肉夹馍。").performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 8);
         AppTestSupport.find(post.getWindow().getDecorView(), seeAll).performClick();
         assertEquals(1, post.getAdapter().getHeaderCount());
         AppTestSupport.waitUntil(() -> post.getAdapter().getItems().size() == 15);
 
-        row(me, "盖浇饭要早点去。").performClick();
+        AppTestSupport.row(me, "盖浇饭要早点去。").performClick();
         final CommentInfoActivity_ comment = open(home, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> comment.getAdapter().getItems().size() == 2);
         AppTestSupport.find(comment.getWindow().getDecorView(), comment.getString(R.string.see_all)).performClick();
@@ -248,7 +247,7 @@ public class PostDetailTest {
             }
             return AppTestSupport.find(root, title) != null;
         });
-        row(root, title).performClick();
+        AppTestSupport.row(root, title).performClick();
         final PostInfoActivity_ post = open(home, PostInfoActivity_.class);
         AppTestSupport.waitUntil(() -> !post.getAdapter().getItems().isEmpty());
         assertTrue(AppTestSupport.visibleTexts(post.getWindow().getDecorView()).contains(post.getString(R.string.post_detail)));
@@ -259,7 +258,7 @@ public class PostDetailTest {
     /** Opens the second comment of the first post, as a user taps its row. */
     private CommentInfoActivity_ openComment(boolean loggedIn) throws Exception {
         PostInfoActivity_ post = openPost(loggedIn, "期末复习资料汇总");
-        row(post.getWindow().getDecorView(), "能再加点物理的吗？").performClick();
+        AppTestSupport.row(post.getWindow().getDecorView(), "能再加点物理的吗？").performClick();
         final CommentInfoActivity_ comment = open(post, CommentInfoActivity_.class);
         AppTestSupport.waitUntil(() -> !comment.getAdapter().getItems().isEmpty());
         assertTrue(AppTestSupport.visibleTexts(comment.getWindow().getDecorView()).contains(comment.getString(R.string.comment_detail)));
@@ -277,15 +276,6 @@ public class PostDetailTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static View row(View root, String text) {
-        View view = AppTestSupport.find(root, text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static String headerCommentCount(PostInfoActivity_ post) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,10 +98,7 @@ public class SendPostTest {
         shadowOf(board).receiveResult(request, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         AppTestSupport.waitUntil(() -> AppTestSupport.find(board.getWindow().getDecorView(), "期中考试经验") != null);
         // Its row names the signed-in author, whom no list has brought yet.
-        View row = AppTestSupport.find(board.getWindow().getDecorView(), "期中考试经验");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = AppTestSupport.row(board.getWindow().getDecorView(), "期中考试经验");
         UserDetailInfo author = AppGlobal.getInstance().getUserDetailInfo();
         assertEquals(author.getNickName(), ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals(author.getSchoolInfo().getName(), ((TextView) row.findViewById(R.id.txtSchoolName)).getText().toString());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selrirex.android.AppTestSupport;
@@ -30,15 +29,6 @@ public class UserListsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-    }
-
-    /** Taps the row of the list that holds the given text. */
-    private static void tapRow(View root, String text) {
-        View v = AppTestSupport.find(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     static Activity open(Class<? extends Activity> type, Intent intent, String rowText) throws Exception {
@@ -68,11 +58,11 @@ public class UserListsTest {
         assertEquals(replies.getString(R.string.my_reply), MeTabTest.text(root, R.id.txtToolbarTitle));
 
         // A comment opens its post; a reply opens its comment.
-        tapRow(root, "算我一个。");
+        AppTestSupport.row(root, "算我一个。").performClick();
         Intent post = shadowOf(replies).getNextStartedActivity();
         assertEquals(PostInfoActivity_.class.getName(), post.getComponent().getClassName());
         assertEquals(2L, post.getLongExtra("postId", 0));
-        tapRow(root, "好的，这两天补上。");
+        AppTestSupport.row(root, "好的，这两天补上。").performClick();
         Intent comment = shadowOf(replies).getNextStartedActivity();
         assertEquals(CommentInfoActivity_.class.getName(), comment.getComponent().getClassName());
         assertEquals(2L, comment.getLongExtra("commentId", 0));

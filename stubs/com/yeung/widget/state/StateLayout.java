@@ -72,9 +72,8 @@ public class StateLayout extends FrameLayout {
         show(true, message, null, null);
     }
 
-    /** An error with empty tips is how the app shows loading: the spinner. */
     public void showError(String tips) {
-        show(TextUtils.isEmpty(tips), tips, null, null);
+        show(false, tips, null, null);
     }
 
     public void showError(String tips, String buttonText, View.OnClickListener listener) {

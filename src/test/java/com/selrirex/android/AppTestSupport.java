@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selrirex.android.global.AppGlobal;
@@ -185,5 +186,20 @@ public final class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /** Points the app at another server address, as ApiService.init reads it. */
+    public static void pointAt(String url) {
+        System.setProperty(ApiService.BASE_URL_PROPERTY, url);
+        ApiService.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Whether a spinner shows under the view. */
+    public static boolean spinnerShown(View view) {
+        boolean shown = view.getVisibility() == View.VISIBLE && view instanceof ProgressBar;
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown |= spinnerShown(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 }

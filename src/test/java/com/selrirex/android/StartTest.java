@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.Glide;
@@ -74,7 +73,7 @@ public class StartTest {
     public void splashShowsASpinnerWhileItLoads() throws Exception {
         // the splash as it is first drawn, before the config comes back
         WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).create().start().postCreate(null).get();
-        assertTrue(spinnerShown(welcome.getWindow().getDecorView()));
+        assertTrue(AppTestSupport.spinnerShown(welcome.getWindow().getDecorView()));
         AppTestSupport.waitUntil(() -> welcome.isFinishing());
     }
 
@@ -83,9 +82,12 @@ public class StartTest {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode data = (ObjectNode) mapper.readTree(new File(StandInServer.DATA_FILE));
         ObjectNode update = (ObjectNode) data.path("config").path("updateInfo");
-        update.put("versionName", "9.0").put("hasUpdate", true).put("updateDes", "Faster lists");
+        // 1.10 is newer than the installed 1.9, though it sorts before it as text
+        update.put("versionName", "1.10").put("hasUpdate", true).put("updateDes", "Faster lists");
         File dataFile = File.createTempFile("data", ".json");
         mapper.writeValue(dataFile, data);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
         AppTestSupport.startServer(dataFile);
 
         WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
@@ -100,7 +102,7 @@ public class StartTest {
     @Test
     public void unreachableServerOffersCancelAndRetry() throws Exception {
         String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
-        pointAt("http://localhost:1/");
+        AppTestSupport.pointAt("http://localhost:1/");
         // cancel closes the splash without going home
         WelcomeActivity_ first = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -113,7 +115,7 @@ public class StartTest {
         // retry once the server answers again: the splash goes on to home
         WelcomeActivity_ second = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
-        pointAt(server);
+        AppTestSupport.pointAt(server);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppTestSupport.waitUntil(() -> second.isFinishing());
         assertEquals(HomeActivity_.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
@@ -125,21 +127,8 @@ public class StartTest {
         // a new process: the global state is read back from the database
         AppGlobal.getInstance().reset();
         AppGlobal.getInstance().setContext(RuntimeEnvironment.getApplication());
-        pointAt("http://localhost:1/");
+        AppTestSupport.pointAt("http://localhost:1/");
         AppTestSupport.startHome();
         assertEquals(1, AppGlobal.getInstance().getConfigData().getDefaultSchoolInfo().getId());
-    }
-
-    private static boolean spinnerShown(View view) {
-        boolean shown = view.getVisibility() == View.VISIBLE && view instanceof ProgressBar;
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown |= spinnerShown(((ViewGroup) view).getChildAt(i));
-        }
-        return shown;
-    }
-
-    private static void pointAt(String url) {
-        System.setProperty(ApiService.BASE_URL_PROPERTY, url);
-        ApiService.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -37,9 +37,8 @@ public class ImageUploader implements UploadFileService {
                 for (int index = 0; index < pathsCount; index++) {
                     String path = paths[index];
                     String extension = FileUtil.getExtension(path);
-                    // GIFs are uploaded unchanged; the comparison is case-sensitive, so "GIF" goes
-                    // through compression.
-                    if(extension.equals("gif")) {
+                    // GIFs are uploaded unchanged, whatever the extension's case.
+                    if(extension.equalsIgnoreCase("gif")) {
                         files[index] = new File(path);
                     } else {
                         // Index 2 writes to tempDir + "2", so each upload reuses and overwrites

@@ -51,8 +51,10 @@ public abstract class BaseLoadingFragment extends BaseFragment implements LoadVi
 
     @Override
     public void showLoading() {
-        // Loading shares the error path with empty tips, so isError() is also true while loading.
-        showError("");
+        // isError() is also true while loading, so the next page or hideLoading uncovers the
+        // content.
+        loading = true;
+        loadingDialog.showLoading(null);
     }
 
     public void showAlertDialog(String msg,String title){

@@ -36,7 +36,10 @@ public abstract class BaseToolbarLoadViewActivity extends BaseToolbarActivity im
 
     @Override
     public void showLoading() {
-        showError("");
+        error = true;
+        if (getStateLayout() != null) {
+            stateLayout.showLoading(null);
+        }
     }
 
     @Override

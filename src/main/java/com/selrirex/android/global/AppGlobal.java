@@ -62,7 +62,9 @@ public class AppGlobal {
     public static AppGlobal getInstance() {
         if (instance == null) {
             synchronized (AppGlobal.class) {
-                instance = new AppGlobal();
+                if (instance == null) {
+                    instance = new AppGlobal();
+                }
             }
         }
         return instance;

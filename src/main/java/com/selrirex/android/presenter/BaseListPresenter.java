@@ -42,7 +42,7 @@ public class BaseListPresenter<Model,View extends RecyclerPageView<Model>> exten
 
     protected void showPlaceholder(){
         if (!loaded){
-            view.showError(null);
+            view.showLoading();
         }
     }
 
@@ -75,10 +75,10 @@ public class BaseListPresenter<Model,View extends RecyclerPageView<Model>> exten
             adapter.clearData();
             // only rebind the adapter when the first page content changed
             String hashCode = "" + list.toString().hashCode();
+            adapter.setItems(list);
             // Relies on Model.toString. A refresh whose list string hashes to the stored tag skips
-            // both setItems and setAdapter.
+            // setAdapter.
             if (!hashCode.equals("" + recyclerView.getTag())) {
-                adapter.setItems(list);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setTag(hashCode);
             }

@@ -102,7 +102,7 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
         view.showProgress(R.string.progress);
         // Images are uploaded first; the comment is posted with their JSON description.
         if (files != null && files.length > 0) {
-            uploadService.uploadFiles(files)
+            addSubscription(uploadService.uploadFiles(files)
                     .subscribe(new SubscriberAdapter(context) {
                         @Override
                         public void onNext(Object o) {
@@ -128,7 +128,7 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
                                 postComment(params);
                             }
                         }
-                    });
+                    }));
         } else
             postComment(params);
     }

@@ -42,9 +42,8 @@ public class PostUploadPresenterImpl extends BasePresenter<BaseView> implements 
         if (filePaths == null || filePaths.length <= 0) {
             postContent(params);
         } else {
-            // The upload subscription is not registered with addSubscription, so it is not tied to
-            // the context.
-            fileUploader.uploadFiles(filePaths)
+            // Registered with addSubscription, so leaving the screen ends the upload.
+            addSubscription(fileUploader.uploadFiles(filePaths)
                     .subscribe(new SubscriberAdapter<UploadFileResult>(context) {
                         @Override
                         public void onNext(UploadFileResult result) {
@@ -71,7 +70,7 @@ public class PostUploadPresenterImpl extends BasePresenter<BaseView> implements 
                                 postContent(params);
                             }
                         }
-                    });
+                    }));
         }
     }
 

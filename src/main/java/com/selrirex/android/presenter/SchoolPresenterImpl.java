@@ -31,10 +31,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
     @Override
     public void loadSchool(final long schoolId) {
-        // The view is put into the error state with a null message only before the first
-        // successful load. Later reloads keep the current content.
+        // The view shows loading only before the first successful load. Later reloads keep the
+        // current content.
         if (!schoolLoaded)
-            view.showError(null);
+            view.showLoading();
         fetchSchoolSummary(schoolId);
     }
 

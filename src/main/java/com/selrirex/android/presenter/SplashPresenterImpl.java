@@ -164,10 +164,9 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                     public void onConfigLoaded(ConfigData configData) {
                         view.hideLoading();
                         final UpdateInfo updateInfo = configData.getUpdateInfo();
-                        // This is a string comparison, not a numeric one: "1.10" compared to "1.9"
-                        // is negative, so 1.10 counts as older. A prompt also needs the server's
-                        // hasUpdate flag.
-                        boolean needUpdate = AppGlobal.getInstance().getVersionName().compareTo("" + updateInfo.getVersionName()) < 0;
+                        // Versions compare part by part as numbers, so 1.10 is newer than 1.9. A
+                        // prompt also needs the server's hasUpdate flag.
+                        boolean needUpdate = compareVersion(AppGlobal.getInstance().getVersionName(), "" + updateInfo.getVersionName()) < 0;
                         if (updateInfo.isHasUpdate() && needUpdate) {
                             final boolean forceUpdate = updateInfo.isForceUpdate();
                             UiUtils.createDialogBuilder(context)
@@ -209,5 +208,24 @@ public class SplashPresenterImpl extends BasePresenter<ActivityView> implements 
                         }
                     }
                 });
+    }
+
+    /**
+     * Negative when installed is older than offered. Each dot-separated part counts by its digits
+     * alone, and a missing part counts as 0.
+     */
+    private static int compareVersion(String installed, String offered) {
+        String[] a = installed.split("\\."), b = offered.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Long.compare(versionPart(a, i), versionPart(b, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int index) {
+        return index < parts.length ? Long.parseLong("0" + parts[index].replaceAll("\\D", "")) : 0;
     }
 }

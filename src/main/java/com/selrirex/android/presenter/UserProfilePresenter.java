@@ -54,11 +54,11 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
     }
 
     /**
-     * Until info has been shown once, this puts the view into its error state with no message.
+     * Until info has been shown once, this puts the view into its loading state.
      */
     private void showPlaceholder(){
         if (!infoLoaded){
-            view.showError(null);
+            view.showLoading();
         }
     }
     /**
@@ -234,7 +234,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
         view.showProgress(R.string.progress);
         if (imagePath != null){
             // upload the new head image first, then save the profile with it
-            fileUploadService.uploadFiles(imagePath)
+            addSubscription(fileUploadService.uploadFiles(imagePath)
                     .subscribe(new SubscriberAdapter<UploadFileResult>(context) {
                         @Override
                         public void onNext(UploadFileResult uploadFileResult) {
@@ -291,7 +291,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                                         }));
                             }
                         }
-                    });
+                    }));
         }else{
             addSubscription(ApiService.getInstance().updateUserInfo(params)
                     .subscribe(new SubscriberAdapter<UserDetailInfo>(context) {

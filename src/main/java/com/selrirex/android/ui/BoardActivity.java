@@ -145,9 +145,9 @@ public class BoardActivity extends BaseRecyclerViewActivity<PostBasicInfoResult>
         if (!AppGlobal.getInstance().isLoggedIn()) {
             LoginActivity_.intentBuilder(this).extra("key_action", 0).start();
         } else {
-            // Needs boardInfo, which only showBoardDetail sets. Request code 100 must match the
-            // check in onActivityResult.
-            SendPostActivity_.createBuilder(this).extra("boardId", boardId).extra("boardBId", boardInfo.getbId()).startForResult(100);
+            // boardInfo is set by showBoardDetail; before that the category goes as 0. Request code
+            // 100 must match the check in onActivityResult.
+            SendPostActivity_.createBuilder(this).extra("boardId", boardId).extra("boardBId", boardInfo == null ? 0 : boardInfo.getbId()).startForResult(100);
         }
     }
 

@@ -72,7 +72,7 @@ public class CommentInfoActivity extends BaseRecyclerViewActivity<ReplyInfoResul
         super.initToolbar();
 
         // 调整分隔线显示位置,评论和原评论间距
-        recyclerView.setPadding(recyclerView.getLeft(), padding, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), padding, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
 
         View view = activity.getLayoutInflater().inflate(R.layout.item_comment, recyclerView, false);
         replyHolder = new BaseViewHolder(view);

@@ -111,7 +111,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     public void initToolbar() {
         super.initToolbar();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        recyclerView.setPadding(recyclerView.getLeft(), paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
         View headerView = activity.getLayoutInflater().inflate(R.layout.item_post, recyclerView, false);
         headerHolder = new BaseViewHolder(headerView);
         headerHolder.setOnClickListener(R.id.btnReply, new View.OnClickListener() {

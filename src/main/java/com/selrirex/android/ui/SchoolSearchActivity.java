@@ -80,8 +80,6 @@ public class SchoolSearchActivity extends BaseRecyclerViewActivity<SchoolBasicIn
             // An empty query empties the list: both section headers and rows are cleared.
             resultAdapter.clearSections();
             resultAdapter.clearItems();
-            // The same results typed again must fill the emptied list anew.
-            recyclerView.setTag(null);
         } else {
             clearIcon.setVisibility(View.VISIBLE);
             onTime(0);

@@ -303,6 +303,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
                 userService.loadTeachers(userId);
             }
         });
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -377,9 +378,12 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
                         .extra("key_uid", userId).start();
                 break;
             case R.id.imgHead:
-                cn.finalteam.rxgalleryfinal.c_2.a(activity)
-                        .a(new cn.finalteam.rxgalleryfinal.b.b_2[]{new cn.finalteam.rxgalleryfinal.b.b_2(userInfo.getHeadImg()
-                        .getImgBigUrl())}).b();
+                // Nothing to show before the profile has loaded.
+                if (userInfo != null) {
+                    cn.finalteam.rxgalleryfinal.c_2.a(activity)
+                            .a(new cn.finalteam.rxgalleryfinal.b.b_2[]{new cn.finalteam.rxgalleryfinal.b.b_2(userInfo.getHeadImg()
+                            .getImgBigUrl())}).b();
+                }
                 break;
         }
     }
@@ -387,8 +391,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     @UiThread
     public void onUserInfoUpdated(UserDetailHolder userDetailHolder) {
         UserDetailInfo user = userDetailHolder.getUserDetail();
-        // A null detail is a logout: nothing of this page changes.
-        if (user != null && user.getUid() == AppGlobal.getInstance().getUid()) {
+        // A null detail is a logout, and another user's page is not this user's: nothing changes.
+        if (user != null && user.getUid() == userId) {
             if (userInfo != null) {
                 showUserDetail(user);
             } else {

@@ -260,7 +260,7 @@ public class WebActivity extends BaseToolbarActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            view.getSettings().setBlockNetworkImage(false);
+            view.getSettings().setBlockNetworkImage(true);
             imagesBlocked = true;
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(0);

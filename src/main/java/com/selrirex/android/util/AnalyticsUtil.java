@@ -36,11 +36,11 @@ public class AnalyticsUtil {
     public static void onPageStart(Context context, CharSequence className) {
         // Appending "" turns any CharSequence into a String, and null becomes "null".
         MobclickAgent.onPageStart(className + "");
-        MobclickAgent.onPause(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void onPageEnd(Context context, CharSequence className) {
         MobclickAgent.onPageEnd(className + "");
-        MobclickAgent.onResume(context);
+        MobclickAgent.onPause(context);
     }
 }

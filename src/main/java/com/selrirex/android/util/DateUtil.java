@@ -24,9 +24,9 @@ public class DateUtil {
     }
 
     /**
-     * Buckets the difference in whole seconds: under 60 gives "just", then minutes, hours, and
-     * days under 30. For example, 90,000,000 ms gives 90,000 s, then 1,500 min, then 25 h, then 1
-     * day.
+     * Callers pass now as theTime and the event's time as currentTime. Buckets the difference in
+     * whole seconds: under 60 gives "just", then minutes, hours, and days under 30. For example,
+     * 90,000,000 ms gives 90,000 s, then 1,500 min, then 25 h, then 1 day.
      */
     public static String formatRelativeTime(Context context, long theTime, long currentTime) {
         long offset = (theTime - currentTime) / 1000;
@@ -71,7 +71,7 @@ public class DateUtil {
                                 int theYear = Integer.parseInt(theTimeText.substring(0, 4));
                                 int currentYear = Integer.parseInt(currentTimeText.substring(0, 4));
                                 if (theYear > currentYear) {
-                                    label = context.getString(R.string.time_year_ago, offset);
+                                    label = context.getString(R.string.time_year_ago, 1);
                                 } else {
                                     format = new SimpleDateFormat(context.getString(R.string.time_yyyy_MM),
                                             Locale.getDefault());

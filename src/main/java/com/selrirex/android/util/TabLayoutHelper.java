@@ -82,7 +82,8 @@ public class TabLayoutHelper {
             View view = View.inflate(activity, itemViewLayout, null);
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(view);
-            tabLayout.addTab(tab);
+            // Only the default tab is selected, so the pager stays on the default page.
+            tabLayout.addTab(tab, i == currentIndex);
             if (binder != null) {
                 int tabType = adapter.getTabType(i);
                 // A tab type of -1 skips the icon lookup. Any other value is used as a drawable

@@ -1,6 +1,7 @@
 package com.selrirex.android.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -27,11 +28,16 @@ public class ToastUtil {
     private static com.github.johnpersano.supertoasts.SuperToast currentToast;
 
     /**
-     * 就是退出程序界面
+     * 就是退出程序界面; with restart set, the launcher screen then opens in a new task.
      */
     public static void exitApp(Context base, boolean restart) {
         ActivityRegistry.finishAll();
         AppGlobal.getInstance().reset();
+        if (restart) {
+            Intent launch = base.getPackageManager().getLaunchIntentForPackage(base.getPackageName());
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            base.startActivity(launch);
+        }
 
         AnalyticsUtil.onAppKilled(base);
     }

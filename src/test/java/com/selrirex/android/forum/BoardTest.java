@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BoardTest {
@@ -77,5 +79,21 @@ public class BoardTest {
         BoardActivity_ board = openBoard(new Intent(RuntimeEnvironment.getApplication(), BoardActivity_.class).putExtra("key_id", 5L));
         assertEquals("失物招领", ((TextView) board.findViewById(R.id.txtName)).getText().toString());
         assertTrue(board.findViewById(R.id.layoutAdmin).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void sendPostOpensBeforeTheBoardHasLoaded() throws Exception {
+        AppTestSupport.startHome();
+        AppTestSupport.login("q1");
+        // the server takes each request and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppTestSupport.pointAt("http://localhost:" + silent.getLocalPort() + "/");
+            BoardActivity_ board = Robolectric.buildActivity(BoardActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BoardActivity_.class).putExtra("key_id", 3L)).setup().get();
+            board.findViewById(R.id.faBtnBoot).performClick();
+            Intent send = shadowOf(board).getNextStartedActivity();
+            assertEquals(SendPostActivity_.class.getName(), send.getComponent().getClassName());
+            assertEquals(3L, send.getLongExtra("boardId", 0));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.selrirex.android.school;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,17 +23,21 @@ import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.net.ApiService;
 import com.selrirex.android.ui.HomeActivity_;
 import com.selrirex.android.ui.PostInfoActivity_;
+import com.selrirex.android.ui.SchoolNoticeActivity_;
 import com.selrirex.android.ui.WebActivity_;
+import com.selrirex.android.ui.adapter.FragmentTabAdapter;
 import com.selrirex.android.ui.fragment.SchoolFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +171,22 @@ public class SchoolTabTest {
         AppTestSupport.find(tab.getView(), retryText).performClick();
         AppTestSupport.waitUntil(() -> tab.getAdapter().getItems().size() == 15);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.coordinatorLayout).getVisibility());
+    }
+
+    @Test
+    public void tabsAndListsShowASpinnerUntilTheFirstAnswer() throws Exception {
+        AppTestSupport.startHome();
+        // the server takes each request and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppTestSupport.pointAt("http://localhost:" + silent.getLocalPort() + "/");
+            HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+            assertTrue(AppTestSupport.spinnerShown(schoolTab(home).getView()));
+            ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+            pager.setCurrentItem(1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(AppTestSupport.spinnerShown(((FragmentTabAdapter) pager.getAdapter()).getFragment(1).getView()));
+            SchoolNoticeActivity_ notices = Robolectric.buildActivity(SchoolNoticeActivity_.class).setup().get();
+            assertTrue(AppTestSupport.spinnerShown(notices.getWindow().getDecorView()));
+        }
     }
 }

@@ -65,6 +65,8 @@ public class MeTabTest {
         HomeActivity_ home = AppTestSupport.startHome();
         final View me = openMeTab(home);
         AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.not_is_login)) != null);
+        // no profile yet: the avatar has nothing to show
+        me.findViewById(R.id.imgHead).performClick();
         tap(me, home.getString(R.string.go_login));
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -95,5 +97,19 @@ public class MeTabTest {
         // Signing out elsewhere brings the prompt back.
         AppGlobal.getInstance().logout(false);
         AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.not_is_login)) != null);
+    }
+
+    @Test
+    public void aRefreshWhoseRepliesFailStopsSpinning() throws Exception {
+        HomeActivity_ home = AppTestSupport.startHome();
+        AppTestSupport.login("qq-xiaoming");
+        // the network is gone before the Me tab first loads: the stored profile shows, its lists fail
+        AppTestSupport.pointAt("http://localhost:1/");
+        final View me = openMeTab(home);
+        AppTestSupport.waitUntil(() -> AppTestSupport.find(me, home.getString(R.string.retry)) != null);
+        assertEquals("小明", text(me, R.id.txtName));
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) me.findViewById(R.id.swipeRefreshLayout);
+        refresh.autoRefresh();
+        AppTestSupport.waitUntil(() -> !refresh.isRefreshing());
     }
 }

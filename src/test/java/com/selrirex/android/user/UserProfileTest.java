@@ -74,6 +74,10 @@ public class UserProfileTest {
         open.findViewById(R.id.txtMyPostMore).performClick();
         Activity posts = UserListsTest.open(UserPostListActivity_.class, shadowOf(open).getNextStartedActivity(), "出一辆自行车");
         assertEquals(posts.getString(R.string.he_post), MeTabTest.text(posts.getWindow().getDecorView(), R.id.txtToolbarTitle));
+        // Saving one's own profile leaves another user's page as it is.
+        AppGlobal.getInstance().setUserDetailInfo(AppGlobal.getInstance().getUserDetailInfo(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("阿强", MeTabTest.text(root, R.id.txtName));
 
         Activity hidden = openProfile(home, "小红");
         View hiddenRoot = hidden.getWindow().getDecorView();

@@ -146,6 +146,8 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
             btnPraise.setIconResource(R.mipmap.ic_praise_normal);
         }
         btnPraise.setText(String.valueOf(post.getPraiseCount()));
+        // The post the button shows now, so a late failure leaves a reused button alone.
+        btnPraise.setTag(R.id.btnPraise, post);
         // Praising requires login and works only once per post. Without a network it shows a toast
         // and changes nothing.
         btnPraise.setOnClickListener(new View.OnClickListener() {
@@ -184,11 +186,13 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
                                 // and goes back to 5 here.
                                 post.setPraise(false);
                                 post.setPraiseCount(post.getPraiseCount() - 1);
-                                int normalColor = context.getResources().getColor(R.color.darkGrayColor);
-                                btnPraise.setBorderColor(normalColor);
-                                btnPraise.setTextColor(normalColor);
-                                btnPraise.setText(String.valueOf(post.getPraiseCount()));
-                                btnPraise.setIconResource(R.mipmap.ic_praise_normal);
+                                if (btnPraise.getTag(R.id.btnPraise) == post) {
+                                    int normalColor = context.getResources().getColor(R.color.darkGrayColor);
+                                    btnPraise.setBorderColor(normalColor);
+                                    btnPraise.setTextColor(normalColor);
+                                    btnPraise.setText(String.valueOf(post.getPraiseCount()));
+                                    btnPraise.setIconResource(R.mipmap.ic_praise_normal);
+                                }
                             }
                         });
             }

@@ -49,7 +49,7 @@ public class ReplyRecyclerAdapter extends BaseListAdapter<ReplyInfoResult> {
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Brings up the soft keyboard on the focused input so the reply can be typed
                     // at once.
-                    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputMethodManager.showSoftInput(editText, 0);
                 }
             }
         };

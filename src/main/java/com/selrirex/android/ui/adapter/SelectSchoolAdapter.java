@@ -82,8 +82,9 @@ public class SelectSchoolAdapter extends BaseListAdapter<SchoolBasicInfoResult>
     @Override
     public void setData(List<SchoolBasicInfoResult> data) {
         if (headerContext != null) {
-            // Entries are only added and never cleared. For example, first letters A, B, B give
-            // A→0, B→1. Positions mark section starts only when the data is grouped by letter.
+            // Rebuilt for each list. For example, first letters A, B, B give A→0, B→1. Positions
+            // mark section starts only when the data is grouped by letter.
+            letterIndex.clear();
             int size = data.size();
             for (int i = 0; i < size; i++) {
                 // 记录每个首字母第一次出现的位置

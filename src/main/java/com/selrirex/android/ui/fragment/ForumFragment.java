@@ -157,7 +157,7 @@ public class ForumFragment extends BaseLoadingFragment implements
         // The listener unregisters itself on its first call, so the toolbar is sized once.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, this);
         appBarLayout.addOnOffsetChangedListener(this);
-        showError((String)null);
+        showLoading();
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -373,7 +373,7 @@ public class ForumFragment extends BaseLoadingFragment implements
     }
 
     public void onSchoolChanged(SchoolBasicInfoHolder holder) {
-        showError("");
+        showLoading();
         onRefresh();
     }
 

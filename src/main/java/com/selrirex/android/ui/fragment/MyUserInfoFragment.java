@@ -115,6 +115,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         if (sub == null) {
             // 用户注销
             appBarLayout.setExpanded(true, false);
+            refreshLayout.setRefreshing(false);
             showAlertDialog(activity.getString(R.string.not_is_login), activity.getString(R.string.go_login));
         } else {
             if (userDetail == null || sub.getUid() != userDetail.getUid()) {
@@ -334,6 +335,8 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
                 presenter.loadNews(AppGlobal.getInstance().getUid());
             }
         });
+        // A failed reply load ends a refresh as a shown one does.
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -382,6 +385,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
      */
     public void loadUserInfo() {
         if (!AppGlobal.getInstance().isLoggedIn()) {
+            refreshLayout.setRefreshing(false);
             showAlertDialog(activity.getString(R.string.not_is_login), activity.getString(R.string.go_login));
         } else {
             long uid = AppGlobal.getInstance().getUserDetailInfo().getUid();
@@ -403,15 +407,16 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     @Click({R.id.imgHead, R.id.imgSetting})
     public void onClick(View v) {
         switch (v.getId()) {
-            // userDetail stays null until the first showUserDetail, so this case needs a loaded
-            // profile.
+            // userDetail stays null until the first showUserDetail; until then a tap shows nothing.
             case R.id.imgHead:
-                cn.finalteam.rxgalleryfinal.c_2
-                        .a(activity)
-                        .a(new cn.finalteam.rxgalleryfinal.b.b_2[]{
-                                new cn.finalteam.rxgalleryfinal.b.b_2(userDetail.getHeadImg().getImgBigUrl())
-                        })
-                        .b();
+                if (userDetail != null) {
+                    cn.finalteam.rxgalleryfinal.c_2
+                            .a(activity)
+                            .a(new cn.finalteam.rxgalleryfinal.b.b_2[]{
+                                    new cn.finalteam.rxgalleryfinal.b.b_2(userDetail.getHeadImg().getImgBigUrl())
+                            })
+                            .b();
+                }
                 break;
             case R.id.imgSetting:
                 SettingActivity_.builder(this).start();

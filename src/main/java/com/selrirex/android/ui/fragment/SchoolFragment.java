@@ -154,7 +154,7 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
         // The view must be set before any load that reports back to it.
         presenter.setView(this);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, this);
-        showError("");
+        showLoading();
         recyclerView.addItemDecoration(new ColorDividerDecoration(activity, 1,
                 paddingPx, getResources().getColor(R.color.transparent)).setStartPosition(2));
         // The adapter must exist before showNoData adds the header to it.
@@ -338,7 +338,7 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
      */
     public void onSchoolChanged(SchoolBasicInfoHolder schoolBasicInfoHolder) {
         schoolNameView.setText(schoolBasicInfoHolder.getInfo().getParentName());
-        showError("");
+        showLoading();
         onTime(0);
     }
 }

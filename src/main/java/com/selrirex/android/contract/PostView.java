@@ -23,4 +23,7 @@ public interface PostView extends LoadView {
     void showSubtitle(String subtitle);
 
     void finishEditing();
+
+    /** A list failed to reload and keeps what it showed; a refresh in progress ends. */
+    void finishRefresh();
 }

@@ -106,9 +106,11 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                     @Override
                     public void onApiError(int errorCode, String errorMsg) {
                         // The error text is shown only if posts never loaded; otherwise the old
-                        // list stays and the error is dropped.
+                        // list stays and only a refresh ends.
                         if (!postsLoaded) {
                             view.showTitle(errorMsg);
+                        } else {
+                            view.finishRefresh();
                         }
                     }
                 }));
@@ -137,10 +139,12 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                     }
                     @Override
                     public void onApiError(int errorCode, String errorMsg) {
-                        // The error text is shown only if replies never loaded; otherwise it is
-                        // dropped.
+                        // The error text is shown only if replies never loaded; otherwise only a
+                        // refresh ends.
                         if (!repliesLoaded) {
                             view.showSubtitle(errorMsg);
+                        } else {
+                            view.finishRefresh();
                         }
                     }
                 }));

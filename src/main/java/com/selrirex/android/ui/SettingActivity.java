@@ -376,6 +376,9 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
   @Override public void finishEditing() {
   }
 
+  @Override public void finishRefresh() {
+  }
+
   @Override public void showSubtitle(String text) {
     // not impl
   }

@@ -336,6 +336,11 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
 
     }
 
+    @Override
+    public void finishRefresh() {
+        refreshLayout.setRefreshing(false);
+    }
+
     public void loadUserInfo() {
         userService.loadAlbums(userId);
     }

@@ -85,6 +85,11 @@ public class MeTabTest {
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) me.findViewById(R.id.swipeRefreshLayout);
         refresh.autoRefresh();
         AppTestSupport.waitUntil(() -> "明明".equals(text(me, R.id.txtName)) && !refresh.isRefreshing());
+        // Without a network a refresh ends too, and the lists stay.
+        AppTestSupport.pointAt("http://localhost:1/");
+        refresh.autoRefresh();
+        AppTestSupport.waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(2, rows(me, R.id.listMyReply));
 
         me.findViewById(R.id.imgHead).performClick();
         Intent viewer = shadowOf(home).getNextStartedActivity();

@@ -355,6 +355,11 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     }
 
     @Override
+    public void finishRefresh() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
     public void onRefresh() {
         loadUserInfo();
     }

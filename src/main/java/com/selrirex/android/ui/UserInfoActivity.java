@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
                 userService.loadTeachers(userId);
             }
         });
-        refreshLayout.setRefreshing(false);
+        finishRefresh();
     }
 
     @Override

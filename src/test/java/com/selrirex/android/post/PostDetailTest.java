@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,15 +157,13 @@ public class PostDetailTest {
     public void failedSendOffersRetry() throws Exception {
         PostInfoActivity_ post = openPost(true, "线性代数有人组队复习吗");
         String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
-        System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
-        ApiService.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointAt("http://localhost:1/");
         send(post, "周三见");
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).isShown());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(post.getString(R.string.network_err), dialog.getContentView().getText().toString());
-        System.setProperty(ApiService.BASE_URL_PROPERTY, server);
-        ApiService.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointAt(server);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         final List<CommentDetailInfoResult> comments = post.getAdapter().getItems();
         AppTestSupport.waitUntil(() -> comments.size() == 2);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,16 +157,14 @@ public class SchoolTabTest {
         AppTestSupport.startHome();
         // the app opens again without a network, on the config it saved
         String server = System.getProperty(ApiService.BASE_URL_PROPERTY);
-        System.setProperty(ApiService.BASE_URL_PROPERTY, "http://localhost:1/");
-        ApiService.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointAt("http://localhost:1/");
         HomeActivity_ home = AppTestSupport.startHome();
         SchoolFragment tab = schoolTab(home);
         String retryText = home.getString(R.string.retry);
         AppTestSupport.waitUntil(() -> AppTestSupport.find(tab.getView(), retryText) != null);
         assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.coordinatorLayout).getVisibility());
 
-        System.setProperty(ApiService.BASE_URL_PROPERTY, server);
-        ApiService.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.pointAt(server);
         AppTestSupport.find(tab.getView(), retryText).performClick();
         AppTestSupport.waitUntil(() -> tab.getAdapter().getItems().size() == 15);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.coordinatorLayout).getVisibility());

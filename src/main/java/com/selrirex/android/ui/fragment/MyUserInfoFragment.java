@@ -115,7 +115,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         if (sub == null) {
             // 用户注销
             appBarLayout.setExpanded(true, false);
-            refreshLayout.setRefreshing(false);
+            finishRefresh();
             showAlertDialog(activity.getString(R.string.not_is_login), activity.getString(R.string.go_login));
         } else {
             if (userDetail == null || sub.getUid() != userDetail.getUid()) {
@@ -336,7 +336,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
             }
         });
         // A failed reply load ends a refresh as a shown one does.
-        refreshLayout.setRefreshing(false);
+        finishRefresh();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
      */
     public void loadUserInfo() {
         if (!AppGlobal.getInstance().isLoggedIn()) {
-            refreshLayout.setRefreshing(false);
+            finishRefresh();
             showAlertDialog(activity.getString(R.string.not_is_login), activity.getString(R.string.go_login));
         } else {
             long uid = AppGlobal.getInstance().getUserDetailInfo().getUid();

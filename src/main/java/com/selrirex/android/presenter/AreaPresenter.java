@@ -6,6 +6,6 @@ import com.selrirex.android.contract.RecyclerPageView;
 /**
  * Loads areas and, for the top level, recent schools into one list.
  */
-public interface AreaPresenter extends BaseView<RecyclerPageView<Named>> {
+public interface AreaPresenter extends Presenter<RecyclerPageView<Named>> {
     void loadAreas(int type, long id);
 }

@@ -11,7 +11,7 @@ import org.androidannotations.annotations.RootContext;
 import rx.Subscription;
 
 @EBean
-public abstract class BasePresenter<T extends BaseView> implements com.selrirex.android.presenter.BaseView<T> {
+public abstract class BasePresenter<T extends BaseView> implements Presenter<T> {
     protected T view;
 
     @RootContext

@@ -4,7 +4,7 @@ import com.selrirex.android.contract.CommentDetailView;
 
 import java.util.Map;
 
-public interface CommentPresenter extends BaseView<CommentDetailView> {
+public interface CommentPresenter extends Presenter<CommentDetailView> {
 
     void loadComments(long postId, long page, long eq);
 

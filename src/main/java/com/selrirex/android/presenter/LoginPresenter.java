@@ -5,7 +5,7 @@ import com.selrirex.android.enums.ThirdPartyPlatform;
 
 import java.util.Map;
 
-public interface LoginPresenter extends BaseView<LoginView> {
+public interface LoginPresenter extends Presenter<LoginView> {
     /**
      * info carries the platform's raw authorization fields, which are read by key for each
      * platform.

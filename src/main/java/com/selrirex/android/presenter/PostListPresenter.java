@@ -3,7 +3,7 @@ package com.selrirex.android.presenter;
 import com.selrirex.android.contract.RecyclerPageView;
 import com.selrirex.android.domain.PostBasicInfoResult;
 
-public interface PostListPresenter extends BaseView<RecyclerPageView<PostBasicInfoResult>> {
+public interface PostListPresenter extends Presenter<RecyclerPageView<PostBasicInfoResult>> {
 
     /**
      * Loads one page of a school's posts.

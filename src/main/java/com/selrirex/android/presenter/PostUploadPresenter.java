@@ -7,6 +7,6 @@ import java.util.Map;
 /**
  * Uploads optional files, then creates a post with their image data.
  */
-public interface PostUploadPresenter extends com.selrirex.android.presenter.BaseView<BaseView> {
+public interface PostUploadPresenter extends Presenter<BaseView> {
     void uploadAndPost(Map<String, Object> params, String... filePaths);
 }

@@ -4,7 +4,7 @@ import com.selrirex.android.contract.CommentReplyView;
 
 import java.util.Map;
 
-public interface ReplyPresenter extends BaseView<CommentReplyView> {
+public interface ReplyPresenter extends Presenter<CommentReplyView> {
 
     /**
      * Loads one page of replies to a comment; eq is forwarded unchanged.

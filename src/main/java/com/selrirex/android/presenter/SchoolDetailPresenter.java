@@ -8,7 +8,7 @@ import java.util.Map;
  * Presenter for a school's detail page. Each load method takes the school id and reports through
  * PostView.
  */
-public interface SchoolDetailPresenter extends BaseView<PostView> {
+public interface SchoolDetailPresenter extends Presenter<PostView> {
     void loadDetail(long schoolId);
 
     void saveDetail(String detail, Map<String, Object> editParams, boolean isNew);

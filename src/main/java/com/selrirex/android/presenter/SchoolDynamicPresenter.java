@@ -5,6 +5,6 @@ import com.selrirex.android.contract.SchoolDetailView;
 /**
  * Loads a school's detail screen, page by page, into a SchoolDetailView.
  */
-public interface SchoolDynamicPresenter extends BaseView<SchoolDetailView> {
+public interface SchoolDynamicPresenter extends Presenter<SchoolDetailView> {
     void loadSchoolDynamic(long schoolId, long page);
 }

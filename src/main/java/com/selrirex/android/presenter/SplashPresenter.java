@@ -2,7 +2,7 @@ package com.selrirex.android.presenter;
 
 import com.selrirex.android.contract.ActivityView;
 
-public interface SplashPresenter extends BaseView<ActivityView> {
+public interface SplashPresenter extends Presenter<ActivityView> {
 
     public void checkForUpdate();
 }

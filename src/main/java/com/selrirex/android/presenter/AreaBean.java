@@ -6,14 +6,14 @@ public final class AreaBean
     extends AreaPresenterImpl
 {
 
-    private Context context6;
+    private Context context_;
 
     /**
      * The root context is copied in after super, since the base constructor does not set it.
      */
     private AreaBean(Context context) {
         super(context);
-        context6 = context;
+        context_ = context;
         copyContext();
     }
 
@@ -22,7 +22,7 @@ public final class AreaBean
     }
 
     private void copyContext() {
-        context = context6;
+        context = context_;
     }
 
 }

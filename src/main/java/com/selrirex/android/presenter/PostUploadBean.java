@@ -8,11 +8,11 @@ public final class PostUploadBean
     extends PostUploadPresenterImpl
 {
 
-    private Context context7;
+    private Context context_;
 
     private PostUploadBean(Context context) {
         super(context);
-        context7 = context;
+        context_ = context;
         initDependencies();
     }
 
@@ -25,8 +25,8 @@ public final class PostUploadBean
      * the injected one.
      */
     private void initDependencies() {
-        fileUploader = ContextImageUploader.create(context7);
-        context = context7;
+        fileUploader = ContextImageUploader.create(context_);
+        context = context_;
     }
 
 }

@@ -6,11 +6,11 @@ public final class SchoolDynamicBean
     extends SchoolDynamicPresenterImpl
 {
 
-    private Context context3;
+    private Context context_;
 
     private SchoolDynamicBean(Context context) {
         super(context);
-        context3 = context;
+        context_ = context;
         copyContext();
     }
 
@@ -19,7 +19,7 @@ public final class SchoolDynamicBean
     }
 
     private void copyContext() {
-        context = context3;
+        context = context_;
     }
 
 }

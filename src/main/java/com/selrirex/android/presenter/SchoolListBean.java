@@ -6,14 +6,14 @@ public final class SchoolListBean
     extends SchoolListPresenterImpl
 {
 
-    private Context context4;
+    private Context context_;
 
     /**
      * The base constructor leaves the root context unset, so it is copied here after super.
      */
     private SchoolListBean(Context context) {
         super(context);
-        context4 = context;
+        context_ = context;
         copyContext();
     }
 
@@ -22,7 +22,7 @@ public final class SchoolListBean
     }
 
     private void copyContext() {
-        context = context4;
+        context = context_;
     }
 
 }

@@ -6,14 +6,14 @@ public final class SchoolNoticeBean
     extends SchoolNoticePresenterImpl
 {
 
-    private Context context5;
+    private Context context_;
 
     /**
      * The root context is assigned after super, so it is null during the base constructor.
      */
     private SchoolNoticeBean(Context context) {
         super(context);
-        context5 = context;
+        context_ = context;
         copyContext();
     }
 
@@ -22,7 +22,7 @@ public final class SchoolNoticeBean
     }
 
     private void copyContext() {
-        context = context5;
+        context = context_;
     }
 
 }

@@ -6,7 +6,7 @@ public final class SchoolScheduleBean
     extends SchoolSchedulePresenterImpl
 {
 
-    private Context context2;
+    private Context context_;
 
     /**
      * The base constructor leaves the root context unset, so it is assigned here once super
@@ -14,7 +14,7 @@ public final class SchoolScheduleBean
      */
     private SchoolScheduleBean(Context context) {
         super(context);
-        context2 = context;
+        context_ = context;
         copyContext();
     }
 
@@ -23,7 +23,7 @@ public final class SchoolScheduleBean
     }
 
     private void copyContext() {
-        context = context2;
+        context = context_;
     }
 
 }

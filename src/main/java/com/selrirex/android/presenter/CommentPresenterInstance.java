@@ -25,6 +25,6 @@ public final class CommentPresenterInstance extends CommentPresenterImpl {
   private void injectFields() {
     // uploadService is set only here, and submitComment needs it whenever files are given.
     uploadService = ContextImageUploader.create(rootContext);
-    context = (android.content.Context)rootContext;
+    context = rootContext;
   }
 }

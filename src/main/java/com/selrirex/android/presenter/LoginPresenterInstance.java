@@ -25,6 +25,6 @@ public final class LoginPresenterInstance extends LoginPresenterImpl {
   private void injectFields() {
     // loginService is set only here; without it, onLoginResult would have no saver to call.
     loginService = ContextLoginResultSaver.create(rootContext);
-    context = (android.content.Context)rootContext;
+    context = rootContext;
   }
 }

@@ -21,6 +21,6 @@ public final class PostListPresenterInstance extends PostListPresenterImpl {
 
   // Binds the bean's context.
   private void injectFields() {
-    context = (android.content.Context)rootContext;
+    context = rootContext;
   }
 }

@@ -21,6 +21,6 @@ public final class ReplyPresenterInstance extends ReplyPresenterImpl {
 
   // Binds the bean's context.
   private void injectContext() {
-    context = (android.content.Context)rootContext;
+    context = rootContext;
   }
 }

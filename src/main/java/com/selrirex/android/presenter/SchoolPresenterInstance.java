@@ -21,6 +21,6 @@ public final class SchoolPresenterInstance extends SchoolPresenterImpl {
 
   // Binds the bean's context.
   private void injectContext() {
-    context = (android.content.Context)rootContext;
+    context = rootContext;
   }
 }

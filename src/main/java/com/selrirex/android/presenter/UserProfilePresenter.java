@@ -10,7 +10,7 @@ import com.selrirex.android.R;
 import com.selrirex.android.api.ImageUploader;
 import com.selrirex.android.api.UploadFileService;
 import com.selrirex.android.global.AppGlobal;
-import com.selrirex.android.contract.PostView;
+import com.selrirex.android.contract.UserInfoView;
 import com.selrirex.android.domain.Image;
 import com.selrirex.android.domain.ListWithUsersResult;
 import com.selrirex.android.domain.PostBasicInfoResult;
@@ -36,7 +36,7 @@ import org.androidannotations.annotations.EBean;
  * failed reload leaves data already on screen in place.
  */
 @EBean
-public class UserProfilePresenter extends BasePresenter<PostView> implements SchoolDetailPresenter {
+public class UserProfilePresenter extends BasePresenter<UserInfoView> implements SchoolDetailPresenter {
 
     @Bean(ImageUploader.class)
     UploadFileService fileUploadService;
@@ -88,7 +88,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
         // Shown only before the first successful result, so a reload keeps the current posts
         // visible.
         if (!postsLoaded){
-            view.showNoData();
+            view.showPostsLoading();
         }
         Map<String,Object> params = UiUtils.buildPageParams(0,5);
         params.put("uid",uid);
@@ -108,7 +108,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                         // The error text is shown only if posts never loaded; otherwise the old
                         // list stays and only a refresh ends.
                         if (!postsLoaded) {
-                            view.showTitle(errorMsg);
+                            view.showPostsError(errorMsg);
                         } else {
                             view.finishRefresh();
                         }
@@ -122,7 +122,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
     @Override
     public void loadNews(long uid) {
         if (!repliesLoaded) {
-            view.finishEditing();
+            view.showRepliesLoading();
         }
         Map<String,Object> params = UiUtils.buildPageParams(0,5);
         params.put("uid",uid);
@@ -142,7 +142,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                         // The error text is shown only if replies never loaded; otherwise only a
                         // refresh ends.
                         if (!repliesLoaded) {
-                            view.showSubtitle(errorMsg);
+                            view.showRepliesError(errorMsg);
                         } else {
                             view.finishRefresh();
                         }

@@ -23,7 +23,7 @@ import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.enums.Gender;
 import com.selrirex.android.global.AppGlobal;
-import com.selrirex.android.contract.PostView;
+import com.selrirex.android.contract.UserInfoView;
 import com.selrirex.android.presenter.SchoolDetailPresenter;
 import com.selrirex.android.presenter.UserProfilePresenter;
 import com.selrirex.android.util.GlideUtils;
@@ -66,7 +66,7 @@ import rx.schedulers.Schedulers;
  */
 @EActivity(R.layout.activity_setting)
 public class SettingActivity extends BaseToolbarLoadViewActivity
-    implements c_2.a_2, PostView, Action1 {
+    implements c_2.a_2, UserInfoView, Action1 {
   @ViewById CircleImageView avatarView;
   @ViewById TextView nickNameView;
   @ViewById TextView uidView;
@@ -362,10 +362,10 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     });
   }
 
-  @Override public void showNoData() {
+  @Override public void showPostsLoading() {
   }
 
-  @Override public void showTitle(String message) {
+  @Override public void showPostsError(String message) {
 
   }
 
@@ -373,13 +373,13 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     // not impl
   }
 
-  @Override public void finishEditing() {
+  @Override public void showRepliesLoading() {
   }
 
   @Override public void finishRefresh() {
   }
 
-  @Override public void showSubtitle(String text) {
+  @Override public void showRepliesError(String text) {
     // not impl
   }
 

@@ -18,7 +18,7 @@ import com.selrirex.android.R;
 import com.selrirex.android.base.BaseToolbarActivity;
 import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.global.AppGlobal;
-import com.selrirex.android.contract.PostView;
+import com.selrirex.android.contract.UserInfoView;
 import com.selrirex.android.domain.PostBasicInfoResult;
 import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.domain.UserDetailInfo;
@@ -59,7 +59,7 @@ import rx.functions.Action1;
 @EActivity(R.layout.activity_user_info)
 public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayout.OnOffsetChangedListener
         , OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener
-        , View.OnClickListener, PostView, Action1 {
+        , View.OnClickListener, UserInfoView, Action1 {
 
     @Extra("key_uid")
     public long userId;
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     }
 
     @Override
-    public void showNoData() {
+    public void showPostsLoading() {
         // Uses the list's loading state with an empty message.
         morePostText.setVisibility(View.INVISIBLE);
         listStateView.showLoading("");
@@ -294,10 +294,10 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
 
 
     @Override
-    public void showTitle(String title) {
+    public void showPostsError(String msg) {
         // Shows the given text as an error on the post list, with a retry that reloads only the
         // posts.
-        listStateView.showError(title, getString(R.string.retry), new View.OnClickListener() {
+        listStateView.showError(msg, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userService.loadTeachers(userId);
@@ -322,7 +322,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void showRepliesError(String msg) {
 
     }
 
@@ -332,7 +332,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     }
 
     @Override
-    public void finishEditing() {
+    public void showRepliesLoading() {
 
     }
 

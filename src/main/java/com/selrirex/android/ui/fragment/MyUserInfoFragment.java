@@ -22,7 +22,7 @@ import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.enums.Gender;
 import com.selrirex.android.global.AppGlobal;
-import com.selrirex.android.contract.PostView;
+import com.selrirex.android.contract.UserInfoView;
 import com.selrirex.android.presenter.SchoolDetailPresenter;
 import com.selrirex.android.presenter.UserProfilePresenter;
 import com.selrirex.android.ui.LoginActivity_;
@@ -60,7 +60,7 @@ import rx.functions.Action1;
  */
 @EFragment(R.layout.fragment_my_user_info)
 public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLayout.OnOffsetChangedListener,
-        OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, PostView, Action1 {
+        OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UserInfoView, Action1 {
     @ViewById
     CircleImageView avatarView;
 
@@ -295,13 +295,13 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     }
 
     @Override
-    public void showNoData() {
+    public void showPostsLoading() {
         postStateView.showLoading("");
     }
 
     @Override
-    public void showTitle(String title) {
-        postStateView.showError(title, getString(R.string.retry), new View.OnClickListener() {
+    public void showPostsError(String msg) {
+        postStateView.showError(msg, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadTeachers(AppGlobal.getInstance().getUid());
@@ -323,12 +323,12 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     }
 
     @Override
-    public void finishEditing() {
+    public void showRepliesLoading() {
         replyStateView.showLoading("");
     }
 
     @Override
-    public void showSubtitle(String text) {
+    public void showRepliesError(String text) {
         replyStateView.showError(text, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * A user's profile: details, latest posts and replies.
  */
-public interface PostView extends LoadView {
+public interface UserInfoView extends LoadView {
     void showUserDetail(UserDetailInfo userDetail);
 
     void showPosts(List<PostBasicInfoResult> posts);
 
     void showReplies(List<ReplySource> replies);
 
-    void showNoData();
+    void showPostsLoading();
 
-    void showTitle(String title);
+    void showPostsError(String msg);
 
-    void showSubtitle(String subtitle);
+    void showRepliesError(String msg);
 
-    void finishEditing();
+    void showRepliesLoading();
 
     /** A list failed to reload and keeps what it showed; a refresh in progress ends. */
     void finishRefresh();

@@ -36,7 +36,7 @@ import org.androidannotations.annotations.EBean;
  * failed reload leaves data already on screen in place.
  */
 @EBean
-public class UserProfilePresenter extends BasePresenter<UserInfoView> implements SchoolDetailPresenter {
+public class UserProfilePresenter extends BasePresenter<UserInfoView> implements UserInfoPresenter {
 
     @Bean(ImageUploader.class)
     UploadFileService fileUploadService;
@@ -66,25 +66,25 @@ public class UserProfilePresenter extends BasePresenter<UserInfoView> implements
      */
     @Override
     public void loadDetail(long uid) {
-        loadEvents(uid);
-        loadTeachers(uid);
-        loadNews(uid);
+        loadInfo(uid);
+        loadPosts(uid);
+        loadReplies(uid);
     }
 
     /**
      * Loads info and posts only; replies are left as they are.
      */
     @Override
-    public void loadAlbums(long uid) {
-        loadEvents(uid);
-        loadTeachers(uid);
+    public void loadInfoAndPosts(long uid) {
+        loadInfo(uid);
+        loadPosts(uid);
     }
 
     /**
      * Requests page 0 with a page size of five of the user's posts.
      */
     @Override
-    public void loadTeachers(long uid) {
+    public void loadPosts(long uid) {
         // Shown only before the first successful result, so a reload keeps the current posts
         // visible.
         if (!postsLoaded){
@@ -117,10 +117,10 @@ public class UserProfilePresenter extends BasePresenter<UserInfoView> implements
     }
 
     /**
-     * Same pattern as loadTeachers, for the user's replies.
+     * Same pattern as loadPosts, for the user's replies.
      */
     @Override
-    public void loadNews(long uid) {
+    public void loadReplies(long uid) {
         if (!repliesLoaded) {
             view.showRepliesLoading();
         }
@@ -151,7 +151,7 @@ public class UserProfilePresenter extends BasePresenter<UserInfoView> implements
     }
 
     @Override
-    public void loadEvents(long uid) {
+    public void loadInfo(long uid) {
         showPlaceholder();
         AppGlobal global = AppGlobal.getInstance();
         // show cached data first, then refresh from the server

@@ -24,7 +24,7 @@ import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.enums.Gender;
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.contract.UserInfoView;
-import com.selrirex.android.presenter.SchoolDetailPresenter;
+import com.selrirex.android.presenter.UserInfoPresenter;
 import com.selrirex.android.presenter.UserProfilePresenter;
 import com.selrirex.android.util.GlideUtils;
 import com.selrirex.android.util.ToastUtil;
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
   @ViewById MaterialProgressBar progressBar;
   @ViewById Switch visibleSwitch;
 
-  @Bean(UserProfilePresenter.class) SchoolDetailPresenter presenter;
+  @Bean(UserProfilePresenter.class) UserInfoPresenter presenter;
 
   private OptionPicker<String> sexPicker;
   private DateTimePicker birthdayPicker;
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
           context.getString(R.string.go_login));
     } else {
       long uid = AppGlobal.getInstance().getUserDetailInfo().getUid();
-      presenter.loadEvents(uid);
+      presenter.loadInfo(uid);
     }
   }
 

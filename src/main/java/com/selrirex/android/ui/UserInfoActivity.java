@@ -23,7 +23,7 @@ import com.selrirex.android.domain.PostBasicInfoResult;
 import com.selrirex.android.domain.ReplySource;
 import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.enums.Gender;
-import com.selrirex.android.presenter.SchoolDetailPresenter;
+import com.selrirex.android.presenter.UserInfoPresenter;
 import com.selrirex.android.presenter.UserProfilePresenter;
 import com.selrirex.android.ui.adapter.EmptyItemAdapter;
 import com.selrirex.android.ui.adapter.UserPostAdapter;
@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     public long userId;
 
     @Bean(UserProfilePresenter.class)
-    SchoolDetailPresenter userService;
+    UserInfoPresenter userService;
 
     @ViewById
     ImageView backgroundImage;
@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
         listStateView.showError(msg, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userService.loadTeachers(userId);
+                userService.loadPosts(userId);
             }
         });
         finishRefresh();
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
     }
 
     public void loadUserInfo() {
-        userService.loadAlbums(userId);
+        userService.loadInfoAndPosts(userId);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.selrirex.android.domain.UserDetailInfo;
 import com.selrirex.android.enums.Gender;
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.contract.UserInfoView;
-import com.selrirex.android.presenter.SchoolDetailPresenter;
+import com.selrirex.android.presenter.UserInfoPresenter;
 import com.selrirex.android.presenter.UserProfilePresenter;
 import com.selrirex.android.ui.LoginActivity_;
 import com.selrirex.android.ui.SettingActivity_;
@@ -92,7 +92,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     View parallaxView;
 
     @Bean(UserProfilePresenter.class)
-    SchoolDetailPresenter presenter;
+    UserInfoPresenter presenter;
 
     private UserDetailInfo userDetail;
     private UserPostAdapter postAdapter;
@@ -304,7 +304,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         postStateView.showError(msg, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadTeachers(AppGlobal.getInstance().getUid());
+                presenter.loadPosts(AppGlobal.getInstance().getUid());
             }
         });
     }
@@ -332,7 +332,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         replyStateView.showError(text, getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadNews(AppGlobal.getInstance().getUid());
+                presenter.loadReplies(AppGlobal.getInstance().getUid());
             }
         });
         // A failed reply load ends a refresh as a shown one does.

@@ -42,10 +42,10 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
         params.put("id", id);
         params.put("eq", eq);
         addSubscription(ApiService.getInstance().getPostDetail(params)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<PostDetailInfoResult>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onCommentsLoaded((PostDetailInfoResult) o);
+                    public void onNext(PostDetailInfoResult detail) {
+                        onCommentsLoaded(detail);
                     }
 
                     @Override
@@ -103,10 +103,10 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
         // Images are uploaded first; the comment is posted with their JSON description.
         if (files != null && files.length > 0) {
             addSubscription(uploadService.uploadFiles(files)
-                    .subscribe(new SubscriberAdapter(context) {
+                    .subscribe(new SubscriberAdapter<UploadFileResult>(context) {
                         @Override
-                        public void onNext(Object o) {
-                            onUploaded((UploadFileResult) o);
+                        public void onNext(UploadFileResult result) {
+                            onUploaded(result);
                         }
 
                         @Override
@@ -138,10 +138,10 @@ public class CommentPresenterImpl extends BaseListPresenter<CommentDetailInfoRes
         // was hidden.
         view.showProgress(R.string.progress);
         addSubscription(ApiService.getInstance().sendComment(params)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<CommentDetailInfoResult>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onSent((CommentDetailInfoResult) o);
+                    public void onNext(CommentDetailInfoResult comment) {
+                        onSent(comment);
                     }
 
                     @Override

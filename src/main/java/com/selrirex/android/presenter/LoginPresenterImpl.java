@@ -52,10 +52,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
 
         addSubscription(ApiService.getInstance()
                 .login(platformType.getId(), openId, accessToken, pf)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<LoginResult>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onLoginResult((LoginResult) o);
+                    public void onNext(LoginResult result) {
+                        onLoginResult(result);
                     }
 
                     @Override
@@ -68,10 +68,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginView> implements Logi
                         // The login is persisted before anything is announced, so listeners act on
                         // a stored result.
                         addSubscription(loginService.saveLoginResult(result)
-                                .subscribe(new Action1() {
+                                .subscribe(new Action1<Boolean>() {
                                     @Override
-                                    public void call(Object o) {
-                                        onSaved((Boolean) o);
+                                    public void call(Boolean saved) {
+                                        onSaved(saved);
                                     }
 
                                     void onSaved(Boolean saved) {

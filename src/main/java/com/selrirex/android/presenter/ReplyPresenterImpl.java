@@ -35,10 +35,10 @@ public class ReplyPresenterImpl extends BaseListPresenter<ReplyInfoResult, Comme
         // The subscription is registered with the presenter, and the replies arrive inside the
         // comment-detail response.
         addSubscription(ApiService.getInstance().getCommentDetail(params)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<CommentDetailInfoUserInfoResult>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onRepliesLoaded((CommentDetailInfoUserInfoResult) o);
+                    public void onNext(CommentDetailInfoUserInfoResult comment) {
+                        onRepliesLoaded(comment);
                     }
 
                     @Override
@@ -69,10 +69,10 @@ public class ReplyPresenterImpl extends BaseListPresenter<ReplyInfoResult, Comme
         // Both outcomes hide this progress: onReplySent on success and onApiError on failure.
         view.showProgress(R.string.progress);
         addSubscription(ApiService.getInstance().sendReply(params)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<ReplyInfoResult>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onReply((ReplyInfoResult) o);
+                    public void onNext(ReplyInfoResult reply) {
+                        onReply(reply);
                     }
 
                     @Override

@@ -40,10 +40,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
     public void fetchSchoolSummary(final long schoolId) {
         addSubscription(ApiService.getInstance().getSchoolSummary(schoolId)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<SchoolSummary>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onSummaryLoaded((SchoolSummary) o);
+                    public void onNext(SchoolSummary summary) {
+                        onSummaryLoaded(summary);
                     }
 
                     void onSummaryLoaded(SchoolSummary summary) {
@@ -70,10 +70,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
     public void fetchBoards(final long schoolId) {
         addSubscription(ApiService.getInstance().getBoardList(schoolId)
-                .map(new Func1() {
+                .map(new Func1<ListResult<BoardBasicInfo>, ListResult<BoardBasicInfo>>() {
                     @Override
-                    public Object call(Object o) {
-                        return cacheBoards((ListResult<BoardBasicInfo>) o);
+                    public ListResult<BoardBasicInfo> call(ListResult<BoardBasicInfo> result) {
+                        return cacheBoards(result);
                     }
 
                     ListResult<BoardBasicInfo> cacheBoards(ListResult<BoardBasicInfo> result) {
@@ -83,10 +83,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
                         return result;
                     }
                 })
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<ListResult<BoardBasicInfo>>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onBoardsLoaded((ListResult<BoardBasicInfo>) o);
+                    public void onNext(ListResult<BoardBasicInfo> result) {
+                        onBoardsLoaded(result);
                     }
 
                     void onBoardsLoaded(ListResult<BoardBasicInfo> result) {

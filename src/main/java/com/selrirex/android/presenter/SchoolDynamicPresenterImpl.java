@@ -29,7 +29,6 @@ public class SchoolDynamicPresenterImpl extends BaseListPresenter<SchoolDynamicR
     public void loadSchoolDynamic(long schoolId, long page) {
         Map<String, Object> params = buildPageParams(page);
         params.put("schoolId", schoolId);
-        Observable<DynamicBundle> observable;
         // The first page also fetches banners and school info. Later pages fetch only dynamics and
         // go through the plain page subscriber.
         if (page == 0) {
@@ -39,7 +38,7 @@ public class SchoolDynamicPresenterImpl extends BaseListPresenter<SchoolDynamicR
             bannerParams.put("position", "0");
             // zip emits only when all three requests succeed. If any one fails, the whole first
             // page fails and none of its parts are shown.
-            observable = Observable.zip(
+            addSubscription(Observable.zip(
                     ApiService.getInstance().getBanners(bannerParams),
                     ApiService.getInstance().getSchoolInfo(schoolId),
                     ApiService.getInstance().getDynamics(params),
@@ -49,9 +48,7 @@ public class SchoolDynamicPresenterImpl extends BaseListPresenter<SchoolDynamicR
                             return new DynamicBundle(banners, schoolInfo, dynamics);
                         }
                     }
-            );
-            addSubscription(observable
-                    .subscribe(createDynamicCallback(page)));
+            ).subscribe(createDynamicCallback(page)));
         } else {
             addSubscription(ApiService.getInstance().getDynamics(params)
                     .subscribe(createPageSubscriber(page)));

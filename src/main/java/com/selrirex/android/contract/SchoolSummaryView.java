@@ -10,5 +10,5 @@ public interface SchoolSummaryView extends LoadView {
 
     void showBoards(List<BoardBasicInfo> boards);
 
-    void setFollowed(boolean followed);
+    void setRefreshing(boolean refreshing);
 }

@@ -57,12 +57,12 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
                     public void onApiError(int errno, String errmsg) {
                         // After a successful load, a failed summary still refreshes the boards
                         // unless the view is in error. Otherwise the screen becomes a retry prompt
-                        // and follow state is cleared.
+                        // and the refresh ends.
                         if (schoolLoaded && !view.isError())
                             fetchBoards(schoolId);
                         else {
                             view.showEmptyWithRetry(errmsg, context.getString(R.string.retry));
-                            view.setFollowed(false);
+                            view.setRefreshing(false);
                         }
                     }
                 }));
@@ -90,7 +90,7 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
                     }
 
                     void onBoardsLoaded(ListResult<BoardBasicInfo> result) {
-                        view.setFollowed(false);
+                        view.setRefreshing(false);
                         // Loading is hidden only on the first load or when recovering from an
                         // error. This check must stay before schoolLoaded is set, because it reads
                         // that flag.
@@ -102,7 +102,7 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
                     @Override
                     public void onApiError(int errno, String errmsg) {
-                        view.setFollowed(false);
+                        view.setRefreshing(false);
                         // A failed board request replaces the screen only on the first load or
                         // while in error; otherwise the boards already shown stay.
                         if (!schoolLoaded || view.isError())

@@ -316,8 +316,8 @@ public class ForumFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void setFollowed(boolean followed) {
-        refreshLayout.setRefreshing(followed);
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override

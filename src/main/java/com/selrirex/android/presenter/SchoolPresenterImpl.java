@@ -40,10 +40,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
     public void fetchSchoolSummary(final long schoolId) {
         addSubscription(ApiService.getInstance().getSchoolSummary(schoolId)
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<SchoolSummary>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onSummaryLoaded((SchoolSummary) o);
+                    public void onNext(SchoolSummary summary) {
+                        onSummaryLoaded(summary);
                     }
 
                     void onSummaryLoaded(SchoolSummary summary) {
@@ -57,12 +57,12 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
                     public void onApiError(int errno, String errmsg) {
                         // After a successful load, a failed summary still refreshes the boards
                         // unless the view is in error. Otherwise the screen becomes a retry prompt
-                        // and follow state is cleared.
+                        // and the refresh ends.
                         if (schoolLoaded && !view.isError())
                             fetchBoards(schoolId);
                         else {
                             view.showEmptyWithRetry(errmsg, context.getString(R.string.retry));
-                            view.setFollowed(false);
+                            view.setRefreshing(false);
                         }
                     }
                 }));
@@ -70,10 +70,10 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
     public void fetchBoards(final long schoolId) {
         addSubscription(ApiService.getInstance().getBoardList(schoolId)
-                .map(new Func1() {
+                .map(new Func1<ListResult<BoardBasicInfo>, ListResult<BoardBasicInfo>>() {
                     @Override
-                    public Object call(Object o) {
-                        return cacheBoards((ListResult<BoardBasicInfo>) o);
+                    public ListResult<BoardBasicInfo> call(ListResult<BoardBasicInfo> result) {
+                        return cacheBoards(result);
                     }
 
                     ListResult<BoardBasicInfo> cacheBoards(ListResult<BoardBasicInfo> result) {
@@ -83,14 +83,14 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
                         return result;
                     }
                 })
-                .subscribe(new SubscriberAdapter(context) {
+                .subscribe(new SubscriberAdapter<ListResult<BoardBasicInfo>>(context) {
                     @Override
-                    public void onNext(Object o) {
-                        onBoardsLoaded((ListResult<BoardBasicInfo>) o);
+                    public void onNext(ListResult<BoardBasicInfo> result) {
+                        onBoardsLoaded(result);
                     }
 
                     void onBoardsLoaded(ListResult<BoardBasicInfo> result) {
-                        view.setFollowed(false);
+                        view.setRefreshing(false);
                         // Loading is hidden only on the first load or when recovering from an
                         // error. This check must stay before schoolLoaded is set, because it reads
                         // that flag.
@@ -102,7 +102,7 @@ public class SchoolPresenterImpl extends BasePresenter<SchoolSummaryView> implem
 
                     @Override
                     public void onApiError(int errno, String errmsg) {
-                        view.setFollowed(false);
+                        view.setRefreshing(false);
                         // A failed board request replaces the screen only on the first load or
                         // while in error; otherwise the boards already shown stay.
                         if (!schoolLoaded || view.isError())

@@ -10,7 +10,7 @@ import com.selrirex.android.R;
 import com.selrirex.android.api.ImageUploader;
 import com.selrirex.android.api.UploadFileService;
 import com.selrirex.android.global.AppGlobal;
-import com.selrirex.android.contract.PostView;
+import com.selrirex.android.contract.UserInfoView;
 import com.selrirex.android.domain.Image;
 import com.selrirex.android.domain.ListWithUsersResult;
 import com.selrirex.android.domain.PostBasicInfoResult;
@@ -36,7 +36,7 @@ import org.androidannotations.annotations.EBean;
  * failed reload leaves data already on screen in place.
  */
 @EBean
-public class UserProfilePresenter extends BasePresenter<PostView> implements SchoolDetailPresenter {
+public class UserProfilePresenter extends BasePresenter<UserInfoView> implements UserInfoPresenter {
 
     @Bean(ImageUploader.class)
     UploadFileService fileUploadService;
@@ -66,29 +66,29 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
      */
     @Override
     public void loadDetail(long uid) {
-        loadEvents(uid);
-        loadTeachers(uid);
-        loadNews(uid);
+        loadInfo(uid);
+        loadPosts(uid);
+        loadReplies(uid);
     }
 
     /**
      * Loads info and posts only; replies are left as they are.
      */
     @Override
-    public void loadAlbums(long uid) {
-        loadEvents(uid);
-        loadTeachers(uid);
+    public void loadInfoAndPosts(long uid) {
+        loadInfo(uid);
+        loadPosts(uid);
     }
 
     /**
      * Requests page 0 with a page size of five of the user's posts.
      */
     @Override
-    public void loadTeachers(long uid) {
+    public void loadPosts(long uid) {
         // Shown only before the first successful result, so a reload keeps the current posts
         // visible.
         if (!postsLoaded){
-            view.showNoData();
+            view.showPostsLoading();
         }
         Map<String,Object> params = UiUtils.buildPageParams(0,5);
         params.put("uid",uid);
@@ -108,7 +108,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                         // The error text is shown only if posts never loaded; otherwise the old
                         // list stays and only a refresh ends.
                         if (!postsLoaded) {
-                            view.showTitle(errorMsg);
+                            view.showPostsError(errorMsg);
                         } else {
                             view.finishRefresh();
                         }
@@ -117,12 +117,12 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
     }
 
     /**
-     * Same pattern as loadTeachers, for the user's replies.
+     * Same pattern as loadPosts, for the user's replies.
      */
     @Override
-    public void loadNews(long uid) {
+    public void loadReplies(long uid) {
         if (!repliesLoaded) {
-            view.finishEditing();
+            view.showRepliesLoading();
         }
         Map<String,Object> params = UiUtils.buildPageParams(0,5);
         params.put("uid",uid);
@@ -142,7 +142,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
                         // The error text is shown only if replies never loaded; otherwise only a
                         // refresh ends.
                         if (!repliesLoaded) {
-                            view.showSubtitle(errorMsg);
+                            view.showRepliesError(errorMsg);
                         } else {
                             view.finishRefresh();
                         }
@@ -151,7 +151,7 @@ public class UserProfilePresenter extends BasePresenter<PostView> implements Sch
     }
 
     @Override
-    public void loadEvents(long uid) {
+    public void loadInfo(long uid) {
         showPlaceholder();
         AppGlobal global = AppGlobal.getInstance();
         // show cached data first, then refresh from the server

@@ -150,13 +150,13 @@ public final class BoardActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence  message, final int  duration, final boolean  cancelPrevious) {
+    public void showToastWithCancel(final CharSequence  message, final int  duration, final boolean  newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                BoardActivity_.super.showToastWithCancel(message, duration, cancelPrevious);
+                BoardActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }

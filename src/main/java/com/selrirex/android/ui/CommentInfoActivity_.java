@@ -158,13 +158,13 @@ public final class CommentInfoActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence  message, final int  duration, final boolean  cancelPrevious) {
+    public void showToastWithCancel(final CharSequence  message, final int  duration, final boolean  newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CommentInfoActivity_.super.showToastWithCancel(message, duration, cancelPrevious);
+                CommentInfoActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }

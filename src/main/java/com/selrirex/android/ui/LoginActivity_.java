@@ -166,13 +166,13 @@ public final class LoginActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence message, final int gravity, final boolean onBottom) {
+    public void showToastWithCancel(final CharSequence message, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                LoginActivity_.super.showToastWithCancel(message, gravity, onBottom);
+                LoginActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }

@@ -206,13 +206,13 @@ public final class PostInfoActivity_
      * Like finish, the message and progress calls are queued to the UI thread.
      */
     @Override
-    public void showToastWithCancel(final CharSequence message, final int gravity, final boolean onBottom) {
+    public void showToastWithCancel(final CharSequence message, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PostInfoActivity_.super.showToastWithCancel(message, gravity, onBottom);
+                PostInfoActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }

@@ -147,13 +147,13 @@ public final class SchoolCalendarListActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence message, final int duration, final boolean cancelable) {
+    public void showToastWithCancel(final CharSequence message, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SchoolCalendarListActivity_.super.showToastWithCancel(message, duration, cancelable);
+                SchoolCalendarListActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }, 0L);

@@ -122,13 +122,13 @@ public final class SchoolNoticeActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence message, final int duration, final boolean cancelable) {
+    public void showToastWithCancel(final CharSequence message, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SchoolNoticeActivity_.super.showToastWithCancel(message, duration, cancelable);
+                SchoolNoticeActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }, 0L);

@@ -211,13 +211,13 @@ public final class SchoolSearchActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence message, final int duration, final boolean cancelable) {
+    public void showToastWithCancel(final CharSequence message, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SchoolSearchActivity_.super.showToastWithCancel(message, duration, cancelable);
+                SchoolSearchActivity_.super.showToastWithCancel(message, duration, newInstance);
             }
 
         }, 0L);

@@ -161,14 +161,14 @@ public final class SelectSchoolActivity_
   }
   
   @Override
-  public void showToastWithCancel(CharSequence message, int duration, boolean cancelable)
+  public void showToastWithCancel(CharSequence message, int duration, boolean newInstance)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        SelectSchoolActivity_.super.showToastWithCancel(message, duration, cancelable);
+        SelectSchoolActivity_.super.showToastWithCancel(message, duration, newInstance);
       }
     }, 0L);
   }

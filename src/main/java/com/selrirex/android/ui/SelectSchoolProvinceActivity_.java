@@ -151,14 +151,14 @@ public final class SelectSchoolProvinceActivity_
   }
   
   @Override
-  public void showToastWithCancel(CharSequence message, int duration, boolean cancelable)
+  public void showToastWithCancel(CharSequence message, int duration, boolean newInstance)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        SelectSchoolProvinceActivity_.super.showToastWithCancel(message, duration, cancelable);
+        SelectSchoolProvinceActivity_.super.showToastWithCancel(message, duration, newInstance);
       }
     }, 0L);
   }

@@ -157,26 +157,26 @@ public final class SendPostActivity_
   }
 
   @Override
-  public void showToastWithCancel(final CharSequence msg, final int length, final boolean needHide) {
+  public void showToastWithCancel(final CharSequence msg, final int length, final boolean newInstance) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        SendPostActivity_.super.showToastWithCancel(msg, length, needHide);
+        SendPostActivity_.super.showToastWithCancel(msg, length, newInstance);
       }
 
     }, 0L);
   }
 
   @Override
-  public void showNotice(final CharSequence text, final boolean needHide) {
+  public void showNotice(final CharSequence text, final boolean newInstance) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        SendPostActivity_.super.showNotice(text, needHide);
+        SendPostActivity_.super.showNotice(text, newInstance);
       }
 
     }, 0L);

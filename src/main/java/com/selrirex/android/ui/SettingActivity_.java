@@ -257,13 +257,13 @@ public final class SettingActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence message, final int time, final boolean isLong) {
+    public void showToastWithCancel(final CharSequence message, final int time, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SettingActivity_.super.showToastWithCancel(message, time, isLong);
+                SettingActivity_.super.showToastWithCancel(message, time, newInstance);
             }
 
         }

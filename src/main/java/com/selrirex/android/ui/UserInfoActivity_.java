@@ -186,13 +186,13 @@ public final class UserInfoActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean cancel) {
+    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserInfoActivity_ .super.showToastWithCancel(toast, toastDuration, cancel);
+                UserInfoActivity_ .super.showToastWithCancel(toast, toastDuration, newInstance);
 
             }
 
@@ -200,13 +200,13 @@ public final class UserInfoActivity_
     }
 
     @Override
-    public void showProgressDialog(final CharSequence content, final boolean cancel) {
+    public void showProgressDialog(final CharSequence content, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserInfoActivity_ .super.showProgressDialog(content, cancel);
+                UserInfoActivity_ .super.showProgressDialog(content, cancelable);
 
             }
 

@@ -143,13 +143,13 @@ public final class UserPostListActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean cancel) {
+    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserPostListActivity_ .super.showToastWithCancel(toast, toastDuration, cancel);
+                UserPostListActivity_ .super.showToastWithCancel(toast, toastDuration, newInstance);
 
             }
 
@@ -157,13 +157,13 @@ public final class UserPostListActivity_
     }
 
     @Override
-    public void showProgressDialog(final CharSequence content, final boolean cancel) {
+    public void showProgressDialog(final CharSequence content, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserPostListActivity_ .super.showProgressDialog(content, cancel);
+                UserPostListActivity_ .super.showProgressDialog(content, cancelable);
 
             }
 

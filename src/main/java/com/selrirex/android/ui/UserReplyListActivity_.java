@@ -142,13 +142,13 @@ public final class UserReplyListActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean cancel) {
+    public void showToastWithCancel(final CharSequence toast, final int toastDuration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserReplyListActivity_ .super.showToastWithCancel(toast, toastDuration, cancel);
+                UserReplyListActivity_ .super.showToastWithCancel(toast, toastDuration, newInstance);
 
             }
 
@@ -156,13 +156,13 @@ public final class UserReplyListActivity_
     }
 
     @Override
-    public void showProgressDialog(final CharSequence content, final boolean cancel) {
+    public void showProgressDialog(final CharSequence content, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserReplyListActivity_ .super.showProgressDialog(content, cancel);
+                UserReplyListActivity_ .super.showProgressDialog(content, cancelable);
 
             }
 

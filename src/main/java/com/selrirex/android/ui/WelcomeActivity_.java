@@ -87,21 +87,21 @@ public final class WelcomeActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence text, final int duration, final boolean reqFocus) {
+    public void showToastWithCancel(final CharSequence text, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                WelcomeActivity_.super.showToastWithCancel(text, duration, reqFocus);
+                WelcomeActivity_.super.showToastWithCancel(text, duration, newInstance);
             }
         }, 0);
     }
 
     @Override
-    public void showProgressDialog(final CharSequence message, final boolean withHorizontalProgress) {
+    public void showProgressDialog(final CharSequence message, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                WelcomeActivity_.super.showProgressDialog(message, withHorizontalProgress);
+                WelcomeActivity_.super.showProgressDialog(message, cancelable);
             }
         }, 0);
     }

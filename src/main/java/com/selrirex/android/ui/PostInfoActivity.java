@@ -1,6 +1,5 @@
 package com.selrirex.android.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -151,7 +150,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
                 // panel when it holds no pictures, so a selection stays visible.
                 if (newState == 1) {
                     if (panelState == 2) {
-                        SystemUtil.hideKeyboard(((Activity) activity), null);
+                        SystemUtil.hideKeyboard(activity, null);
                     } else {
                         if (picAdapter.getItems().isEmpty()) {
                             updatePanel(false, false);
@@ -369,7 +368,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     public void onBackPressed() {
         // Back leaves at once only with no text and no pictures. Otherwise it asks first, and
         // confirming goes through finish().
-        if (StringUtil.isEmpty((CharSequence) commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
+        if (StringUtil.isEmpty(commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
             super.onBackPressed();
         } else {
             UiUtils.createDialogBuilder(this)

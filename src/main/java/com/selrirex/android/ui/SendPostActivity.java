@@ -1,7 +1,5 @@
 package com.selrirex.android.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Editable;
@@ -228,7 +226,7 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
                 && imageAdapter.getSelectedCount() == 0) {
             super.onBackPressed();
         } else {
-            UiUtils.createDialogBuilder((Context) this)
+            UiUtils.createDialogBuilder(this)
                     .content(R.string.whether_to_give_up_this_edit)
                     .positiveText(R.string.yes)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -247,7 +245,7 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
         int i = event.getAction();
         // Hide the keyboard at the end or cancellation of a touch, not during the move.
         if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
-            SystemUtil.hideKeyboard((Activity) this, (View) null);
+            SystemUtil.hideKeyboard(this, null);
         }
         // Returning false lets the scroll view still handle the gesture.
         return false;

@@ -125,10 +125,10 @@ public final class SendPostActivity_
       // The containsKey checks keep a field's current value when an extra is absent, instead of
       // overwriting it with getLong's default of 0.
       if (extras_.containsKey("boardId")) {
-        boardId = ((long) extras_.getLong("boardId"));
+        boardId = extras_.getLong("boardId");
       }
       if (extras_.containsKey("boardBId")) {
-        categoryId = ((long) extras_.getLong("boardBId"));
+        categoryId = extras_.getLong("boardBId");
       }
     }
   }

@@ -57,7 +57,7 @@ public final class SettingActivity_
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Assigned before afterInject() so that afterInject sees it set.
-        presenter = UserProfilePresenterFactory.create((Context) this);
+        presenter = UserProfilePresenterFactory.create(this);
         afterInject();
     }
 

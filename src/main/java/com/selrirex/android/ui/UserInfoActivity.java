@@ -191,8 +191,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
         View replyText = view.findViewById(R.id.txtMyReplyMore);
         replyText.setOnClickListener(this);
 
-        postListView = (ListView) findViewIn(R.id.listMyPost, view);
-        postTipText = (TextView) findViewIn(R.id.txtMyPostTip, view);
+        postListView = findViewIn(R.id.listMyPost, view);
+        postTipText = findViewIn(R.id.txtMyPostTip, view);
         // The reply section is hidden on this page.
         findViewIn(R.id.layoutReply, view).setVisibility(View.GONE);
 
@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements AppBarLayou
         UiUtils.setTextOrHide(idText, "ID:" + user.getUid());
         String schoolName = user.getSchoolInfo() == null ? null : user.getSchoolInfo().getName();
         // Hidden when there is no school info or its name is empty.
-        if (StringUtil.isEmpty((CharSequence) schoolName)) {
+        if (StringUtil.isEmpty(schoolName)) {
             schoolButton.setVisibility(View.GONE);
         } else {
             schoolButton.setText(schoolName);

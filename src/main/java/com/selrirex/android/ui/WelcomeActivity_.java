@@ -69,7 +69,7 @@ public final class WelcomeActivity_
         contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
         rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
         // The field is bound from R.id.viewBottom, not from an id that matches the field name.
-        bottomView = ((View) hasViews.findViewById(R.id.viewBottom));
+        bottomView = hasViews.findViewById(R.id.viewBottom);
         // Runs last because initToolbar passes bottomView to setLoadAnchorView.
         initToolbar();
     }

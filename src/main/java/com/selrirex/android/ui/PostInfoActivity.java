@@ -146,9 +146,9 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. A drag closes the keyboard, or the
-                // panel when it holds no pictures, so a selection stays visible.
-                if (newState == 1) {
+                // A drag closes the keyboard, or the panel when it holds no pictures, so a
+                // selection stays visible.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (panelState == 2) {
                         SystemUtil.hideKeyboard(activity, null);
                     } else {
@@ -165,7 +165,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             seeAllView.setOnClickListener(this);
         }
         selectPicList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectPicList.addItemDecoration(new ColorDividerDecoration(activity, 0, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDividerMode(2));
+        selectPicList.addItemDecoration(new ColorDividerDecoration(activity, LinearLayoutManager.HORIZONTAL, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDividerMode(ColorDividerDecoration.MODE_END));
         selectPicList.setFadingEdgeLength(0);
         View emptyView = getLayoutInflater().inflate(R.layout.load_empty, null);
         emptyView.findViewById(R.id.btnRetry).setVisibility(View.GONE);

@@ -223,7 +223,7 @@ public final class SelectSchoolActivity_
       else if (this.fragment_ != null)
       {
         // The options-bundle overload exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         } else {
           this.fragment_.startActivityForResult(this.intent, requestCode);
@@ -233,7 +233,7 @@ public final class SelectSchoolActivity_
       {
         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
-      else if (Build.VERSION.SDK_INT >= 16)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         // A non-activity context cannot receive a result, so requestCode is dropped here.
         this.context.startActivity(this.intent, this.lastOptions);

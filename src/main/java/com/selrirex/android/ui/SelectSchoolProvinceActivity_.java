@@ -220,7 +220,7 @@ public final class SelectSchoolProvinceActivity_
       else if (this.fragment_ != null)
       {
         // The options-bundle overload exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         } else {
           this.fragment_.startActivityForResult(this.intent, requestCode);
@@ -230,7 +230,7 @@ public final class SelectSchoolProvinceActivity_
       {
         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
-      else if (Build.VERSION.SDK_INT >= 16)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         // A plain context cannot receive a result, so requestCode is ignored on this path.
         this.context.startActivity(this.intent, this.lastOptions);

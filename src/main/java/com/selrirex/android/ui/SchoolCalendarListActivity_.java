@@ -176,29 +176,29 @@ public final class SchoolCalendarListActivity_
         extends ActivityIntentBuilder<SchoolCalendarListActivity_.SchoolCalendarListIntentBuilder_>
     {
 
-        private android.app.Fragment fragment1_;
-        private Fragment fragment_;
+        private android.app.Fragment fragment_;
+        private Fragment fragmentSupport_;
 
         /**
          * The fragment must be attached, because getActivity() supplies the launching context.
          */
         public SchoolCalendarListIntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), SchoolCalendarListActivity_.class);
-            fragment_ = fragment;
+            fragmentSupport_ = fragment;
         }
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode);
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment1_ != null) {
+                if (fragment_ != null) {
                     // The overloads that take an options Bundle exist only from JELLY_BEAN on.
                     // Older devices launch without lastOptions.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment1_.startActivityForResult(intent, requestCode, lastOptions);
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment1_.startActivityForResult(intent, requestCode);
+                        fragment_.startActivityForResult(intent, requestCode);
                     }
                 } else {
                     if (context instanceof Activity) {

@@ -151,7 +151,7 @@ public final class SchoolNoticeActivity_
         extends ActivityIntentBuilder<SchoolNoticeActivity_.SchoolNoticeIntentBuilder_>
     {
 
-        private android.app.Fragment fragment1_;
+        private android.app.Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
 
         /**
@@ -167,12 +167,12 @@ public final class SchoolNoticeActivity_
             if (fragmentSupport_ != null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                if (fragment1_ != null) {
+                if (fragment_ != null) {
                     // Passing options needs JELLY_BEAN or later.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment1_.startActivityForResult(intent, requestCode, lastOptions);
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment1_.startActivityForResult(intent, requestCode);
+                        fragment_.startActivityForResult(intent, requestCode);
                     }
                 } else {
                     if (context instanceof Activity) {

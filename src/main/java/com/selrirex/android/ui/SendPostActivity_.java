@@ -55,7 +55,7 @@ public final class SendPostActivity_
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     postService = PostUploadBean.create(this);
-    loadBoards();
+    readExtras();
     loadData();
   }
 
@@ -119,7 +119,7 @@ public final class SendPostActivity_
     return result;
   }
 
-  private void loadBoards() {
+  private void readExtras() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       // The containsKey checks keep a field's current value when an extra is absent, instead of
@@ -137,7 +137,7 @@ public final class SendPostActivity_
   public void setIntent(Intent intent) {
     // Re-reading the extras keeps boardId and boardBId in step with a replaced intent.
     super.setIntent(intent);
-    loadBoards();
+    readExtras();
   }
 
   @Override

@@ -71,7 +71,7 @@ public final class UserInfoActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         userService = UserProfilePresenterFactory.create(this);
         // Reads key_uid into userId before initTitle runs.
-        setupGlobalLayoutListener();
+        readExtras();
         initTitle();
     }
 
@@ -152,7 +152,7 @@ public final class UserInfoActivity_
      * Copies the key_uid extra into userId. With no extras or no such key, userId keeps its
      * current value.
      */
-    private void setupGlobalLayoutListener() {
+    private void readExtras() {
         Bundle _intentBundle = ((getIntent()).getExtras());
         if (_intentBundle!= null) {
             if (_intentBundle.containsKey("key_uid")) {
@@ -165,7 +165,7 @@ public final class UserInfoActivity_
     public void setIntent(Intent newIntent) {
         // Re-reading after the swap makes userId follow the replacement intent.
         super.setIntent(newIntent);
-        setupGlobalLayoutListener();
+        readExtras();
     }
 
     @Override

@@ -13,13 +13,13 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
 /**
- * Paged list of schedule entries for the calendar given in the calendarId extra.
+ * Paged list of schedule entries for the school given in the schoolId extra.
  */
 @EActivity(R.layout.activity_swipe_refresh_with_recycler_view)
 public class SchoolCalendarListActivity extends BaseRecyclerViewActivity<SchoolScheduleResult> {
 
     @Extra
-    long calendarId;
+    long schoolId;
 
     private SchoolCalendarAdapter2 calendarAdapter = new SchoolCalendarAdapter2();
     @Bean(SchoolSchedulePresenterImpl.class)
@@ -27,7 +27,7 @@ public class SchoolCalendarListActivity extends BaseRecyclerViewActivity<SchoolS
 
     @Override
     public void onTime(long pageNo) {
-        calendarService.loadSchoolSchedule(calendarId, pageNo);
+        calendarService.loadSchoolSchedule(schoolId, pageNo);
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class SchoolCalendarListActivity_
         Bundle extras = getIntent().getExtras();
         if (extras!= null) {
             if (extras.containsKey("schoolId")) {
-                calendarId = extras.getLong("schoolId");
+                schoolId = extras.getLong("schoolId");
             }
         }
     }

@@ -178,8 +178,8 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     }
 
     @Override
-    public void onTime(long p) {
-        commentService.loadComments(postId, p, seeAllMode);
+    public void onTime(long page) {
+        commentService.loadComments(postId, page, seeAllMode);
     }
 
     @Override

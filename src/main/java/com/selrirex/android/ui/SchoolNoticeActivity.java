@@ -35,9 +35,9 @@ public class SchoolNoticeActivity extends BaseRecyclerViewActivity<SchoolNoticeR
     }
 
     @Override
-    public void onTime(long n) {
-        // The notices of the school the tab shows; n is the paging value handed in by the base class.
-        noticeService.loadSchoolNotices(AppGlobal.getInstance().getParentSchoolId(), n);
+    public void onTime(long page) {
+        // The notices of the school the tab shows; page is the paging value handed in by the base class.
+        noticeService.loadSchoolNotices(AppGlobal.getInstance().getParentSchoolId(), page);
     }
 
     @Override

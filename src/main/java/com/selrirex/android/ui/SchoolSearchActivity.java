@@ -47,14 +47,14 @@ public class SchoolSearchActivity extends BaseRecyclerViewActivity<SchoolBasicIn
     }
 
     @Override
-    public void onTime(long n) {
+    public void onTime(long page) {
         if (StringUtil.isEmpty(keyword)) {
             refreshLayout.setRefreshing(false);
         } else {
-            if (n == 0) {
+            if (page == 0) {
                 refreshLayout.setRefreshing(true);
             }
-            searchService.searchSchools(schoolType, keyword, n);
+            searchService.searchSchools(schoolType, keyword, page);
         }
     }
 

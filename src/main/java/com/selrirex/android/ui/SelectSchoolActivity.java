@@ -70,9 +70,9 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
     }
 
     @Override
-    public void onTime(long n) {
-        // n is the paging value from the base class. schoolType and areaId come from the extras.
-        schoolService.loadSchoolsByArea(schoolType, areaId, n);
+    public void onTime(long page) {
+        // page is the paging value from the base class. schoolType and areaId come from the extras.
+        schoolService.loadSchoolsByArea(schoolType, areaId, page);
     }
 
     @Override

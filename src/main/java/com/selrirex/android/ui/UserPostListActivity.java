@@ -54,10 +54,10 @@ public class UserPostListActivity extends BaseRecyclerViewActivity<PostBasicInfo
     }
 
     @Override
-    public void onTime(long time) {
-        // Passes uid together with the time handed in by the base class; the presenter does the
+    public void onTime(long page) {
+        // Passes uid together with the page handed in by the base class; the presenter does the
         // loading.
-        postListRepository.loadUserPosts(uid, time);
+        postListRepository.loadUserPosts(uid, page);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class UserReplyListActivity extends BaseRecyclerViewActivity<ReplySource>
     private ReplyItemAdapter adapter = new ReplyItemAdapter();
 
     @Override
-    public void onTime(long time) {
-        // Passes uid and the time handed in by the base class to the presenter, which does the
+    public void onTime(long page) {
+        // Passes uid and the page handed in by the base class to the presenter, which does the
         // loading.
-        replyListRepository.loadUserReplies(uid, time);
+        replyListRepository.loadUserReplies(uid, page);
     }
 
     @Override

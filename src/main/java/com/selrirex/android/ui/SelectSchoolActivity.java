@@ -55,7 +55,7 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
         super.initToolbar();
         schoolAdapter.setContext(this);
         quickSideBar.setOnQuickSideBarTouchListener(this);
-        SectionDecoration de = new SectionDecoration(schoolAdapter) {
+        SectionDecoration decoration = new SectionDecoration(schoolAdapter) {
             // Header and footer rows get no section decoration
             @Override
             public boolean shouldDecorate(int position) {
@@ -65,7 +65,7 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
                 return position >= schoolAdapter.getHeaderCount() && position < size - schoolAdapter.getFooterCount() && super.shouldDecorate(position);
             }
         };
-        recyclerView.addItemDecoration(de);
+        recyclerView.addItemDecoration(decoration);
         setLoadAnchorView(anchorView);
     }
 

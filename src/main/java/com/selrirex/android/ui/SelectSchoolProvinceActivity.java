@@ -42,13 +42,13 @@ public class SelectSchoolProvinceActivity extends BaseRecyclerViewActivity<Named
         // Only decorate items between the header and footer rows
         SectionDecoration decoration = new SectionDecoration(adapter) {
             @Override
-            public boolean shouldDecorate(int headerCount) {
+            public boolean shouldDecorate(int position) {
                 int itemCount = adapter.getItemCount();
                 // The argument is compared as an item position, so header and footer rows are
                 // never decorated and the base rule still applies to the rest. Example: with 1
                 // header, 1 footer and 10 items, positions 1 to 8 qualify.
-                return headerCount >= adapter.getHeaderCount() && headerCount < itemCount - adapter.getFooterCount()
-                        && super.shouldDecorate(headerCount);
+                return position >= adapter.getHeaderCount() && position < itemCount - adapter.getFooterCount()
+                        && super.shouldDecorate(position);
             }
         };
         recyclerView.addItemDecoration(decoration);

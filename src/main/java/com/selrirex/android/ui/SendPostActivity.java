@@ -209,11 +209,11 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
 
                 LinkedList<b_2> selectedPhotos = imageAdapter.getSelectedItems();
                 int size = selectedPhotos.size();
-                String[] tempimages = new String[size];
+                String[] files = new String[size];
                 for (int i = 0; i < size; i++) {
-                    tempimages[i] = selectedPhotos.get(i).c();
+                    files[i] = selectedPhotos.get(i).c();
                 }
-                postService.uploadAndPost(params,tempimages);
+                postService.uploadAndPost(params,files);
             }
         }
     }
@@ -242,9 +242,9 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int i = event.getAction();
+        int action = event.getAction();
         // Hide the keyboard at the end or cancellation of a touch, not during the move.
-        if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             SystemUtil.hideKeyboard(this, null);
         }
         // Returning false lets the scroll view still handle the gesture.

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Boolean>() {
-          @Override public void call(Boolean deleted) {
+          @Override public void call(Boolean cacheExists) {
             hideProgress();
             cacheSizeView.setText("");
             showToast(R.string.clear_cache_succeed);

@@ -282,9 +282,9 @@ public class WebActivity extends BaseToolbarActivity {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try {
-                Intent dic = new Intent(Intent.ACTION_VIEW);
-                dic.setData(Uri.parse(url));
-                startActivity(dic);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
             } catch (Exception e) {
                 AppLogger.error("WebActivity shouldOverrideUrlLoading(...) err|" + e.toString(), e);
             }

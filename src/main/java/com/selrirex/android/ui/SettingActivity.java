@@ -283,8 +283,8 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     uidView.setText(String.valueOf(data.getUid()));
     // The pickers are created here, so sex and birthday editing only becomes available after the
     // first load.
-    showSexPicker(data.getSex());
-    showBirthdayPicker(data.getBirthday());
+    initSexPicker(data.getSex());
+    initBirthdayPicker(data.getBirthday());
     // Last: its listener compares every field with the stored detail.
     visibleSwitch.setChecked(visible == 1);
   }
@@ -309,7 +309,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     return gender.getValue();
   }
 
-  private void showSexPicker(int value) {
+  private void initSexPicker(int value) {
     int sexValue = applySex(value);
     sexPicker = new OptionPicker<>(this);
     sexPicker.setTitle(getString(R.string.select_sex));
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
     }
   }
 
-  private void showBirthdayPicker(long data) {
+  private void initBirthdayPicker(long data) {
     birthday = data;
     final SimpleDateFormat dateFormat =
         new SimpleDateFormat(getString(R.string.year_month_day), Locale.CHINA);

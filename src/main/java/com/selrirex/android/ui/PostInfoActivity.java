@@ -1,6 +1,5 @@
 package com.selrirex.android.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -147,11 +146,11 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. A drag closes the keyboard, or the
-                // panel when it holds no pictures, so a selection stays visible.
-                if (newState == 1) {
+                // A drag closes the keyboard, or the panel when it holds no pictures, so a
+                // selection stays visible.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (panelState == 2) {
-                        SystemUtil.hideKeyboard(((Activity) activity), null);
+                        SystemUtil.hideKeyboard(activity, null);
                     } else {
                         if (picAdapter.getItems().isEmpty()) {
                             updatePanel(false, false);
@@ -166,7 +165,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
             seeAllView.setOnClickListener(this);
         }
         selectPicList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectPicList.addItemDecoration(new ColorDividerDecoration(activity, 0, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDividerMode(2));
+        selectPicList.addItemDecoration(new ColorDividerDecoration(activity, LinearLayoutManager.HORIZONTAL, getDividerSize(), getResources().getColor(R.color.dividerColor)).setDividerMode(ColorDividerDecoration.MODE_END));
         selectPicList.setFadingEdgeLength(0);
         View emptyView = getLayoutInflater().inflate(R.layout.load_empty, null);
         emptyView.findViewById(R.id.btnRetry).setVisibility(View.GONE);
@@ -179,8 +178,8 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     }
 
     @Override
-    public void onTime(long p) {
-        commentService.loadComments(postId, p, seeAllMode);
+    public void onTime(long page) {
+        commentService.loadComments(postId, page, seeAllMode);
     }
 
     @Override
@@ -369,7 +368,7 @@ public class PostInfoActivity extends BaseRecyclerViewActivity<CommentDetailInfo
     public void onBackPressed() {
         // Back leaves at once only with no text and no pictures. Otherwise it asks first, and
         // confirming goes through finish().
-        if (StringUtil.isEmpty((CharSequence) commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
+        if (StringUtil.isEmpty(commentEdit.getText().toString()) && picAdapter.getItems().isEmpty()) {
             super.onBackPressed();
         } else {
             UiUtils.createDialogBuilder(this)

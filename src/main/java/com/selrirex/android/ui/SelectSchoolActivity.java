@@ -55,7 +55,7 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
         super.initToolbar();
         schoolAdapter.setContext(this);
         quickSideBar.setOnQuickSideBarTouchListener(this);
-        SectionDecoration de = new SectionDecoration(schoolAdapter) {
+        SectionDecoration decoration = new SectionDecoration(schoolAdapter) {
             // Header and footer rows get no section decoration
             @Override
             public boolean shouldDecorate(int position) {
@@ -65,14 +65,14 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
                 return position >= schoolAdapter.getHeaderCount() && position < size - schoolAdapter.getFooterCount() && super.shouldDecorate(position);
             }
         };
-        recyclerView.addItemDecoration(de);
+        recyclerView.addItemDecoration(decoration);
         setLoadAnchorView(anchorView);
     }
 
     @Override
-    public void onTime(long n) {
-        // n is the paging value from the base class. schoolType and areaId come from the extras.
-        schoolService.loadSchoolsByArea(schoolType, areaId, n);
+    public void onTime(long page) {
+        // page is the paging value from the base class. schoolType and areaId come from the extras.
+        schoolService.loadSchoolsByArea(schoolType, areaId, page);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.selrirex.android.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Editable;
@@ -211,11 +209,11 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
 
                 LinkedList<b_2> selectedPhotos = imageAdapter.getSelectedItems();
                 int size = selectedPhotos.size();
-                String[] tempimages = new String[size];
+                String[] files = new String[size];
                 for (int i = 0; i < size; i++) {
-                    tempimages[i] = selectedPhotos.get(i).c();
+                    files[i] = selectedPhotos.get(i).c();
                 }
-                postService.uploadAndPost(params,tempimages);
+                postService.uploadAndPost(params,files);
             }
         }
     }
@@ -228,7 +226,7 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
                 && imageAdapter.getSelectedCount() == 0) {
             super.onBackPressed();
         } else {
-            UiUtils.createDialogBuilder((Context) this)
+            UiUtils.createDialogBuilder(this)
                     .content(R.string.whether_to_give_up_this_edit)
                     .positiveText(R.string.yes)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -244,10 +242,10 @@ public class SendPostActivity extends BaseToolbarLoadViewActivity implements Vie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int i = event.getAction();
+        int action = event.getAction();
         // Hide the keyboard at the end or cancellation of a touch, not during the move.
-        if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
-            SystemUtil.hideKeyboard((Activity) this, (View) null);
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
+            SystemUtil.hideKeyboard(this, null);
         }
         // Returning false lets the scroll view still handle the gesture.
         return false;

@@ -55,7 +55,7 @@ public final class SendPostActivity_
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     postService = PostUploadBean.create(this);
-    loadBoards();
+    readExtras();
     loadData();
   }
 
@@ -119,16 +119,16 @@ public final class SendPostActivity_
     return result;
   }
 
-  private void loadBoards() {
+  private void readExtras() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       // The containsKey checks keep a field's current value when an extra is absent, instead of
       // overwriting it with getLong's default of 0.
       if (extras_.containsKey("boardId")) {
-        boardId = ((long) extras_.getLong("boardId"));
+        boardId = extras_.getLong("boardId");
       }
       if (extras_.containsKey("boardBId")) {
-        categoryId = ((long) extras_.getLong("boardBId"));
+        categoryId = extras_.getLong("boardBId");
       }
     }
   }
@@ -137,7 +137,7 @@ public final class SendPostActivity_
   public void setIntent(Intent intent) {
     // Re-reading the extras keeps boardId and boardBId in step with a replaced intent.
     super.setIntent(intent);
-    loadBoards();
+    readExtras();
   }
 
   @Override
@@ -157,26 +157,26 @@ public final class SendPostActivity_
   }
 
   @Override
-  public void showToastWithCancel(final CharSequence msg, final int length, final boolean needHide) {
+  public void showToastWithCancel(final CharSequence msg, final int length, final boolean newInstance) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        SendPostActivity_.super.showToastWithCancel(msg, length, needHide);
+        SendPostActivity_.super.showToastWithCancel(msg, length, newInstance);
       }
 
     }, 0L);
   }
 
   @Override
-  public void showNotice(final CharSequence text, final boolean needHide) {
+  public void showNotice(final CharSequence text, final boolean newInstance) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        SendPostActivity_.super.showNotice(text, needHide);
+        SendPostActivity_.super.showNotice(text, newInstance);
       }
 
     }, 0L);

@@ -69,7 +69,7 @@ public final class WelcomeActivity_
         contentLayout = ((FrameLayout) hasViews.findViewById(R.id.layoutContent));
         rootLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutRoot));
         // The field is bound from R.id.viewBottom, not from an id that matches the field name.
-        bottomView = ((View) hasViews.findViewById(R.id.viewBottom));
+        bottomView = hasViews.findViewById(R.id.viewBottom);
         // Runs last because initToolbar passes bottomView to setLoadAnchorView.
         initToolbar();
     }
@@ -87,21 +87,21 @@ public final class WelcomeActivity_
     }
 
     @Override
-    public void showToastWithCancel(final CharSequence text, final int duration, final boolean reqFocus) {
+    public void showToastWithCancel(final CharSequence text, final int duration, final boolean newInstance) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                WelcomeActivity_.super.showToastWithCancel(text, duration, reqFocus);
+                WelcomeActivity_.super.showToastWithCancel(text, duration, newInstance);
             }
         }, 0);
     }
 
     @Override
-    public void showProgressDialog(final CharSequence message, final boolean withHorizontalProgress) {
+    public void showProgressDialog(final CharSequence message, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                WelcomeActivity_.super.showProgressDialog(message, withHorizontalProgress);
+                WelcomeActivity_.super.showProgressDialog(message, cancelable);
             }
         }, 0);
     }

@@ -6,7 +6,7 @@ import com.selrirex.android.base.BaseRecyclerViewActivity;
 import com.selrirex.android.domain.SchoolScheduleResult;
 import com.selrirex.android.presenter.SchoolSchedulePresenter;
 import com.selrirex.android.presenter.SchoolSchedulePresenterImpl;
-import com.selrirex.android.ui.adapter.SchoolCalendarAdapter2;
+import com.selrirex.android.ui.adapter.SchoolCalendarRecyclerAdapter;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
@@ -21,7 +21,7 @@ public class SchoolCalendarListActivity extends BaseRecyclerViewActivity<SchoolS
     @Extra
     long calendarId;
 
-    private SchoolCalendarAdapter2 calendarAdapter = new SchoolCalendarAdapter2();
+    private SchoolCalendarRecyclerAdapter calendarAdapter = new SchoolCalendarRecyclerAdapter();
     @Bean(SchoolSchedulePresenterImpl.class)
     SchoolSchedulePresenter calendarService;
 

@@ -9,7 +9,7 @@ import com.selrirex.android.base.BaseListAdapter;
 import com.selrirex.android.domain.SchoolNoticeResult;
 import com.selrirex.android.global.AppGlobal;
 import com.selrirex.android.util.UiUtils;
-import com.selrirex.android.ui.adapter.SchoolNoticeAdapter2;
+import com.selrirex.android.ui.adapter.SchoolNoticeRecyclerAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.androidannotations.annotations.EActivity;
 
 /**
  * Notice list screen. Paging requests go through onTime, and rows are drawn by
- * SchoolNoticeAdapter2.
+ * SchoolNoticeRecyclerAdapter.
  */
 @EActivity(R.layout.activity_swipe_refresh_with_recycler_view)
 public class SchoolNoticeActivity extends BaseRecyclerViewActivity<SchoolNoticeResult> implements NoticeListView {
@@ -26,12 +26,12 @@ public class SchoolNoticeActivity extends BaseRecyclerViewActivity<SchoolNoticeR
     @Bean(SchoolNoticePresenterImpl.class)
     SchoolNoticePresenter noticeService;
 
-    private SchoolNoticeAdapter2 noticeAdapter;
+    private SchoolNoticeRecyclerAdapter noticeAdapter;
 
     @Override
     public void initTitle() {
         super.initTitle();
-        noticeAdapter = new SchoolNoticeAdapter2(this);
+        noticeAdapter = new SchoolNoticeRecyclerAdapter(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selrirex.android.util.DateUtil;
 import com.selrirex.android.util.UiUtils;
 import com.yeung.widget.recycler.ItemViewHolder;
 
-public class SchoolCalendarAdapter2 extends BaseListAdapter<SchoolScheduleResult> {
+public class SchoolCalendarRecyclerAdapter extends BaseListAdapter<SchoolScheduleResult> {
 
     @Override
     public int getItemLayoutId() {

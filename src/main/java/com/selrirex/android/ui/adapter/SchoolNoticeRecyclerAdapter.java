@@ -12,10 +12,10 @@ import com.yeung.widget.recycler.ItemViewHolder;
  * Rows show only the notice title. Taps go to listener.showNotice, so the constructor argument
  * must be non-null before any tap.
  */
-public class SchoolNoticeAdapter2 extends BaseListAdapter<SchoolNoticeResult> {
+public class SchoolNoticeRecyclerAdapter extends BaseListAdapter<SchoolNoticeResult> {
     private NoticeListView listener;
 
-    public SchoolNoticeAdapter2(NoticeListView listener) {
+    public SchoolNoticeRecyclerAdapter(NoticeListView listener) {
         this.listener = listener;
     }
 

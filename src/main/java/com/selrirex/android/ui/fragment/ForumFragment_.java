@@ -33,7 +33,7 @@ public final class ForumFragment_
         implements HasViews, OnViewChangedListener
 {
 
-    private View rootView2;
+    private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -50,20 +50,20 @@ public final class ForumFragment_
     @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        if (rootView2 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView2.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the superclass supplies no view, fragment_forum is inflated instead.
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_forum, container, false);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_forum, container, false);
         }
-        return rootView2;
+        return contentView_;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ForumFragment_
         // View fields are cleared so the fragment stops referencing the destroyed hierarchy; any
         // later use of them before the next onViewChanged throws a NullPointerException.
         super.onDestroyView();
-        rootView2 = null;
+        contentView_ = null;
         logoImage = null;
         postCountText = null;
         memberCountText = null;

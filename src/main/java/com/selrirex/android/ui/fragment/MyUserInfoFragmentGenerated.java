@@ -31,7 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MyUserInfoFragmentGenerated extends MyUserInfoFragment implements HasViews, OnViewChangedListener {
 
-  private View rootView3;
+  private View contentView_;
 
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
@@ -53,7 +53,7 @@ public final class MyUserInfoFragmentGenerated extends MyUserInfoFragment implem
   @Override
   public View findViewById(int id) {
     // Returns null before onCreateView and after onDestroyView.
-    return (rootView3 == null ? null : rootView3.findViewById(id));
+    return (contentView_ == null ? null : contentView_.findViewById(id));
   }
 
   @Override
@@ -61,11 +61,11 @@ public final class MyUserInfoFragmentGenerated extends MyUserInfoFragment implem
       Bundle savedInstanceState) {
     // The superclass view is used if one is returned. Otherwise the layout is inflated unattached,
     // and the container attaches it.
-    rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-    if (rootView3 == null) {
-      rootView3 = inflater.inflate(R.layout.fragment_my_user_info, container, false);
+    contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+    if (contentView_ == null) {
+      contentView_ = inflater.inflate(R.layout.fragment_my_user_info, container, false);
     }
-    return rootView3;
+    return contentView_;
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class MyUserInfoFragmentGenerated extends MyUserInfoFragment implem
     // View references are dropped after the superclass tears down, so the destroyed hierarchy is
     // not retained. They stay null until the next onViewChanged.
     super.onDestroyView();
-    rootView3 = null;
+    contentView_ = null;
     avatarView = null;
     nameView = null;
     idView = null;
@@ -123,7 +123,7 @@ public final class MyUserInfoFragmentGenerated extends MyUserInfoFragment implem
     refreshLayout = (SwipeRefreshLayout) hasViews.findViewById(R.id.swipeRefreshLayout);
     toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
     recyclerView = (EasyRecyclerView) hasViews.findViewById(R.id.easyRecyclerView);
-    parallaxView = (View) hasViews.findViewById(R.id.imgParallax);
+    parallaxView = hasViews.findViewById(R.id.imgParallax);
     View view_imgSetting = hasViews.findViewById(R.id.imgSetting);
     if (avatarView != null) {
       avatarView.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class PostListFragmentGenerated extends PostListFragment implements HasViews, OnViewChangedListener {
 
-  private View rootView4;
+  private View contentView_;
 
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
@@ -36,23 +36,23 @@ public final class PostListFragmentGenerated extends PostListFragment implements
 
   @Override
   public View findViewById(int id) {
-    return (rootView4 == null ? null : rootView4.findViewById(id));
+    return (contentView_ == null ? null : contentView_.findViewById(id));
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView4 = super.onCreateView(inflater, container, savedInstanceState);
-    if (rootView4 == null) {
-      rootView4 = inflater.inflate(R.layout.fragment_post_list, container, false);
+    contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+    if (contentView_ == null) {
+      contentView_ = inflater.inflate(R.layout.fragment_post_list, container, false);
     }
-    return rootView4;
+    return contentView_;
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    rootView4 = null;
+    contentView_ = null;
     postListView = null;
     emptyStateView = null;
   }
@@ -79,7 +79,7 @@ public final class PostListFragmentGenerated extends PostListFragment implements
   public void onViewChanged(HasViews hasViews) {
     postListView = (EasyRecyclerView) hasViews.findViewById(R.id.easyRecyclerView);
     // This view is what getContentView returns.
-    emptyStateView = (View) hasViews.findViewById(R.id.viewLoad);
+    emptyStateView = hasViews.findViewById(R.id.viewLoad);
     // initViews runs only after both fields are assigned.
     initViews();
   }

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SchoolFragmentGenerated extends SchoolFragment implements HasViews, OnViewChangedListener {
 
-  private View rootView5;
+  private View contentView_;
 
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
@@ -42,19 +42,19 @@ public final class SchoolFragmentGenerated extends SchoolFragment implements Has
   @Override
   public View findViewById(int id) {
     // Returns null before onCreateView and after onDestroyView.
-    return (rootView5 == null ? null : rootView5.findViewById(id));
+    return (contentView_ == null ? null : contentView_.findViewById(id));
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView5 = super.onCreateView(inflater, container, savedInstanceState);
-    if (rootView5 == null) {
+    contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+    if (contentView_ == null) {
       // Fallback inflation when the superclass returns no view. It is left unattached so the
       // container can attach it.
-      rootView5 = inflater.inflate(R.layout.fragment_school, container, false);
+      contentView_ = inflater.inflate(R.layout.fragment_school, container, false);
     }
-    return rootView5;
+    return contentView_;
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class SchoolFragmentGenerated extends SchoolFragment implements Has
     // View fields are cleared after the superclass tears down, and stay null until the next
     // onViewChanged.
     super.onDestroyView();
-    rootView5 = null;
+    contentView_ = null;
     collapsingToolbar = null;
     appBar = null;
     recyclerView = null;

@@ -36,7 +36,7 @@ public class PageView extends ViewPager {
      * Told when a cell holding an item is tapped, with the item's index in the list.
      */
     public interface OnItemClickListener<T> {
-        void openBoard(int offset, T item);
+        void openBoard(int index, T item);
     }
 
     public interface OnPageSelectListener {

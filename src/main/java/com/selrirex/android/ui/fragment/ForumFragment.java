@@ -110,7 +110,7 @@ public class ForumFragment extends BaseLoadingFragment implements
      * Latest vertical offset reported by the app bar; 0 means fully expanded, the only state in
      * which pull-to-refresh is re-enabled.
      */
-    private int x;
+    private int appBarOffset;
 
     /**
      * Entry i pairs with tabTitleIds[i], so both arrays must keep the same length and order;
@@ -205,7 +205,7 @@ public class ForumFragment extends BaseLoadingFragment implements
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Kept so onTouch can restore the enabled state after a drag ends.
-        x = verticalOffset;
+        appBarOffset = verticalOffset;
         if (!refreshLayout.isRefreshing()) {
             // A refresh in progress is left enabled, so collapsing the bar never cuts it off.
             refreshLayout.setEnabled(verticalOffset == 0);
@@ -257,7 +257,7 @@ public class ForumFragment extends BaseLoadingFragment implements
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!refreshLayout.isRefreshing()) {
-                    refreshLayout.setEnabled(x == 0);
+                    refreshLayout.setEnabled(appBarOffset == 0);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -336,7 +336,7 @@ public class ForumFragment extends BaseLoadingFragment implements
     }
 
     @Click(R.id.imgIcon)
-    void showNoData() {
+    void selectSchool() {
         SelectSchoolProvinceActivity_
                 .intentBuilder_(this)
                 .extra("type", 2)
@@ -365,7 +365,7 @@ public class ForumFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void openBoard(int offset, BoardBasicInfo boardInfo) {
+    public void openBoard(int index, BoardBasicInfo boardInfo) {
         BoardActivity_
                 .createBuilder(this)
                 .extra("key_id", boardInfo.getId())

@@ -127,13 +127,13 @@ public final class ForumFragment_
         toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
         boardLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutBoard));
         forumLogoLayout = ((LinearLayout) hasViews.findViewById(R.id.layoutForumLogo));
-        // A tap on the logo (imgIcon) opens the school picker through showNoData.
+        // A tap on the logo (imgIcon) opens the school picker through selectSchool.
         if (logoImage != null) {
             logoImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    showNoData();
+                    selectSchool();
                 }
             });
         }

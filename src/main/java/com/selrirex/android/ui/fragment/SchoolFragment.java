@@ -60,7 +60,7 @@ import rx.functions.Action1;
 
 /**
  * School tab. A recycler header holds the banner, calendar and notice sections, and the school
- * dynamics list sits below. Header fields are bound with ButterKnife in showNoData; the rest come
+ * dynamics list sits below. Header fields are bound with ButterKnife in initHeader; the rest come
  * from AndroidAnnotations.
  */
 @EFragment(R.layout.fragment_school)
@@ -157,10 +157,10 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
         showLoading();
         recyclerView.addItemDecoration(new ColorDividerDecoration(activity, 1,
                 paddingPx, getResources().getColor(R.color.transparent)).setStartPosition(2));
-        // The adapter must exist before showNoData adds the header to it.
+        // The adapter must exist before initHeader adds the header to it.
         dynamicAdapter = new SchoolDynamicAdapter(this);
         recyclerView.setAdapter(dynamicAdapter);
-        showNoData();
+        initHeader();
         UiUtils.setupRefresh(refreshLayout, dynamicAdapter, this);
     }
 
@@ -168,7 +168,7 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
      * Inflates the header, attaches it to dynamicAdapter and binds its fields. Banner, notice and
      * calendar updates depend on this having run first.
      */
-    private void showNoData() {
+    private void initHeader() {
         View headerView = activity.getLayoutInflater().inflate(R.layout.layout_fragment_school_header,
                 recyclerView, false);
         dynamicAdapter.addHeader(headerView);
@@ -324,13 +324,13 @@ public class SchoolFragment extends BaseLoadingFragment implements OnApplyWindow
         }
     }
 
-    public void a(BGABanner banner, View view, BannerResult banner2, int position) {
-        GlideUtils.loadPhoto(this, banner2.getImg()).into((ImageView) view);
+    public void a(BGABanner banner, View view, BannerResult bannerResult, int position) {
+        GlideUtils.loadPhoto(this, bannerResult.getImg()).into((ImageView) view);
     }
 
-    public void b(BGABanner banner, View itemView, BannerResult banner2, int position) {
+    public void b(BGABanner banner, View itemView, BannerResult bannerResult, int position) {
         // Tapping a banner page opens it through UiUtils.openBanner.
-        UiUtils.openBanner(activity, banner2);
+        UiUtils.openBanner(activity, bannerResult);
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.selrirex.android.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.selrirex.android.R;
-import com.yeung.widget.CircleImageView;
-import com.yeung.widget.bgabanner.BGABanner;
 
 /**
  * Binds the header fields and the two "more" links for SchoolFragment. Each id is looked up with
@@ -24,30 +20,30 @@ public class SchoolFragment$$ViewBinder<T extends SchoolFragment> implements Vie
 			Object source) {
 		FragmentUnbinder<T> unbinder = createUnbinder(target);
 
-		target.imgSchoolHead = (CircleImageView) finder.castView((View) finder.findRequiredView(source,
+		target.imgSchoolHead = finder.castView(finder.findRequiredView(source,
 				R.id.imgSchoolHead, "field 'imgSchoolHead'"), R.id.imgSchoolHead,
 				"field 'imgSchoolHead'");
-		target.txtName = (TextView) finder.castView((View) finder.findRequiredView(source,
+		target.txtName = finder.castView(finder.findRequiredView(source,
 				R.id.txtName, "field 'txtName'"), R.id.txtName, "field 'txtName'");
-		target.txtDescription = (TextView) finder.castView((View) finder.findRequiredView(source,
+		target.txtDescription = finder.castView(finder.findRequiredView(source,
 				R.id.txtDescription, "field 'txtDescription'"),
 				R.id.txtDescription, "field 'txtDescription'");
-		target.listSchoolCalendar = (ListView) finder.castView((View) finder.findRequiredView(
+		target.listSchoolCalendar = finder.castView(finder.findRequiredView(
 				source, R.id.listSchoolCalendar, "field 'listSchoolCalendar'"),
 				R.id.listSchoolCalendar, "field 'listSchoolCalendar'");
-		target.listSchoolNotice = (ListView) finder.castView(
-				(View) finder.findRequiredView(source, R.id.listSchoolNotice,
+		target.listSchoolNotice = finder.castView(
+				finder.findRequiredView(source, R.id.listSchoolNotice,
 						"field 'listSchoolNotice'"), R.id.listSchoolNotice,
 				"field 'listSchoolNotice'");
-		target.layoutSchoolCalendar = (View) finder.findRequiredView(source,
+		target.layoutSchoolCalendar = finder.findRequiredView(source,
 				R.id.layoutSchoolCalendar, "field 'layoutSchoolCalendar'");
-		target.layoutSchoolNotice = (View) finder.findRequiredView(source,
+		target.layoutSchoolNotice = finder.findRequiredView(source,
 				R.id.layoutSchoolNotice, "field 'layoutSchoolNotice'");
-		target.bannerView = (BGABanner) finder.castView((View) finder.findRequiredView(source,
+		target.bannerView = finder.castView(finder.findRequiredView(source,
 				R.id.bannerView, "field 'bannerView'"), R.id.bannerView,
 				"field 'bannerView'");
 		// Kept on the unbinder so unbind can detach this listener.
-		unbinder.calendarMoreView = (View) finder.findRequiredView(source, R.id.txtCalendarMore,
+		unbinder.calendarMoreView = finder.findRequiredView(source, R.id.txtCalendarMore,
 				"method 'onClick'");
 		// ButterKnife's debouncing listener drops rapid repeat taps, so one tap opens only one
 		// list screen.
@@ -58,7 +54,7 @@ public class SchoolFragment$$ViewBinder<T extends SchoolFragment> implements Vie
 						target.onClick(view);
 					}
 				});
-		unbinder.noticeMoreView = (View) finder.findRequiredView(source, R.id.txtNoticeMore,
+		unbinder.noticeMoreView = finder.findRequiredView(source, R.id.txtNoticeMore,
 				"method 'onClick'");
 		unbinder.noticeMoreView
 				.setOnClickListener(new DebouncingOnClickListener() {

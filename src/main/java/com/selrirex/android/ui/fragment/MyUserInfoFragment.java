@@ -111,18 +111,18 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
      */
     @UiThread
     public void onUserEvent(UserDetailHolder user) {
-        UserDetailInfo sub = user.getUserDetail();
-        if (sub == null) {
+        UserDetailInfo detail = user.getUserDetail();
+        if (detail == null) {
             // 用户注销
             appBarLayout.setExpanded(true, false);
             finishRefresh();
             showAlertDialog(activity.getString(R.string.not_is_login), activity.getString(R.string.go_login));
         } else {
-            if (userDetail == null || sub.getUid() != userDetail.getUid()) {
+            if (userDetail == null || detail.getUid() != userDetail.getUid()) {
                 loadUserInfo();
             } else {
                 // show info
-                showUserDetail(sub);
+                showUserDetail(detail);
             }
         }
     }
@@ -196,14 +196,14 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
     }
 
     /**
-     * i is 0 when fully expanded and goes negative as the bar collapses. Pull-to-refresh is
-     * enabled only at full expansion. It is left untouched while a refresh is running, so the
-     * refresh is not disabled partway.
+     * verticalOffset is 0 when fully expanded and goes negative as the bar collapses.
+     * Pull-to-refresh is enabled only at full expansion. It is left untouched while a refresh is
+     * running, so the refresh is not disabled partway.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (!refreshLayout.isRefreshing()) {
-            refreshLayout.setEnabled(i == 0);
+            refreshLayout.setEnabled(verticalOffset == 0);
         }
 
         if (recyclerView.getPaddingTop() > 0) {
@@ -212,12 +212,12 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
 
         if (toolbar != null) {
             // Threshold is 1.5 toolbar heights, e.g. a 112px toolbar gives 168. Past it the offset
-            // is pushed further: i = -170 becomes -338. With a 300px collapsing toolbar, 300 - 338
+            // is pushed further: -170 becomes -338. With a 300px collapsing toolbar, 300 - 338
             // <= 0 shows the title, where 300 - 170 would not.
             int barHeight = toolbar.getHeight() + toolbar.getHeight() / 2;
 
-            if (i + barHeight <= 0) {
-                i = i - barHeight;
+            if (verticalOffset + barHeight <= 0) {
+                verticalOffset = verticalOffset - barHeight;
             }
         }
 
@@ -225,7 +225,7 @@ public class MyUserInfoFragment extends BaseLoadingFragment implements AppBarLay
         // repeatedly.
         String oldTitle = titleView.getText().toString();
 
-        if (collapsingToolbar.getHeight() + i <= 0) {
+        if (collapsingToolbar.getHeight() + verticalOffset <= 0) {
             String current = nameView.getText().toString();
 
             if (!oldTitle.equals(current)) {

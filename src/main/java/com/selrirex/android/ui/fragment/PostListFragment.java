@@ -78,7 +78,7 @@ public class PostListFragment extends BaseLoadingFragment implements RecyclerPag
         // 配置ListView
         postListView.addItemDecoration(new ColorDividerDecoration(activity, 1, listPadding,
                 getResources().getColor(R.color.transparent))
-                .setDividerMode(2));
+                .setDividerMode(ColorDividerDecoration.MODE_END));
         // 设置样式
         postListView.setAdapter(postAdapter);
         postListView.setFadingEdgeLength(0);

@@ -32,7 +32,7 @@ public class SelectPicAdapter extends BaseListAdapter<b_2> {
     @Override
     protected void bindItem(ItemViewHolder holder, final b_2 media) {
         // Computed at bind time from the first equal entry. The row click uses this value.
-        int index = getData().indexOf(media);
+        final int index = getData().indexOf(media);
         ImageView imgIcon = (ImageView) holder.getView(R.id.imgIcon);
         GlideUtils.loadPhoto(context, media.c()).into(imgIcon);
         final View imgRadio = holder.getView(R.id.imgRadio);
@@ -46,7 +46,6 @@ public class SelectPicAdapter extends BaseListAdapter<b_2> {
                 imgRadio.setSelected(media.a());
             }
         });
-        final int pos = index;
         // Passes a copy of the data, so c_2 does not hold the adapter's own list.
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
 
@@ -56,7 +55,7 @@ public class SelectPicAdapter extends BaseListAdapter<b_2> {
                         .a(context)
                         .a(9)
                         .a(new ArrayList<b_2>(getData()))
-                        .b(pos)
+                        .b(index)
                         .c(new c_2.a_2() {
                             @Override
                             public void a(List<b_2> resultList) {

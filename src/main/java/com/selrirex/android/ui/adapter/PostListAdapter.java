@@ -116,8 +116,8 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
 
             // Rows are reused, so the profile listeners set for an earlier row's user are removed
             // here. Otherwise a tap would open the wrong profile.
-            holder.setOnClickListener(R.id.txtName, (View.OnClickListener) null);
-            holder.setOnClickListener(R.id.imgHead, (View.OnClickListener) null);
+            holder.setOnClickListener(R.id.txtName, null);
+            holder.setOnClickListener(R.id.imgHead, null);
             holder.setText(R.id.txtName, R.string.un_know_user);
             holder.setText(R.id.txtSchoolName, R.string.un_know_school);
             UiUtils.setSexIcon((TextView) holder.getView(R.id.txtName), Gender.ALL);
@@ -135,14 +135,14 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
 
         final FancyButton btnPraise = (FancyButton) holder.getView(R.id.btnPraise);
         if (post.isPraise()) {
-            int c = context.getResources().getColor(R.color.mainColor);
-            btnPraise.setBorderColor(c);
-            btnPraise.setTextColor(c);
+            int pressedColor = context.getResources().getColor(R.color.mainColor);
+            btnPraise.setBorderColor(pressedColor);
+            btnPraise.setTextColor(pressedColor);
             btnPraise.setIconResource(R.mipmap.ic_praise_pressed);
         } else {
-            int c = context.getResources().getColor(R.color.darkGrayColor);
-            btnPraise.setBorderColor(c);
-            btnPraise.setTextColor(c);
+            int normalColor = context.getResources().getColor(R.color.darkGrayColor);
+            btnPraise.setBorderColor(normalColor);
+            btnPraise.setTextColor(normalColor);
             btnPraise.setIconResource(R.mipmap.ic_praise_normal);
         }
         btnPraise.setText(String.valueOf(post.getPraiseCount()));
@@ -167,9 +167,9 @@ public class PostListAdapter extends BaseListAdapter<PostBasicInfoResult> {
                 // 先更新界面，请求失败时再还原
                 post.setPraise(true);
                 post.setPraiseCount(post.getPraiseCount() + 1);
-                int c = context.getResources().getColor(R.color.mainColor);
-                btnPraise.setBorderColor(c);
-                btnPraise.setTextColor(c);
+                int pressedColor = context.getResources().getColor(R.color.mainColor);
+                btnPraise.setBorderColor(pressedColor);
+                btnPraise.setTextColor(pressedColor);
                 btnPraise.setText(String.valueOf(post.getPraiseCount()));
                 btnPraise.setIconResource(R.mipmap.ic_praise_pressed);
                 // Success needs no handling because the count and colors were already updated. The

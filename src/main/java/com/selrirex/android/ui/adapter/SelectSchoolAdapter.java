@@ -88,10 +88,10 @@ public class SelectSchoolAdapter extends BaseListAdapter<SchoolBasicInfoResult>
             int size = data.size();
             for (int i = 0; i < size; i++) {
                 // 记录每个首字母第一次出现的位置
-                String s = data.get(i).getFirstLetter(headerContext).charAt(0) + "";
-                s = s.toUpperCase();
-                if (!letterIndex.containsKey(s)) {
-                    letterIndex.put(s, i);
+                String letter = data.get(i).getFirstLetter(headerContext).charAt(0) + "";
+                letter = letter.toUpperCase();
+                if (!letterIndex.containsKey(letter)) {
+                    letterIndex.put(letter, i);
                 }
             }
         }

@@ -46,9 +46,9 @@ public class ReplyListAdapter extends BaseListAdapter {
      * The row listener is set on every bind because convert views are reused. Otherwise a recycled
      * view would keep another reply's commentId.
      */
-    protected void bindReply(int position, final ReplyInfoResult reply, BaseViewHolder h) {
-        TextView txtContent = (TextView) h.getView(R.id.txtContent);
-        h.getConvertView().setOnClickListener(new View.OnClickListener() {
+    protected void bindReply(int position, final ReplyInfoResult reply, BaseViewHolder holder) {
+        TextView txtContent = (TextView) holder.getView(R.id.txtContent);
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CommentInfoActivity_.createBuilder(context).extra("commentId", reply.getCommentId()).start();

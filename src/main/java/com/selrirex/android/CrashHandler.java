@@ -54,17 +54,17 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (AppConstants.DebugFlags.enabled) {// 开发调试阶段，需要看到错误的堆栈信息
             Log.e("schoolba", CrashHandler.class + " uncaughtException", ex);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
-            String secondInfo = formatter.format(Calendar.getInstance().getTime());
+            String crashTime = formatter.format(Calendar.getInstance().getTime());
             String productModel = Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE;
             String errorInfo;
             // If the package lookup fails, a shorter header without package and version is written
             // instead.
             try {
                 PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                errorInfo = "APP:" + "Product Model: [" + productModel + "] PACKAGE:" + context.getPackageName() + " VERSION:" + pi.versionName + " VERSION_CODE:" + pi.versionCode + "=" + secondInfo + "=\n" + stackTrace;
+                errorInfo = "APP:" + "Product Model: [" + productModel + "] PACKAGE:" + context.getPackageName() + " VERSION:" + pi.versionName + " VERSION_CODE:" + pi.versionCode + "=" + crashTime + "=\n" + stackTrace;
                 FileUtil.writeToFile(AppConstants.StoragePaths.errorLogFile, errorInfo, true);
             } catch (Exception ignored) {
-                errorInfo = "APP:" + "Product Model: [" + productModel + "]" + "=" + secondInfo + " =\n " + stackTrace;
+                errorInfo = "APP:" + "Product Model: [" + productModel + "]" + "=" + crashTime + " =\n " + stackTrace;
                 FileUtil.writeToFile(AppConstants.StoragePaths.errorLogFile, errorInfo, true);
             }
 

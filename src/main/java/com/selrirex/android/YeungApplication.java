@@ -3,6 +3,7 @@ package com.selrirex.android;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.umeng.socialize.PlatformConfig;
 import com.selrirex.android.base.BaseApplication;
 import com.selrirex.android.global.AppGlobal;
@@ -52,7 +53,7 @@ public class YeungApplication extends BaseApplication {
         galleryFinalConfiguration.a(new cn.finalteam.rxgalleryfinal.c_2.b_2() {
             @Override
             public void a(CharSequence msg) {
-                ToastUtil.showToast(YeungApplication.this, msg, 1500, false);
+                ToastUtil.showToast(YeungApplication.this, msg, SuperToast.Duration.VERY_SHORT, false);
             }
         });
         cn.finalteam.rxgalleryfinal.c_2.a(galleryFinalConfiguration);

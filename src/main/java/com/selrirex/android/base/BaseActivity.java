@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.selrirex.android.ActivityRegistry;
 import com.selrirex.android.SubscriptionManager;
 import com.selrirex.android.contract.BaseView;
@@ -123,15 +124,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showToast(@StringRes int resId, boolean longDuration) {
-        showToastWithCancel(getText(resId), longDuration ? 3500 : 1500, false);
+        showToastWithCancel(getText(resId), longDuration ? SuperToast.Duration.LONG : SuperToast.Duration.VERY_SHORT, false);
     }
 
     public void showToast(CharSequence message) {
-        showToastWithCancel(message, 1500, false);
+        showToastWithCancel(message, SuperToast.Duration.VERY_SHORT, false);
     }
 
     public void showNotice(CharSequence message, boolean newInstance) {
-        showToastWithCancel(message, 1500, newInstance);
+        showToastWithCancel(message, SuperToast.Duration.VERY_SHORT, newInstance);
     }
 
     public void showToastWithCancel(CharSequence message, int duration, boolean newInstance) {

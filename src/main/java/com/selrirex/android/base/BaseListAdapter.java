@@ -64,14 +64,13 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
     private void initAdapter(){
         setItemLayoutId(getItemLayoutId());
         setShowAnimation(true);
-        setAnimationType(3);
+        setAnimationType(ANIMATION_SLIDE_LEFT);
     }
 
     public abstract int getItemLayoutId();
 
     @Override
-    protected ItemViewHolder onCreateItemViewHolder(ViewGroup vg, int layoutId) {
-        ItemViewHolder holder = super.onCreateItemViewHolder(vg, layoutId);
-        return holder;
+    protected ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int layoutId) {
+        return super.onCreateItemViewHolder(parent, layoutId);
     }
 }

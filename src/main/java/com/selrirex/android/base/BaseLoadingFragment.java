@@ -12,12 +12,12 @@ import org.androidannotations.annotations.EFragment;
 @EFragment
 public abstract class BaseLoadingFragment extends BaseFragment implements LoadView{
 
-    protected StateLayout loadingDialog;
+    protected StateLayout stateLayout;
     private View contentView;
-    private boolean loading = false;
+    private boolean error = false;
 
-    private void showNoData(){
-        loadingDialog = new StateLayout(activity, getContentView());
+    private void createStateLayout(){
+        stateLayout = new StateLayout(activity, getContentView());
     }
 
     @Override
@@ -35,8 +35,8 @@ public abstract class BaseLoadingFragment extends BaseFragment implements LoadVi
     protected void initViews() {
         super.initViews();
         // Relies on onViewCreated having set contentView before the @AfterViews hook runs; every
-        // state method below needs loadingDialog built here.
-        showNoData();
+        // state method below needs stateLayout built here.
+        createStateLayout();
     }
 
     protected void onDialogConfirm(){}
@@ -45,21 +45,21 @@ public abstract class BaseLoadingFragment extends BaseFragment implements LoadVi
 
     @Override
     public void showError(String tips) {
-        loading = true;
-        loadingDialog.showError(tips);
+        error = true;
+        stateLayout.showError(tips);
     }
 
     @Override
     public void showLoading() {
         // isError() is also true while loading, so the next page or hideLoading uncovers the
         // content.
-        loading = true;
-        loadingDialog.showLoading(null);
+        error = true;
+        stateLayout.showLoading(null);
     }
 
     public void showAlertDialog(String msg,String title){
-        loading = false;
-        loadingDialog.showAlert(msg, title, new View.OnClickListener() {
+        error = false;
+        stateLayout.showAlert(msg, title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onDialogConfirm();
@@ -69,8 +69,8 @@ public abstract class BaseLoadingFragment extends BaseFragment implements LoadVi
 
     @Override
     public void showEmptyWithRetry(String tips,String btnText) {
-        loading = false;
-        loadingDialog.showEmpty(tips, btnText, new View.OnClickListener() {
+        error = false;
+        stateLayout.showEmpty(tips, btnText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onDialogCancel();
@@ -80,14 +80,14 @@ public abstract class BaseLoadingFragment extends BaseFragment implements LoadVi
 
     @Override
     public void hideLoading() {
-        loading = false;
-        loadingDialog.showContent();
+        error = false;
+        stateLayout.showContent();
     }
 
     @Override
     public boolean isError() {
         // True after showError or showLoading, until an alert, the empty view or hideLoading
         // replaces that state.
-        return loading;
+        return error;
     }
 }

@@ -28,7 +28,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseToolbarLoadViewAct
     @Override
     public void initToolbar() {
         super.initToolbar();
-        recyclerView.addItemDecoration(new ColorDividerDecoration(this, 1, getDividerSize(),
+        recyclerView.addItemDecoration(new ColorDividerDecoration(this, RecyclerView.VERTICAL, getDividerSize(),
                 getResources().getColor(R.color.dividerColor)));
         recyclerView.setAdapter(getAdapter());
         UiUtils.setupRefresh(refreshLayout, getAdapter(), this);

@@ -3,49 +3,49 @@ package com.selrirex.android.db;
 import de.greenrobot.dao.DaoException;
 
 /**
- * Cached summary of a user: name, image, level and counts, plus a relation loaded lazily by
- * userId.
+ * Cached summary of a user: nickname, head image (as JSON), sex, age, visibility and update time,
+ * plus the school loaded lazily by schoolId.
  */
 public class UserCache {
 
     private Long id;
     private String name;
-    private String imageUrl;
-    private Long userId;
-    private Integer level;
-    private Integer postCount;
-    private Integer followCount;
-    private java.util.Date cacheTime;
+    private String headImg;
+    private Long schoolId;
+    private Integer sex;
+    private Integer age;
+    private Integer visible;
+    private java.util.Date updateTime;
 
     /**
-     * Holds the userId the cached relation was loaded for. Null means nothing is loaded yet.
-     * getUser reloads whenever this differs from userId.
+     * Holds the schoolId the cached relation was loaded for. Null means nothing is loaded yet.
+     * getSchool reloads whenever this differs from schoolId.
      */
-    private Long user__resolvedKey;
+    private Long school__resolvedKey;
 
 
     /**
      * Transient, so Java serialization skips it. A restored entity must be attached again before
-     * getUser can load.
+     * getSchool can load.
      */
     private transient DaoSession daoSession;
 
     private transient UserCacheDao userCacheDao;
 
-    private SchoolBasicInfo user;
+    private SchoolBasicInfo school;
 
     public UserCache() {
     }
 
-    public UserCache(Long id, String name, String imageUrl, Long userId, Integer level, Integer postCount, Integer followCount, java.util.Date cacheTime) {
+    public UserCache(Long id, String name, String headImg, Long schoolId, Integer sex, Integer age, Integer visible, java.util.Date updateTime) {
         this.id = id;
         this.name = name;
-        this.imageUrl = imageUrl;
-        this.userId = userId;
-        this.level = level;
-        this.postCount = postCount;
-        this.followCount = followCount;
-        this.cacheTime = cacheTime;
+        this.headImg = headImg;
+        this.schoolId = schoolId;
+        this.sex = sex;
+        this.age = age;
+        this.visible = visible;
+        this.updateTime = updateTime;
     }
 
     /** Binds this entity to a DAO session. */
@@ -70,83 +70,83 @@ public class UserCache {
         this.name = name;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getHeadImg() {
+        return headImg;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
     }
 
-    public Long getUserId() {
-        return userId;
+    public Long getSchoolId() {
+        return schoolId;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
+    public void setSchoolId(Long schoolId) {
+        this.schoolId = schoolId;
     }
 
-    public Integer getLevel() {
-        return level;
+    public Integer getSex() {
+        return sex;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
+    public void setSex(Integer sex) {
+        this.sex = sex;
     }
 
-    public Integer getPostCount() {
-        return postCount;
+    public Integer getAge() {
+        return age;
     }
 
-    public void setPostCount(Integer postCount) {
-        this.postCount = postCount;
+    public void setAge(Integer age) {
+        this.age = age;
     }
 
-    public Integer getFollowCount() {
-        return followCount;
+    public Integer getVisible() {
+        return visible;
     }
 
-    public void setFollowCount(Integer followCount) {
-        this.followCount = followCount;
+    public void setVisible(Integer visible) {
+        this.visible = visible;
     }
 
-    public java.util.Date getCacheTime() {
-        return cacheTime;
+    public java.util.Date getUpdateTime() {
+        return updateTime;
     }
 
-    public void setCacheTime(java.util.Date cacheTime) {
-        this.cacheTime = cacheTime;
+    public void setUpdateTime(java.util.Date updateTime) {
+        this.updateTime = updateTime;
     }
 
     /** To-one relationship, resolved on first access. */
-    public SchoolBasicInfo getUser() {
-        Long __key = this.userId;
-        // A null userId leaves the resolved key null, so every call with a null userId goes to the
-        // DAO.
-        if (user__resolvedKey == null || !user__resolvedKey.equals(__key)) {
+    public SchoolBasicInfo getSchool() {
+        Long __key = this.schoolId;
+        // A null schoolId leaves the resolved key null, so every call with a null schoolId goes to
+        // the DAO.
+        if (school__resolvedKey == null || !school__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 // Only reached when a load is needed. A cached match is returned even when the
                 // entity is detached.
                 throw new DaoException("Entity is detached from DAO context");
             }
             SchoolBasicInfoDao targetDao = daoSession.getSchoolBasicInfoDao();
-            SchoolBasicInfo userNew = targetDao.load(__key);
+            SchoolBasicInfo schoolNew = targetDao.load(__key);
             // The lookup runs outside the lock. Only the object and its key are written together.
             synchronized (this) {
-                user = userNew;
-            	user__resolvedKey = __key;
+                school = schoolNew;
+            	school__resolvedKey = __key;
             }
         }
-        return user;
+        return school;
     }
 
-    public void setUser(SchoolBasicInfo user) {
+    public void setSchool(SchoolBasicInfo school) {
         synchronized (this) {
-            this.user = user;
-            // Also rewrites userId and marks it resolved, so the next getUser skips the lookup.
+            this.school = school;
+            // Also rewrites schoolId and marks it resolved, so the next getSchool skips the lookup.
             // Passing null clears both.
-            userId = user == null ? null : user.getId();
-            user__resolvedKey = userId;
+            schoolId = school == null ? null : school.getId();
+            school__resolvedKey = schoolId;
         }
     }
 

@@ -86,34 +86,34 @@ public class UserCacheDao extends AbstractDao<UserCache, Long> {
             stmt.bindString(2, nickName);
         }
  
-        String headImg = entity.getImageUrl();
+        String headImg = entity.getHeadImg();
         if (headImg != null) {
             stmt.bindString(3, headImg);
         }
  
-        // The value from getUserId is stored in SCHOOL_ID. readEntity passes that column as the
+        // The value from getSchoolId is stored in SCHOOL_ID. readEntity passes that column as the
         // fourth constructor argument.
-        Long schoolId = entity.getUserId();
+        Long schoolId = entity.getSchoolId();
         if (schoolId != null) {
             stmt.bindLong(4, schoolId);
         }
  
-        Integer sex = entity.getLevel();
+        Integer sex = entity.getSex();
         if (sex != null) {
             stmt.bindLong(5, sex);
         }
  
-        Integer age = entity.getPostCount();
+        Integer age = entity.getAge();
         if (age != null) {
             stmt.bindLong(6, age);
         }
  
-        Integer visible = entity.getFollowCount();
+        Integer visible = entity.getVisible();
         if (visible != null) {
             stmt.bindLong(7, visible);
         }
  
-        Date updateTime = entity.getCacheTime();
+        Date updateTime = entity.getUpdateTime();
         if (updateTime != null) {
             // Stored as epoch milliseconds. A Date at 3000 ms is stored as 3000.
             stmt.bindLong(8, updateTime.getTime());
@@ -160,12 +160,12 @@ public class UserCacheDao extends AbstractDao<UserCache, Long> {
     protected void readEntity(Cursor cursor, UserCache entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setImageUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setUserId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setLevel(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
-        entity.setPostCount(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setFollowCount(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setCacheTime(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
+        entity.setHeadImg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSchoolId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setSex(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setAge(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setVisible(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setUpdateTime(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
     }
 
     protected Long getKey(UserCache entity) {

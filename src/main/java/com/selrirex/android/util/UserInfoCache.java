@@ -44,26 +44,26 @@ public final class UserInfoCache {
             userInfos.put(uid, info);
             long updateTime = info.getUpdateTime();
             UserCache cache = userCacheDao.queryBuilder().where(UserCacheDao.Properties.uid.eq(uid)).unique();
-            if (cache == null || cache.getCacheTime().getTime() < updateTime) {
+            if (cache == null || cache.getUpdateTime().getTime() < updateTime) {
                 cache = new UserCache();
                 // Rows use the uid as their id. The field pairings here are read back the same way
                 // in getUserInfo, so both methods must change together.
                 cache.setId(uid);
-                cache.setPostCount(info.getAge());
+                cache.setAge(info.getAge());
                 // The head image is stored as JSON text and parsed back as Image.
-                cache.setImageUrl(JsonUtils.toJson(info.getHeadImg()));
+                cache.setHeadImg(JsonUtils.toJson(info.getHeadImg()));
                 cache.setName(info.getNickName());
                 SchoolBasicInfoResult schoolInfo = info.getSchoolInfo();
                 if (schoolInfo == null) {
-                    // Without school info, the row's school reference is cleared and its user id
+                    // Without school info, the row's school reference is cleared and its school id
                     // is set to 0.
-                    cache.setUserId(0L);
-                    cache.setUser(null);
+                    cache.setSchoolId(0L);
+                    cache.setSchool(null);
                 } else {
-                    cache.setUser(UiUtils.saveSchoolInfo(database.getDaoSession().getSchoolBasicInfoDao(), schoolInfo));
+                    cache.setSchool(UiUtils.saveSchoolInfo(database.getDaoSession().getSchoolBasicInfoDao(), schoolInfo));
                 }
-                cache.setLevel(info.getSex());
-                cache.setCacheTime(new Date(updateTime));
+                cache.setSex(info.getSex());
+                cache.setUpdateTime(new Date(updateTime));
                 userCacheDao.insertOrReplace(cache);
             }
         }
@@ -80,15 +80,15 @@ public final class UserInfoCache {
             if (cache != null) {
                 info = new UserBasicInfo();
                 info.setUid(uid);
-                info.setAge(cache.getPostCount());
-                info.setHeadImg(JsonUtils.fromJson(cache.getImageUrl(), Image.class));
+                info.setAge(cache.getAge());
+                info.setHeadImg(JsonUtils.fromJson(cache.getHeadImg(), Image.class));
                 info.setNickName(cache.getName());
-                SchoolBasicInfo schoolInfo = cache.getUser();
+                SchoolBasicInfo schoolInfo = cache.getSchool();
                 if (schoolInfo != null) {
                     info.setSchoolInfo(UiUtils.toSchoolInfo(schoolInfo));
                 }
-                info.setSex(cache.getLevel());
-                info.setUpdateTime(cache.getCacheTime().getTime());
+                info.setSex(cache.getSex());
+                info.setUpdateTime(cache.getUpdateTime().getTime());
             }
         }
         return info;

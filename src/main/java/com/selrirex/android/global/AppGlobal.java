@@ -83,7 +83,7 @@ public class AppGlobal {
         // Idempotent. Version info must be loaded before preferences, because loadPreferences
         // compares against versionCode.
         if (!initialized) {
-            loadVersionInfo2();
+            loadVersionInfo();
             loadPreferences();
             initialized = true;
         }
@@ -98,10 +98,10 @@ public class AppGlobal {
 
         //检查版本号判断是否更新了apk
         if (!firstRun) {
-            long v = getPrefs().getLong("version", 0);
+            long storedVersion = getPrefs().getLong("version", 0);
             // An upgrade counts as a first run. For example, stored version 5 and installed 6 sets
             // firstRun true and stores 6. If the package lookup failed, versionCode stays 0.
-            if (versionCode != v) {
+            if (versionCode != storedVersion) {
                 firstRun = true;
                 getPrefs().putLong("version", versionCode);
                 getPrefs().putBoolean("isFirstRun", true);
@@ -120,7 +120,7 @@ public class AppGlobal {
     /**
      * 获得程序版本信息
      */
-    private void loadVersionInfo2() {
+    private void loadVersionInfo() {
         try {
             String pkName = appContext.getPackageName();
             PackageInfo pi = appContext.getPackageManager().getPackageInfo(pkName, 0);
@@ -139,7 +139,7 @@ public class AppGlobal {
 
     public String getVersionName() {
         if (versionName == null) {
-            loadVersionInfo2();
+            loadVersionInfo();
         }
         return versionName;
     }

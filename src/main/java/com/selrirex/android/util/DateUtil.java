@@ -24,12 +24,12 @@ public class DateUtil {
     }
 
     /**
-     * Callers pass now as theTime and the event's time as currentTime. Buckets the difference in
-     * whole seconds: under 60 gives "just", then minutes, hours, and days under 30. For example,
-     * 90,000,000 ms gives 90,000 s, then 1,500 min, then 25 h, then 1 day.
+     * Buckets the time from eventTime to now in whole seconds: under 60 gives "just", then minutes,
+     * hours, and days under 30. For example, 90,000,000 ms gives 90,000 s, then 1,500 min, then
+     * 25 h, then 1 day.
      */
-    public static String formatRelativeTime(Context context, long theTime, long currentTime) {
-        long offset = (theTime - currentTime) / 1000;
+    public static String formatRelativeTime(Context context, long now, long eventTime) {
+        long offset = (now - eventTime) / 1000;
         String label = null;
         if (offset < 60) {
             label = context.getString(R.string.just);
@@ -61,21 +61,21 @@ public class DateUtil {
                                 DateFormat format = new SimpleDateFormat(
                                         context.getString(R.string.time_yyyy_MM_dd_HH_mm_ss), Locale.getDefault());
                                 Calendar calendar = Calendar.getInstance();
-                                calendar.setTimeInMillis(theTime);
-                                String theTimeText = format.format(calendar.getTime());
-                                calendar.setTimeInMillis(currentTime);
-                                String currentTimeText = format.format(calendar.getTime());
+                                calendar.setTimeInMillis(now);
+                                String nowText = format.format(calendar.getTime());
+                                calendar.setTimeInMillis(eventTime);
+                                String eventTimeText = format.format(calendar.getTime());
                                 // Reads the year from the first four characters, so the
                                 // time_yyyy_MM_dd_HH_mm_ss pattern must start with a four-digit
                                 // year.
-                                int theYear = Integer.parseInt(theTimeText.substring(0, 4));
-                                int currentYear = Integer.parseInt(currentTimeText.substring(0, 4));
-                                if (theYear > currentYear) {
+                                int nowYear = Integer.parseInt(nowText.substring(0, 4));
+                                int eventYear = Integer.parseInt(eventTimeText.substring(0, 4));
+                                if (nowYear > eventYear) {
                                     label = context.getString(R.string.time_year_ago, 1);
                                 } else {
                                     format = new SimpleDateFormat(context.getString(R.string.time_yyyy_MM),
                                             Locale.getDefault());
-                                    label = format.format(new Date(currentTime));
+                                    label = format.format(new Date(eventTime));
                                 }
                             }
                         }

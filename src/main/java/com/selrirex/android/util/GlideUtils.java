@@ -16,52 +16,42 @@ public final class GlideUtils {
      * given context.
      */
     public static DrawableRequestBuilder<String> loadPhoto(Context context, String urlStr) {
-        DrawableRequestBuilder<String> builder = Glide.with(context)
+        return Glide.with(context)
                 .load(urlStr)
                 .placeholder(R.mipmap.ic_default_photo)
                 .crossFade();
-
-        return builder;
     }
 
     public static DrawableRequestBuilder<String> loadPhoto(android.support.v4.app.Fragment fragment, int placeholder,
             String urlStr) {
-        DrawableRequestBuilder<String> builder = Glide.with(fragment)
+        return Glide.with(fragment)
                 .load(urlStr)
                 .placeholder(placeholder)
                 .crossFade();
-
-        return builder;
     }
 
     public static DrawableRequestBuilder<String> loadPhoto(android.support.v4.app.Fragment fragment, String urlStr) {
-        DrawableRequestBuilder<String> builder = Glide.with(fragment)
+        return Glide.with(fragment)
                 .load(urlStr)
                 .placeholder(R.mipmap.ic_default_photo)
                 .crossFade();
-
-        return builder;
     }
 
     /**
      * Same as loadPhoto, but with the default head image as placeholder.
      */
     public static DrawableRequestBuilder<String> loadHead(Context context, String urlStr) {
-        DrawableRequestBuilder<String> builder = Glide.with(context)
+        return Glide.with(context)
                 .load(urlStr)
                 .placeholder(R.mipmap.ic_default_head)
                 .crossFade();
-
-        return builder;
     }
 
     public static DrawableRequestBuilder<String> loadHead(android.support.v4.app.Fragment fragment, String urlStr) {
-        DrawableRequestBuilder<String> builder = Glide.with(fragment)
+        return Glide.with(fragment)
                 .load(urlStr)
                 .placeholder(R.mipmap.ic_default_head)
                 .crossFade();
-
-        return builder;
     }
     
 }

@@ -54,8 +54,7 @@ public class GlobalDataCache {
             data.setMStr(value);
             data.setDataType(0);
 
-            long operate_id = globalDataDao.insertOrReplace(data);
-            isSuccess = operate_id > 0;
+            isSuccess = globalDataDao.insertOrReplace(data) > 0;
         }
 
         return isSuccess;
@@ -70,8 +69,7 @@ public class GlobalDataCache {
             data.setMBoolean(value);
             data.setDataType(1);
 
-            long operate_id = globalDataDao.insertOrReplace(data);
-            isSuccess = operate_id > 0;
+            isSuccess = globalDataDao.insertOrReplace(data) > 0;
         }
 
         return isSuccess;
@@ -86,15 +84,14 @@ public class GlobalDataCache {
             data.setMLong(value);
             data.setDataType(4);
 
-            long operate_id = globalDataDao.insertOrReplace(data);
-            isSuccess = operate_id > 0;
+            isSuccess = globalDataDao.insertOrReplace(data) > 0;
         }
 
         return isSuccess;
     }
 
     public String getString(String key, String defaultValue) {
-        String str = defaultValue;
+        String value = defaultValue;
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
@@ -104,15 +101,15 @@ public class GlobalDataCache {
             // A row written by another put type yields the default; for example getString on a key
             // written with putLong returns defaultValue.
             if (data != null && data.getDataType() == 0) {
-                str = data.getMStr();
+                value = data.getMStr();
             }
         }
 
-        return str;
+        return value;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        boolean b = defaultValue;
+        boolean value = defaultValue;
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
@@ -120,15 +117,15 @@ public class GlobalDataCache {
                     .where(GlobalDataDao.Properties.id.eq(key.hashCode()))
                     .unique();
             if (data != null && data.getDataType() == 1) {
-                b = data.getMBoolean();
+                value = data.getMBoolean();
             }
         }
 
-        return b;
+        return value;
     }
 
     public long getLong(String key, long defaultValue) {
-        long l = defaultValue;
+        long value = defaultValue;
 
         if (!TextUtils.isEmpty(key)) {
             GlobalData data = globalDataDao
@@ -136,11 +133,11 @@ public class GlobalDataCache {
                     .where(GlobalDataDao.Properties.id.eq(key.hashCode()))
                     .unique();
             if (data != null && data.getDataType() == 4) {
-                l = data.getMLong();
+                value = data.getMLong();
             }
         }
 
-        return l;
+        return value;
     }
 
     public void remove(String key) {

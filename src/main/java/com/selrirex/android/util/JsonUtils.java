@@ -30,12 +30,12 @@ public final class JsonUtils {
 	public static <T> T fromJson(String content, Class<T> clazz) {
 		// Returns null on any parse failure.
 		ObjectMapper objectMapper = new ObjectMapper();
-		T t = null;
+		T result = null;
 		try {
-			t = objectMapper.readValue(content, clazz);
+			result = objectMapper.readValue(content, clazz);
 		} catch (Exception e) {
 			AppLogger.log("JSONUtils jsonToBean(...) err|" + e.toString(), e);
 		}
-		return t;
+		return result;
 	}
 }

@@ -168,7 +168,7 @@ public class TabLayoutHelper {
             colorSyncEnabled = false;
 
             int index = tab.getPosition();
-            if (index != -1) {
+            if (index != TabLayout.Tab.INVALID_POSITION) {
                 // Items are indexed by tab position, so tabs and items must stay in the same
                 // order.
                 scheduleVisibilityCheck(activity, items.get(index).getFragment());
@@ -183,7 +183,7 @@ public class TabLayoutHelper {
             }
             colorSyncEnabled = false;
             int index = tab.getPosition();
-            if (index != -1) {
+            if (index != TabLayout.Tab.INVALID_POSITION) {
                 BaseFragment fragment = items.get(index).getFragment();
                 // Only a fragment whose view is visible is told it is hidden.
                 if (fragment.isViewVisible()) {

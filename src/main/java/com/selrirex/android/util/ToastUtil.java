@@ -48,7 +48,7 @@ public class ToastUtil {
      */
     private static com.github.johnpersano.supertoasts.SuperToast createToast(Context context) {
         com.github.johnpersano.supertoasts.SuperToast toast = new com.github.johnpersano.supertoasts.SuperToast(
-                context, com.github.johnpersano.supertoasts.util.Style.getStyle(0));
+                context, com.github.johnpersano.supertoasts.util.Style.getStyle(com.github.johnpersano.supertoasts.util.Style.BLACK));
 
         //更改默认的Toast背景
         Drawable background = toast.getView().getBackground();
@@ -62,7 +62,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, final CharSequence text) {
-        showToast(context, text, 1500, false);
+        showToast(context, text, com.github.johnpersano.supertoasts.SuperToast.Duration.VERY_SHORT, false);
     }
 
     /**

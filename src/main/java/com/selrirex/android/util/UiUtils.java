@@ -222,16 +222,16 @@ public class UiUtils {
         // Moves the event from oldTarget's local coordinates to newTarget's by their screen offset
         // and mutates the passed event. Example: x 10 in a view at screen x 100, sent to a view at
         // screen x 40, becomes 70.
-        float dx = event.getX();
-        float dy = event.getY();
+        float x = event.getX();
+        float y = event.getY();
 
         int[] oldLocation = new int[2];
         oldTarget.getLocationOnScreen(oldLocation);
         int[] newLocation = new int[2];
         newTarget.getLocationOnScreen(newLocation);
 
-        float newX = dx + (oldLocation[0] - newLocation[0]);
-        float newY = dy + (oldLocation[1] - newLocation[1]);
+        float newX = x + (oldLocation[0] - newLocation[0]);
+        float newY = y + (oldLocation[1] - newLocation[1]);
         event.setLocation(newX, newY);
 
         newTarget.onTouchEvent(event);
@@ -246,11 +246,11 @@ public class UiUtils {
             tagsL.removeAllViews();
 
             Context context = tagsL.getContext();
-            LayoutInflater from = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             // The board chip always comes first and gets no left margin; tag ids are
             // comma-separated, and ids missing from config are skipped. Without config only the
             // board chip is shown.
-            TextView boardTagV = (TextView) from.inflate(R.layout.item_tag, null);
+            TextView boardTagV = (TextView) inflater.inflate(R.layout.item_tag, null);
             boardTagV.setText(info.getBoardName());
             boardTagV.setSelected(true);
             tagsL.addView(boardTagV);
@@ -267,7 +267,7 @@ public class UiUtils {
                 for (String tagId : tagIds) {
                     PostTagInfoResult tagInfo = tagMap.get(tagId);
                     if (tagInfo != null) {
-                        TextView tagV = (TextView) from.inflate(R.layout.item_tag, null);
+                        TextView tagV = (TextView) inflater.inflate(R.layout.item_tag, null);
                         tagV.setText(tagInfo.getSummary());
                         tagV.setSelected(true);
                         tagsL.addView(tagV, lp);

@@ -2,6 +2,7 @@
 package com.yeung.widget.bgabanner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.PagerAdapter;
@@ -117,7 +118,7 @@ public class BGABanner<M> extends FrameLayout {
                 normal.setColor(0x80FFFFFF);
                 GradientDrawable selected = new GradientDrawable();
                 selected.setShape(GradientDrawable.OVAL);
-                selected.setColor(0xFFFFFFFF);
+                selected.setColor(Color.WHITE);
                 StateListDrawable states = new StateListDrawable();
                 states.addState(new int[]{android.R.attr.state_selected}, selected);
                 states.addState(new int[0], normal);

@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Puts a divider of the given size and colour before each row from the start position on (rows
- * side by side for orientation 0, stacked for 1).
+ * side by side for RecyclerView.HORIZONTAL, stacked for VERTICAL).
  */
 public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     /** Divider mode flag: a divider after the last row too. */
@@ -54,7 +54,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         }
         int before = hasBefore(position) ? size : 0;
         int after = hasAfter(position, state.getItemCount()) ? size : 0;
-        if (orientation == 0) {
+        if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(before, 0, after, 0);
         } else {
             outRect.set(0, before, 0, after);
@@ -73,7 +73,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
             int top = (int) child.getY();
             int right = left + child.getWidth();
             int bottom = top + child.getHeight();
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 if (hasBefore(position)) {
                     c.drawRect(left - size, top, left, bottom, paint);
                 }

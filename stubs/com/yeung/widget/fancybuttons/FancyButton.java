@@ -2,6 +2,7 @@
 package com.yeung.widget.fancybuttons;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ public class FancyButton extends AppCompatTextView {
         float density = getResources().getDisplayMetrics().density;
         borderWidth = Math.max(1, Math.round(density));
         border.setCornerRadius(4 * density);
-        border.setColor(0x00000000);
+        border.setColor(Color.TRANSPARENT);
         border.setStroke(borderWidth, getCurrentTextColor());
         setBackground(border);
         setGravity(Gravity.CENTER);

@@ -17,7 +17,7 @@ public class OptionPicker<T> extends AlertDialog {
      * Told the chosen index as options1; this picker has one column, so the others are 0.
      */
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2, int options3);
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 
     private final NumberPicker wheel;

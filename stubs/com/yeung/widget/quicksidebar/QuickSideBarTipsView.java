@@ -3,6 +3,7 @@ package com.yeung.widget.quicksidebar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +28,7 @@ public class QuickSideBarTipsView extends View {
         float density = getResources().getDisplayMetrics().density;
         radius = 28 * density;
         bubblePaint.setColor(0xCC333333);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(28 * density);
     }

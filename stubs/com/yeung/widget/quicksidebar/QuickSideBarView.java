@@ -21,7 +21,7 @@ public class QuickSideBarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private OnQuickSideBarTouchListener listener;
-    private int choose = -1;
+    private int touchedIndex = -1;
 
     public QuickSideBarView(Context context) {
         this(context, null);
@@ -54,8 +54,8 @@ public class QuickSideBarView extends View {
         paint.setTextSize(Math.min(itemHeight * 0.8f, 14 * density));
         float x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? 0xFF2196F3 : 0xFF666666);
-            paint.setFakeBoldText(i == choose);
+            paint.setColor(i == touchedIndex ? 0xFF2196F3 : 0xFF666666);
+            paint.setFakeBoldText(i == touchedIndex);
             float baseline = getPaddingTop() + itemHeight * i + (itemHeight - paint.ascent() - paint.descent()) / 2;
             canvas.drawText(LETTERS[i], x, baseline, paint);
         }
@@ -68,7 +68,7 @@ public class QuickSideBarView extends View {
         int index = itemHeight <= 0 ? -1 : (int) ((event.getY() - getPaddingTop()) / itemHeight);
         index = Math.max(0, Math.min(LETTERS.length - 1, index));
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
+            touchedIndex = -1;
             if (listener != null) {
                 listener.onLetterTouching(false);
             }
@@ -76,8 +76,8 @@ public class QuickSideBarView extends View {
             if (action == MotionEvent.ACTION_DOWN && listener != null) {
                 listener.onLetterTouching(true);
             }
-            if (index != choose) {
-                choose = index;
+            if (index != touchedIndex) {
+                touchedIndex = index;
                 if (listener != null) {
                     listener.onLetterChanged(LETTERS[index], index,
                             getPaddingTop() + itemHeight * index + itemHeight / 2);

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.yeung.util.StringUtil;
 
 /**
- * Settings applied to an EditText: line limit, initial text, optional length cap, and a fallback
- * value for a required field left empty.
+ * Settings applied to an EditText: line limit, initial text, optional length cap, and the tip shown
+ * when a field that must not be empty is left empty.
  */
 public class EditTextConfig implements Parcelable {
 
@@ -19,8 +19,8 @@ public class EditTextConfig implements Parcelable {
      */
     private int maxLength = -1;
     private String text = null;
-    private boolean required = false;
-    private String value;
+    private boolean checkEmpty = false;
+    private String emptyTip;
 
     public EditTextConfig() {
     }
@@ -48,11 +48,11 @@ public class EditTextConfig implements Parcelable {
         }
     }
 
-    public String getValue(EditText editText) {
-        // Returns value only when the field is required and its text is empty; otherwise returns
-        // null. For example, a required empty field gives value and a filled field gives null.
+    public String getEmptyTip(EditText editText) {
+        // Returns emptyTip only when the field is checked and its text is empty; otherwise returns
+        // null. For example, a checked empty field gives emptyTip and a filled field gives null.
         // Unlike apply, editText must not be null here.
-        return (required && StringUtil.isEmpty(editText.getText().toString())) ? value : null;
+        return (checkEmpty && StringUtil.isEmpty(editText.getText().toString())) ? emptyTip : null;
     }
 
 
@@ -64,12 +64,12 @@ public class EditTextConfig implements Parcelable {
         this.text = text;
     }
 
-    public void setRequired(boolean required) {
-        this.required = required;
+    public void setCheckEmpty(boolean checkEmpty) {
+        this.checkEmpty = checkEmpty;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setEmptyTip(String emptyTip) {
+        this.emptyTip = emptyTip;
     }
 
     public void setMaxLength(int maxLength) {
@@ -84,20 +84,20 @@ public class EditTextConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in the same order as the Parcel constructor reads: maxLines, maxLength, text,
-        // required as one byte (1 or 0), value.
+        // checkEmpty as one byte (1 or 0), emptyTip.
         dest.writeInt(this.maxLines);
         dest.writeInt(this.maxLength);
         dest.writeString(this.text);
-        dest.writeByte(required ? (byte) 1 : (byte) 0);
-        dest.writeString(this.value);
+        dest.writeByte(checkEmpty ? (byte) 1 : (byte) 0);
+        dest.writeString(this.emptyTip);
     }
 
     protected EditTextConfig(Parcel in) {
         this.maxLines = in.readInt();
         this.maxLength = in.readInt();
         this.text = in.readString();
-        this.required = in.readByte() != 0;
-        this.value = in.readString();
+        this.checkEmpty = in.readByte() != 0;
+        this.emptyTip = in.readString();
     }
 
     public static final Parcelable.Creator<EditTextConfig> CREATOR = new Parcelable.Creator<EditTextConfig>() {

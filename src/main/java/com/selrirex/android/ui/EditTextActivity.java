@@ -44,7 +44,7 @@ public class EditTextActivity extends BaseToolbarActivity {
     void onDoneSelected() {
         // Without a config any text, including empty, is returned.
         if (config != null) {
-            String msg = config.getValue(textEdit);
+            String msg = config.getEmptyTip(textEdit);
             // A non-empty message means the input is invalid: the message is shown and the screen
             // stays open.
             if (!StringUtil.isEmpty(msg)) {

@@ -179,8 +179,8 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
         break;
       case R.id.layoutName:
         EditTextConfig config = new EditTextConfig();
-        config.setRequired(true);
-        config.setValue(getString(R.string.nick_name_not_is_null));
+        config.setCheckEmpty(true);
+        config.setEmptyTip(getString(R.string.nick_name_not_is_null));
         config.setMaxLines(1);
         // Nickname is limited to one line of 12 characters. Request code 100 is matched in
         // onActivityResult.
@@ -193,8 +193,8 @@ public class SettingActivity extends BaseToolbarLoadViewActivity
         break;
       case R.id.layoutDescription:
         EditTextConfig descConfig = new EditTextConfig();
-        descConfig.setRequired(true);
-        descConfig.setValue(getString(R.string.description_sign_not_is_null));
+        descConfig.setCheckEmpty(true);
+        descConfig.setEmptyTip(getString(R.string.description_sign_not_is_null));
         // Description is limited to 30 characters over any number of lines. Request code 101 is
         // matched in onActivityResult.
         descConfig.setMaxLength(30);

@@ -2,7 +2,7 @@ package com.selrirex.android.callback;
 
 public interface TimeListener {
     /**
-     * Called with the remaining amount; the caller sets its unit.
+     * Called to load a page of the list; 0 is the first page, as on a refresh.
      */
-    void onTime(long remaining);
+    void onTime(long page);
 }

@@ -86,7 +86,7 @@ public class SelectSchoolActivity extends BaseRecyclerViewActivity<SchoolBasicIn
         quickSideBarTips.setText(letter, position, y);
         // The letter-to-position map is fetched on every letter change. Letters with no school
         // leave the scroll position unchanged.
-        HashMap<String, Integer> data = schoolAdapter.initAdapter();
+        HashMap<String, Integer> data = schoolAdapter.getLetterIndex();
         if (data.containsKey(letter)) {
             recyclerView.scrollToPosition(data.get(letter));
         }

@@ -46,7 +46,7 @@ public class SelectSchoolAdapter extends BaseListAdapter<SchoolBasicInfoResult>
     /**
      * Returns the live map, not a copy. Later setData calls add to what callers already hold.
      */
-    public HashMap<String, Integer> initAdapter() {
+    public HashMap<String, Integer> getLetterIndex() {
         return letterIndex;
     }
 

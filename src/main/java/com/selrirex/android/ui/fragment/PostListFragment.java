@@ -98,28 +98,28 @@ public class PostListFragment extends BaseLoadingFragment implements RecyclerPag
         }
     }
 
-    public void refreshPosts(long delay, boolean showLoading) {
+    public void refreshPosts(long page, boolean showLoading) {
         if (showLoading) {
             showLoading();
         }
 
-        onTime(delay);
+        onTime(page);
     }
 
     /**
      * Does nothing until hasLoaded() is true. While hidden it only records the request, which is
-     * replayed with delay 0 on becoming visible, so the requested delay is dropped.
+     * replayed with page 0 on becoming visible, so the requested page is dropped.
      */
     @Override
-    public void onTime(long delay) {
+    public void onTime(long page) {
         if (hasLoaded()) {
             if (!isUserVisible()) {
                 loadPending = true;
             } else {
                 if (postType == 1) {
-                    postService.loadSchoolPosts(AppGlobal.getInstance().getParentSchoolId(), delay);
+                    postService.loadSchoolPosts(AppGlobal.getInstance().getParentSchoolId(), page);
                 } else {
-                    postService.loadSchoolLatestPosts(AppGlobal.getInstance().getParentSchoolId(), delay);
+                    postService.loadSchoolLatestPosts(AppGlobal.getInstance().getParentSchoolId(), page);
                 }
             }
         }
